@@ -1,0 +1,23 @@
+package com.welravia.common.https;
+
+/**
+ * 网络http配置信息
+ */
+public class HttpConfig {
+	/**
+	 * Base address. It ends with "/".
+	 */
+	public static String url = "https://203.0.113.10:59018/api"+"/";
+	/**
+	 * The form field name used by POST_ARGS for the whole JSON payload.
+	 */
+	public static String paramName = "reqData";
+	/**
+	 * useLocalResponse = true时走本地文件
+	 */
+	public static boolean useLocalResponse = false;
+	/**
+	 * 10s没有返回即为超时
+	 */
+	public static int timeoutMillis = 10 * 1000;
+}

@@ -1,0 +1,12 @@
+package com.welravia.common.https.flowmall;
+
+import com.welravia.common.https.ResponseInfo;
+import com.welravia.common.model.FlowOrderInfo;
+
+import java.util.List;
+
+/**
+ * The subclass keeps the List element type, which a plain Class literal would lose.
+ */
+public class ResponseFetchFlowOrderList extends ResponseInfo<List<FlowOrderInfo>> {
+}

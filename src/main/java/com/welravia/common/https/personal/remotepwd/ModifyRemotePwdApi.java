@@ -1,0 +1,33 @@
+package com.welravia.common.https.personal.remotepwd;
+
+import com.welravia.common.https.HttpConfig;
+import com.welravia.common.https.RequestInfo;
+import com.welravia.common.https.RequestManager;
+
+/**
+ * 描述：修改远程密码接口
+ */
+
+public class ModifyRemotePwdApi {
+
+    /**
+     * Built once when the class loads, so later changes to HttpConfig.url are not picked up.
+     */
+    private static final String baseUrl = HttpConfig.url + "semi4-user-info-service/userAuthen/modifyRemotePwd";
+
+    private RequestManager client;
+
+    public ModifyRemotePwdApi(RequestManager.Callback callback) {
+        client = new RequestManager(callback);
+    }
+
+    public void modifyRemotePwd(RequestModifyRemotePwd requestBody) {
+        RequestInfo request = new RequestInfo();
+        request.setUrl(baseUrl);
+        // The service code goes in the request head; change it together with baseUrl.
+        request.getHead().setServiceCode("1211");
+        request.setBody(requestBody);
+        request.setResponseType(ResponseModifyRemotePwd.class);
+        client.request(request);
+    }
+}

@@ -1,0 +1,44 @@
+package com.welravia.common.model;
+
+import java.math.BigDecimal;
+
+public class FlowBuyPackageInfo extends ModelBase{
+
+	private String commodityId;
+	private String commodityName;
+	private String commodityType;
+	/**
+	 * BigDecimal keeps the price exactly as sent. For example, 0.1 stays 0.1 rather than the
+	 * nearest binary double.
+	 */
+	private BigDecimal price;
+	private BigDecimal priceNew;
+	private String outCommodityId;
+	private String isNew;
+	private int effectiveTime;
+	
+	public String getCommodityId() {
+		return commodityId;
+	}
+	
+	public String getCommodityName() {
+		return commodityName;
+	}
+	
+	public int getEffectiveTime() {
+		return effectiveTime;
+	}
+	
+	public String getIsNew() {
+		return isNew;
+	}
+	
+	public BigDecimal getPrice() {
+		return price;
+	}
+	
+	public BigDecimal getPriceNew() {
+		return priceNew;
+	}
+
+}

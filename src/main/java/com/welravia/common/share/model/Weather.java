@@ -1,0 +1,5 @@
+package com.welravia.common.share.model;
+
+public class Weather {
+	
+}
