@@ -57,13 +57,13 @@ public abstract class ContentUriObserver<T> {
             // A null callback, or an unknown or missing action, drops the change.
             if(callback !=null){
                 if ("add".equals(action)) {
-                    callback.onAdd(parameter);
+                    callback.onSuccess(parameter);
                 } else if ("update".equals(action)) {
-                    callback.onUpdate(parameter);
+                    callback.onProgress(parameter);
                 } else if ("remove".equals(action)) {
-                    callback.onRemove(parameter);
+                    callback.onError(parameter);
                 } else if ("clear".equals(action)) {
-                    callback.onClear();
+                    callback.onStart();
                 }
             }
         }

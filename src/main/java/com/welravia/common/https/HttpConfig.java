@@ -5,9 +5,15 @@ package com.welravia.common.https;
  */
 public class HttpConfig {
 	/**
-	 * Base address. It ends with "/".
+	 * Base address. It ends with "/". The system property sem.server.url, when set, takes its
+	 * place, so that the app can be pointed at another server.
 	 */
-	public static String url = "https://203.0.113.10:59018/api"+"/";
+	public static String url = System.getProperty("sem.server.url", "https://203.0.113.10:59018/api"+"/");
+	/**
+	 * The same address, under the names that some Api classes read.
+	 */
+	public static String BASE_URL = url;
+	public static String baseUrl = url;
 	/**
 	 * The form field name used by POST_ARGS for the whole JSON payload.
 	 */

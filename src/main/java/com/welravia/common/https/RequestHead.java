@@ -39,6 +39,17 @@ public class RequestHead extends ModelBase {
         this.cmdType = cmdType;
     }
 
+    /**
+     * The same as setCmdType, under the names that some Api classes call.
+     */
+    public void setCode(String code) {
+        setCmdType(code);
+    }
+
+    public void setServiceCode(String code) {
+        setCmdType(code);
+    }
+
     public String getReqTime() {
         return reqTime;
     }

@@ -26,11 +26,32 @@ public class ResponseHead extends ModelBase {
         return resCode;
     }
 
+    /**
+     * The result code, which the pages compare with "200".
+     */
+    public String getCode() {
+        return resCode;
+    }
+
+    /**
+     * The command type, under the name that the requesters read.
+     */
+    public String getTag() {
+        return cmdType;
+    }
+
     public void setEventID(String eventID) {
         this.eventID = eventID;
     }
 
     public String getResDesc() {
+        return resDesc;
+    }
+
+    /**
+     * The result text, under the name that the pages read.
+     */
+    public String getMessage() {
         return resDesc;
     }
 

@@ -40,4 +40,11 @@ public class ResponseInfo<T> extends ModelBase {
         return head;
     }
 
+    /**
+     * The same as getHead, under the name that the requesters call.
+     */
+    public ResponseHead getHeader() {
+        return head;
+    }
+
 }

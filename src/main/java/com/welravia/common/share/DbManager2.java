@@ -29,7 +29,7 @@ public class DbManager2 extends ContentNotifier{
 
     private Cursor getCursor(String key) {
         try {
-            String value = SpUtils.getString2(key, null);
+            String value = SpUtils.getString(key, null);
             if (value != null) {
                 MatrixCursor cursor = new MatrixCursor(columns);
                 cursor.addRow(new Object[]{key, value});

@@ -69,7 +69,7 @@ public class DrawableRightEditText extends AppCompatEditText implements
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs,
-                    com.welravia.common.view.DrawableRightEditText, defStyleAttr, 0);
+                    com.welravia.common.R.styleable.DrawableRightEditText, defStyleAttr, 0);
             pressedDrawable = array.getDrawable(
                     styleables.DrawableRightEditText_drawableRightPressed);
             unableDrawable = array.getDrawable(

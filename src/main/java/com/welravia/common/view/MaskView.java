@@ -26,7 +26,7 @@ public class MaskView extends View {
     }
 
     private void initView(AttributeSet paramAttributeSet){
-        TypedArray localTypedArray = getContext().obtainStyledAttributes(paramAttributeSet, com.welravia.common.view.MaskView);
+        TypedArray localTypedArray = getContext().obtainStyledAttributes(paramAttributeSet, com.welravia.common.R.styleable.MaskView);
         setMaskColor(getResources().getColor(colors.def_mask_color));
         this.maskSize = getResources().getDimension(Dimen.def_mask_size);
         localTypedArray.recycle();

@@ -200,7 +200,7 @@ public class ImageEditActivity extends BaseActivity {
         headerLayout.setOnRightClickListener(v -> {
             Intent i = new Intent();
             Rect targetRect = new Rect();
-            mMaskView.getMaskRect(targetRect);
+            mMaskView.computeMaskRect(targetRect);
             // Keeps the user's pan and zoom matrix in effect while the view is redrawn for
             // capture.
             mIvImage.setScaleType(ImageView.ScaleType.MATRIX);

@@ -54,7 +54,7 @@ public class PacketEncoder {
         try {
             tmp = AesUtil.encrypt(temp, appKey);
 
-            byte check2 = ChecksumUtils.checksumByte(tmp);
+            byte check2 = ChecksumUtils.calcChecksum(tmp);
             for (int i = 0; i < tmp.length; i++) {
                 aesResult[i] = tmp[i];
             }

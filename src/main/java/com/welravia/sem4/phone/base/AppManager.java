@@ -1,0 +1,46 @@
+package com.welravia.sem4.phone.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.welravia.common.base.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the pages that are alive, so that they can all be closed at once.
+ */
+public class AppManager {
+    private static AppManager instance;
+    private final List<Activity> activities = new ArrayList<>();
+
+    private AppManager() {
+    }
+
+    public static synchronized AppManager getInstance() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public void finishAllActivities() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    public Context getContext() {
+        return AppInfo.getApp();
+    }
+}
