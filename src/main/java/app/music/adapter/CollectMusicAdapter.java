@@ -42,19 +42,19 @@ public class CollectMusicAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Col
 
     @Override
     protected void a(final c holder, final CollectMusicDetail detail, final int position) {
-        String img = detail.getImg();
-        String mediaLogo = detail.getMediaLogo();
-        String mediaName = detail.getMediaName();
-        String authorName = detail.getAuthorName();
+        String img = detail.getAlbumLogo();
+        String mediaLogo = detail.getSongLogo();
+        String mediaName = detail.getSongName();
+        String authorName = detail.getArtistName();
         String albumName = detail.getAlbumName();
         String isDownload = detail.getIsDownload();
         final ImageView imageView = (ImageView) holder.a().findViewById(R.id.iv_album_img);
         // The cover URL wins. mediaLogo is used only when img is null or empty, with default_cover
         // as the placeholder.
         if (!TextUtils.isEmpty(img)) {
-            ImageLoader2.loadImage(g, img, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, img, R.drawable.default_cover, imageView);
         } else {
-            ImageLoader2.loadImage(g, mediaLogo, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, mediaLogo, R.drawable.default_cover, imageView);
         }
         if (!TextUtils.isEmpty(mediaName)) {
             holder.a(R.id.tv_song_name, mediaName);
@@ -73,10 +73,10 @@ public class CollectMusicAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Col
         final ImageView playing_view = (ImageView) holder.a().findViewById(R.id.iv_playing);
         // With no current track, the marker's visibility is left unchanged. Otherwise IDs are
         // compared as text: a current id of 42 matches a mediaId of "42" but not "042".
-        if (MusicPlayer.getInstance().getCurrentMusic() != null) {
+        if (MusicPlayer.getInstance().getCurrentRecord() != null) {
             playing_view.setVisibility(playingEnabled
-                    && TextUtils.equals(detail.getMediaId(),
-                    String.valueOf(MusicPlayer.getInstance().getCurrentMusic().getId())) ? View.VISIBLE : View.INVISIBLE);
+                    && TextUtils.equals(detail.getSongId(),
+                    String.valueOf(MusicPlayer.getInstance().getCurrentRecord().getDownloadId())) ? View.VISIBLE : View.INVISIBLE);
         }
 
         // getLayoutPosition is read at click time rather than using the bound position, so the

@@ -39,18 +39,18 @@ public class CollectedSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
 
     @Override
     protected void a(final c holder, final MusicInfo detail, final int position) {
-        String img = detail.getImg();
-        String logo = detail.getMediaLogo();
-        String mediaName = detail.getMediaName();
-        String authorName = detail.getAuthorName();
-        String albumName = detail.getAlbumName();
-        String isCollect = detail.getIsCollect();
+        String img = detail.getAlbum();
+        String logo = detail.getGenre();
+        String mediaName = detail.getStatus();
+        String authorName = detail.getMediaUrl();
+        String albumName = detail.getName();
+        String isCollect = detail.getTrackNumber();
         final ImageView imageView = (ImageView) holder.a().findViewById(R.id.iv_album_img);
         // The cover URL wins. mediaLogo is used only when img is null or empty.
         if (!TextUtils.isEmpty(img)) {
-            ImageLoader2.loadImage(g, img, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, img, R.drawable.default_cover, imageView);
         } else {
-            ImageLoader2.loadImage(g, logo, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, logo, R.drawable.default_cover, imageView);
         }
         if (!TextUtils.isEmpty(mediaName)) {
             holder.a(R.id.tv_song_name, mediaName);
@@ -69,9 +69,9 @@ public class CollectedSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
         final ImageView playing_view = (ImageView) holder.a().findViewById(R.id.iv_playing);
         // IDs are compared as numbers here, so getMediaId must hold a decimal long. Both "042" and
         // "42" match a current id of 42. Visibility is untouched when no track is current.
-        if (MusicPlayer.getInstance().getCurrentMusic() != null) {
+        if (MusicPlayer.getInstance().getCurrentRecord() != null) {
             playing_view.setVisibility(playingEnabled
-                    && Long.parseLong(detail.getMediaId()) == (MusicPlayer.getInstance().getCurrentMusic().getId()) ? View.VISIBLE : View.INVISIBLE);
+                    && Long.parseLong(detail.getLyric()) == (MusicPlayer.getInstance().getCurrentRecord().getDownloadId()) ? View.VISIBLE : View.INVISIBLE);
         }
 
         // getLayoutPosition is read when clicked, so the item looked up follows the row's current
@@ -96,7 +96,7 @@ public class CollectedSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
         ivCheck.setVisibility(checkable ? View.VISIBLE : View.GONE);
 
         // The checked state is stored on the MusicInfo as "1" or "0", so rebinding restores it.
-        if (TextUtils.equals("1", detail.getIsChecked())) {
+        if (TextUtils.equals("1", detail.getPath())) {
             ivCheck.setSelected(true);
         } else {
             ivCheck.setSelected(false);
@@ -107,12 +107,12 @@ public class CollectedSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
             public void onClick(View v) {
                 // Null or any value other than "1" is treated as unchecked. checkListener is
                 // called after every toggle.
-                String isChecked = detail.getIsChecked();
+                String isChecked = detail.getPath();
                 if (TextUtils.equals("1", isChecked)) {
-                    detail.setIsChecked("0");
+                    detail.setPath("0");
                     ivCheck.setSelected(checkable);
                 } else {
-                    detail.setIsChecked("1");
+                    detail.setPath("1");
                     ivCheck.setSelected(true);
                 }
 

@@ -24,12 +24,12 @@ public class MusicCategoryAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
 
     @Override
     protected void a(final c holder, MusicCategory detail, final int position) {
-        String img = detail.getImg();
-        String text = detail.getName();
+        String img = detail.getCatalogImg();
+        String text = detail.getCatalogName();
         final ImageView imageView = (ImageView) holder.a().findViewById(R.id.iv_category_img);
         // With no image URL nothing is loaded. Unlike the song lists, there is no logo fallback.
         if (!TextUtils.isEmpty(img)) {
-            ImageLoader2.displayImage(g, img, 0, imageView);
+            ImageLoader2.loadUrlImage(g, img, 0, imageView);
         }
         if (!TextUtils.isEmpty(text)) {
             holder.a(R.id.tv_category_text, text);

@@ -38,18 +38,18 @@ public class MusicCategoryInfoAdapter extends com.jcodecraeer.xrecyclerview.j.a_
 
     @Override
     protected void a(final c holder, final MusicCategoryInfo info, final int position) {
-        String img = info.getImg();
-        String logo = info.getMediaLogo();
+        String img = info.getAlbumLogo();
+        String logo = info.getLogo();
         final ImageView imageView = (ImageView) holder.a().findViewById(R.id.iv_album_img);
         // The cover URL wins. mediaLogo is the fallback when img is null or empty, with
         // default_cover as the placeholder.
         if (!TextUtils.isEmpty(img)) {
-            ImageLoader2.loadImage(g, img, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, img, R.drawable.default_cover, imageView);
         } else {
-            ImageLoader2.loadImage(g, logo, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, logo, R.drawable.default_cover, imageView);
         }
-        String songName = info.getMediaName();
-        String authorName = info.getAuthorName();
+        String songName = info.getSongName();
+        String authorName = info.getArtistName();
         String albumName = info.getAlbumName();
         if (!TextUtils.isEmpty(songName)) {
             holder.a(R.id.tv_song_name, songName);
@@ -57,7 +57,7 @@ public class MusicCategoryInfoAdapter extends com.jcodecraeer.xrecyclerview.j.a_
         String songDesc = MusicUtils.getSongDesc(authorName, albumName, songName);
         holder.a(R.id.tv_song_desc, songDesc);
 
-        String isCollect = info.getIsCollect();
+        String isCollect = info.getFlag();
         String isDownload = info.getIsDownload();
         // Both markers show only for exactly "1". Null, empty or any other value hides them.
         if (TextUtils.equals("1", isCollect)) {
@@ -76,10 +76,10 @@ public class MusicCategoryInfoAdapter extends com.jcodecraeer.xrecyclerview.j.a_
         // Without a current track, the marker keeps its previous visibility. Otherwise IDs are
         // compared as strings: current id 42 becomes "42" and matches only a mediaId of exactly
         // "42".
-        if (MusicPlayer.getInstance().getCurrentMusic() != null) {
+        if (MusicPlayer.getInstance().getCurrentRecord() != null) {
             playing_view.setVisibility(playingEnabled
-                    && TextUtils.equals(info.getMediaId(),
-                    String.valueOf(MusicPlayer.getInstance().getCurrentMusic().getId())) ? View.VISIBLE : View.INVISIBLE);
+                    && TextUtils.equals(info.getSongId(),
+                    String.valueOf(MusicPlayer.getInstance().getCurrentRecord().getDownloadId())) ? View.VISIBLE : View.INVISIBLE);
         }
 
         // getLayoutPosition is read at click time, so the lookup follows the row's current place

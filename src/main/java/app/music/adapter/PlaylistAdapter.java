@@ -36,8 +36,8 @@ public class PlaylistAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Downloa
         playing_view.setVisibility(playingEnabled && position == MusicPlayer.getInstance().getCurrentIndex() ? View.VISIBLE : View.GONE);
         TextView textView = (TextView) holder.a().findViewById(R.id.tv_music_title);
         TextView textViewArtist = (TextView) holder.a().findViewById(R.id.tv_music_artist);
-        textView.setText(detail.getMediaName());
-        textViewArtist.setText("- " + detail.getArtistName());
+        textView.setText(detail.getTitle());
+        textViewArtist.setText("- " + detail.getArtist());
         textView.setTextColor(playingEnabled && position == MusicPlayer.getInstance().getCurrentIndex() ?
                 g.getResources().getColor(R.color.currencyRed) : g.getResources().getColor(R.color.black15_70));
         textViewArtist.setTextColor(playingEnabled && position == MusicPlayer.getInstance().getCurrentIndex() ?

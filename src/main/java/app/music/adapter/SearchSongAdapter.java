@@ -37,17 +37,17 @@ public class SearchSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Music
 
     @Override
     protected void a(final c holder, final MusicSearchDetail detail, final int position) {
-        String img = detail.getImg();
-        String logo = detail.getMediaLogo();
+        String img = detail.getAlbumLogo();
+        String logo = detail.getLogo();
         final ImageView imageView = (ImageView) holder.a().findViewById(R.id.iv_album_img);
         // The cover URL wins. mediaLogo is the fallback when img is null or empty.
         if (!TextUtils.isEmpty(img)) {
-            ImageLoader2.loadImage(g, img, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, img, R.drawable.default_cover, imageView);
         } else {
-            ImageLoader2.loadImage(g, logo, R.drawable.default_cover, imageView);
+            ImageLoader2.loadUrlImage(g, logo, R.drawable.default_cover, imageView);
         }
-        String songName = detail.getMediaName();
-        String authorName = detail.getAuthorName();
+        String songName = detail.getSongName();
+        String authorName = detail.getArtistName();
         String albumName = detail.getAlbumName();
         if (!TextUtils.isEmpty(songName)) {
             holder.a(R.id.tv_song_name, songName);
@@ -55,7 +55,7 @@ public class SearchSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Music
         String songDesc = MusicUtils.getSongDesc(authorName, albumName, songName);
         holder.a(R.id.tv_song_desc, songDesc);
 
-        String isCollect = detail.getIsCollect();
+        String isCollect = detail.getFlag();
         String isDownload = detail.getIsDownload();
         // The collected and downloaded markers show only for exactly "1"; null, empty or other
         // values hide them.
@@ -74,10 +74,10 @@ public class SearchSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Music
         final ImageView playing_view = (ImageView) holder.a().findViewById(R.id.iv_playing);
         // IDs are compared as strings: current id 42 matches only a mediaId of "42". With no
         // current track, the marker is left as it was.
-        if (MusicPlayer.getInstance().getCurrentMusic() != null) {
+        if (MusicPlayer.getInstance().getCurrentRecord() != null) {
             playing_view.setVisibility(playingEnabled
-                    && TextUtils.equals(detail.getMediaId(),
-                    String.valueOf(MusicPlayer.getInstance().getCurrentMusic().getId())) ? View.VISIBLE : View.INVISIBLE);
+                    && TextUtils.equals(detail.getSongId(),
+                    String.valueOf(MusicPlayer.getInstance().getCurrentRecord().getDownloadId())) ? View.VISIBLE : View.INVISIBLE);
         }
 
         // getLayoutPosition is read at click time, so the lookup follows the row's current place,

@@ -37,7 +37,7 @@ public class CancelCollectMusicHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0707".equals(responseInfo.getHead().getCode())) {
+        if ("0707".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, true, "成功");
         }
     }
@@ -45,7 +45,7 @@ public class CancelCollectMusicHelper implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // On failure, the server's head message becomes the message argument.
-        if ("0707".equals(responseInfo.getHead().getCode())) {
+        if ("0707".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }

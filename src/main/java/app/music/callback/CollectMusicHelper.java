@@ -37,7 +37,7 @@ public class CollectMusicHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0706".equals(responseInfo.getHead().getCode())) {
+        if ("0706".equals(responseInfo.getHead().getCmdType())) {
             callback.onCollectResult(responseInfo, true, "成功");
         }
     }
@@ -45,7 +45,7 @@ public class CollectMusicHelper implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // Failure passes the server's head message through unchanged.
-        if ("0706".equals(responseInfo.getHead().getCode())) {
+        if ("0706".equals(responseInfo.getHead().getCmdType())) {
             callback.onCollectResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }

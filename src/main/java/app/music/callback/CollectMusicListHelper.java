@@ -40,7 +40,7 @@ public class CollectMusicListHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0708".equals(responseInfo.getHead().getCode())) {
+        if ("0708".equals(responseInfo.getHead().getCmdType())) {
             callback.onCollectListResult(responseInfo, true, "成功");
         }
     }
@@ -48,7 +48,7 @@ public class CollectMusicListHelper implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // On failure, the caller gets the server's head message instead of the fixed success text.
-        if ("0708".equals(responseInfo.getHead().getCode())) {
+        if ("0708".equals(responseInfo.getHead().getCmdType())) {
             callback.onCollectListResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }

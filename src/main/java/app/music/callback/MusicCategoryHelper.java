@@ -41,7 +41,7 @@ public class MusicCategoryHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0701".equals(responseInfo.getHead().getCode())) {
+        if ("0701".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, true, "成功");
         }
     }
@@ -49,7 +49,7 @@ public class MusicCategoryHelper implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // The failure message comes from the response head rather than a fixed string.
-        if ("0701".equals(responseInfo.getHead().getCode())) {
+        if ("0701".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }

@@ -67,7 +67,7 @@ public class MusicCategoryListHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0702".equals(responseInfo.getHead().getCode())) {
+        if ("0702".equals(responseInfo.getHead().getCmdType())) {
             // source "0" delivers to the local callback
             if (source.equals("0")) {
                 localCallback.onLocalResult(responseInfo, true, "成功");
@@ -79,7 +79,7 @@ public class MusicCategoryListHelper implements RequestManager.Callback {
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0702".equals(responseInfo.getHead().getCode())) {
+        if ("0702".equals(responseInfo.getHead().getCmdType())) {
             // Failure follows the same source routing as success and carries the server's head
             // message.
             if (source.equals("0")) {

@@ -13,7 +13,7 @@ import com.welravia.common.model.MusicDetail;
  */
 public class MusicDetailHelper implements RequestManager.Callback {
     public interface MusicDetailCallback {
-        void onDetailResult(ResponseInfo<MusicDetail> responseInfo, boolean succeed, String message);
+        void onMusicDetailResult(ResponseInfo<MusicDetail> responseInfo, boolean succeed, String message);
     }
 
     private MusicDetailApi musicRequest;
@@ -38,16 +38,16 @@ public class MusicDetailHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0705".equals(responseInfo.getHead().getCode())) {
-            callback.onDetailResult(responseInfo, true, "成功");
+        if ("0705".equals(responseInfo.getHead().getCmdType())) {
+            callback.onMusicDetailResult(responseInfo, true, "成功");
         }
     }
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // On failure, the server's head message is passed as the message.
-        if ("0705".equals(responseInfo.getHead().getCode())) {
-            callback.onDetailResult(responseInfo, false, responseInfo.getHead().getMessage());
+        if ("0705".equals(responseInfo.getHead().getCmdType())) {
+            callback.onMusicDetailResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }
 }

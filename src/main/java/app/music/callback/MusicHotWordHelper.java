@@ -40,7 +40,7 @@ public class MusicHotWordHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0709".equals(responseInfo.getHead().getCode())) {
+        if ("0709".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, true, "成功");
         }
     }
@@ -48,7 +48,7 @@ public class MusicHotWordHelper implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // The failure message is taken from the response head.
-        if ("0709".equals(responseInfo.getHead().getCode())) {
+        if ("0709".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }

@@ -37,7 +37,7 @@ public class MusicLyricHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0703".equals(responseInfo.getHead().getCode())) {
+        if ("0703".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, true, "成功");
         }
     }
@@ -45,7 +45,7 @@ public class MusicLyricHelper implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // On failure, the caller receives the server's head message.
-        if ("0703".equals(responseInfo.getHead().getCode())) {
+        if ("0703".equals(responseInfo.getHead().getCmdType())) {
             callback.onResult(responseInfo, false, responseInfo.getHead().getMessage());
         }
     }

@@ -66,7 +66,7 @@ public class MusicSearchHelper implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0704".equals(responseInfo.getHead().getCode())) {
+        if ("0704".equals(responseInfo.getHead().getCmdType())) {
             // source "0" delivers to the local callback
             if (source.equals("0")) {
                 localCallback.onLocalResult(responseInfo, true, "成功");
@@ -78,7 +78,7 @@ public class MusicSearchHelper implements RequestManager.Callback {
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0704".equals(responseInfo.getHead().getCode())) {
+        if ("0704".equals(responseInfo.getHead().getCmdType())) {
             // Failure uses the same source routing as success and passes the server's head
             // message.
             if (source.equals("0")) {

@@ -50,7 +50,7 @@ public abstract class MusicDownloader implements Callback<Void> {
             request.setTitle(info.getStatus());
             request.setDescription(activity.getString(R.string.music_now_download));
             request.setDestinationInExternalPublicDir(FileUtils.ensureMusicDir(), mp3FileName);
-            request.setMimeType(MimeTypeMap.getFileExtensionFromUrl(downloadUrl));
+            request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downloadUrl)));
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
                     | DownloadManager.Request.NETWORK_WIFI);
             DownloadManager downloadManager = (DownloadManager) AppManager.getInstance().getContext()
@@ -70,7 +70,7 @@ public abstract class MusicDownloader implements Callback<Void> {
                 copy.setName(info.getName());
                 copy.setAlbum(info.getAlbum());
                 copy.setLyric(info.getLyric());
-                copy.setPath(info.getStatus());
+                copy.setStatus(info.getStatus());
                 copy.setGenre(info.getGenre());
                 copy.setBitrate(FileUtils.getMusicDir().concat(FileUtils.getMp3FileName(info.getMediaUrl(), info.getStatus())));
                 copy.setFormat(info.getFormat());

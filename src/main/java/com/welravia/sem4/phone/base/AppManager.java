@@ -6,7 +6,9 @@ import android.content.Context;
 import com.welravia.common.base.AppInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the pages that are alive, so that they can all be closed at once.
@@ -14,6 +16,7 @@ import java.util.List;
 public class AppManager {
     private static AppManager instance;
     private final List<Activity> activities = new ArrayList<>();
+    private final Map<Long, Object> tasks = new HashMap<>();
 
     private AppManager() {
     }
@@ -42,5 +45,13 @@ public class AppManager {
 
     public Context getContext() {
         return AppInfo.getApp();
+    }
+
+    /**
+     * Downloads under way: the DownloadManager id of each, with what is to be stored when it
+     * completes.
+     */
+    public Map<Long, Object> getTasks() {
+        return tasks;
     }
 }

@@ -1,11 +1,17 @@
 package com.welravia.sem4.phone.base;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,10 +24,27 @@ import java.util.List;
 
 /**
  * Base of every page. It sets the layout, binds the views, then runs the hooks in the order
- * initViews, initData, initHeader, and keeps the page in AppManager while it lives.
+ * initViews, initData, initHeader, and keeps the page in AppManager while it lives. It binds the
+ * music play service while it lives and calls onPlayServiceConnected once that is bound.
  */
 public abstract class BaseActivity extends FragmentActivity {
+    /**
+     * Extra of an intent from a notification: the class name of the page to open over this one.
+     */
+    public static final String EXTRA_NOTIFICATION_TARGET = "notification_target";
+    private static final String PLAY_SERVICE = "com.welravia.sem4.phone.music.service.PlayService";
     private Unbinder unbinder;
+    private final ServiceConnection playServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            onPlayServiceConnected();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+    private boolean playServiceBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,11 +56,15 @@ public abstract class BaseActivity extends FragmentActivity {
         initViews(savedInstanceState);
         initData(savedInstanceState);
         initHeader(savedInstanceState, (HeaderLayout) findViewById(R.id.commonHeader));
+        playServiceBound = bindService(new Intent().setClassName(this, PLAY_SERVICE), playServiceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (playServiceBound) {
+            unbindService(playServiceConnection);
+        }
         unbinder.unbind();
         AppManager.getInstance().removeActivity(this);
     }
@@ -109,5 +136,33 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void onPermissionGranted(int requestCode) {
+    }
+
+    /**
+     * Runs once the music play service is bound to this page.
+     */
+    protected void onPlayServiceConnected() {
+    }
+
+    /**
+     * When this page was opened from a notification that names a page to show
+     * (EXTRA_NOTIFICATION_TARGET), opens that page, once.
+     */
+    protected void handleNotificationIntent() {
+        Intent intent = getIntent();
+        String target = intent == null ? null : intent.getStringExtra(EXTRA_NOTIFICATION_TARGET);
+        if (!TextUtils.isEmpty(target)) {
+            intent.removeExtra(EXTRA_NOTIFICATION_TARGET);
+            startActivity(new Intent().setClassName(this, target));
+        }
+    }
+
+    /**
+     * Sets the alpha of the page's window (1 is opaque), to dim it under a popup.
+     */
+    public void setBackgroundAlpha(float alpha) {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = alpha;
+        getWindow().setAttributes(params);
     }
 }

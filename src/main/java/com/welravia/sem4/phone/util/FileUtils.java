@@ -2,8 +2,18 @@ package com.welravia.sem4.phone.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 
+import com.welravia.common.base.AppInfo;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -24,5 +34,107 @@ public class FileUtils {
         dir.mkdirs();
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
         return new File(dir, name);
+    }
+
+    /**
+     * Folder of the song covers, ending with a separator.
+     */
+    public static String getAlbumPath() {
+        return AppInfo.baseDir + "album" + File.separator;
+    }
+
+    /**
+     * Folder of the lyric files, ending with a separator.
+     */
+    public static String getLyricDir() {
+        return AppInfo.baseDir + "lyric" + File.separator;
+    }
+
+    /**
+     * Folder of the downloaded songs, absolute and ending with a separator. It is the public
+     * folder named by ensureMusicDir.
+     */
+    public static String getMusicDir() {
+        return AppInfo.baseDir + "music" + File.separator;
+    }
+
+    /**
+     * Creates the folder of the downloaded songs when missing and returns its name under the
+     * public storage root, as DownloadManager.Request.setDestinationInExternalPublicDir takes it.
+     */
+    public static String ensureMusicDir() {
+        new File(getMusicDir()).mkdirs();
+        return AppInfo.phoneDir + File.separator + "music";
+    }
+
+    /**
+     * "artist - title", the name of a song's cover file; the other song files add an extension.
+     * An empty part is left out, and characters that a file name cannot hold become "_".
+     */
+    public static String getDisplayName(String artist, String title) {
+        String name;
+        if (TextUtils.isEmpty(artist)) {
+            name = title == null ? "" : title;
+        } else if (TextUtils.isEmpty(title)) {
+            name = artist;
+        } else {
+            name = artist + " - " + title;
+        }
+        return name.replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    public static String getLyricFileName(String artist, String title) {
+        return getDisplayName(artist, title) + ".lrc";
+    }
+
+    public static String getMp3FileName(String artist, String title) {
+        return getDisplayName(artist, title) + ".mp3";
+    }
+
+    /**
+     * Writes the text (UTF-8) to the file, creating its folder; returns false when it fails.
+     */
+    public static boolean writeFile(String path, String text) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The text (UTF-8) of the file, or null when it cannot be read.
+     */
+    public static String readFile(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Deletes the file, or the folder with all it holds; returns whether nothing is left.
+     */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
     }
 }

@@ -203,6 +203,6 @@ public class ImageCache {
         cacheByStyle.put(ImageStyle.THUMB, thumbMemCache);
         cacheByStyle.put(ImageStyle.ROUND, roundMemCache);
         cacheByStyle.put(ImageStyle.BLUR, blurMemCache);
-        roundSize = DensityUtils.getScreenWidth(context) / 2;
+        roundSize = ScreenUtils.getInstance(context).getScreenWidth() / 2;
     }
 }

@@ -42,7 +42,7 @@ import com.welravia.sem4.phone.music.receiver.MessageEvent;
 import com.welravia.sem4.phone.music.service.MusicPlayer;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.view.ActionPopup;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -322,8 +322,8 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                     }
                     // Clearing first ensures rows from the previous result are not kept alongside
                     // the new list.
-                    mAdapter.clear();
-                    mAdapter.setData(mMusicList);
+                    mAdapter.a();
+                    mAdapter.a(mMusicList);
                     mAdapter.notifyDataSetChanged();
                 }
                 // Also resets the label, the check icon and the bottom bars, so a reload always
@@ -417,7 +417,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResult(final DownloadRecord playRecord) {
                 LoadingDialogHelper.dismissLoading();
-                List<DownloadRecord> musicList = MusicPlayer.getInstance().getMusicList();
+                List<DownloadRecord> musicList = MusicPlayer.getInstance().getPlayList();
                 // The DB table is emptied and the returned list cleared before refilling.
                 // insertInTx below then writes exactly the rebuilt list, with nothing left over
                 // from the previous one.
@@ -499,7 +499,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                 EventBus.getDefault().postSticky(new MessageEvent("play_pause"));
             }
         };
-        asyncTask.notifyResult();
+        asyncTask.start();
     }
 
     private void enterEditMode() {
@@ -668,7 +668,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                         musicInfo.setMediaUrl(detail.getArtistName());
                         musicInfo.setFileSize(detail.getArtistLogo());
                         musicInfo.setLyric(detail.getSongId());
-                        musicInfo.setPath(detail.getSongName());
+                        musicInfo.setStatus(detail.getSongName());
                         musicInfo.setGenre(detail.getLogo());
                         musicInfo.setYear(detail.getLyricText());
                         musicInfo.setBitrate(detail.getListenFile());
@@ -699,7 +699,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
 
     private void cancelSelectedCollect() {
         RequestCancelCollectMusic request = new RequestCancelCollectMusic();
-        final List<DownloadRecord> musicList = MusicPlayer.getInstance().getMusicList();
+        final List<DownloadRecord> musicList = MusicPlayer.getInstance().getPlayList();
         List<String> ids = new ArrayList<>();
         for (CollectMusicDetail musicDetail : getSelectedMusics()) {
             ids.add(musicDetail.getSongId());
@@ -728,7 +728,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                         if (mAdapter != null) {
                             // The adapter is emptied and loadData reloads with the loading dialog.
                             // Without a network the reload only shows a toast.
-                            mAdapter.clear();
+                            mAdapter.a();
                             loadData();
                         }
                         for (CollectMusicDetail musicDetail : getSelectedMusics()) {
@@ -762,10 +762,10 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                     if (TextUtils.equals(responseInfo.getHead().getCode(), "200")) {
                         exitEditMode();
                         if (mAdapter != null) {
-                            mAdapter.clear();
+                            mAdapter.a();
                             loadData();
                         }
-                        List<DownloadRecord> musicList = MusicPlayer.getInstance().getMusicList();
+                        List<DownloadRecord> musicList = MusicPlayer.getInstance().getPlayList();
                         for (DownloadRecord record : musicList) {
                             if (detail.getSongId().equals(String.valueOf(record.getDownloadId()))) {
                                 record.setFormat("0");

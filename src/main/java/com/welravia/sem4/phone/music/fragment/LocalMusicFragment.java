@@ -40,7 +40,7 @@ import com.welravia.sem4.phone.music.service.MusicPlayer;
 import com.welravia.sem4.phone.util.FileUtils;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.view.ActionPopup;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -186,7 +186,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onResult(DownloadRecord downloadRecord) {
                 LoadingDialogHelper.dismissLoading();
-                List<DownloadRecord> recordList = MusicPlayer.getInstance().getRecordList();
+                List<DownloadRecord> recordList = MusicPlayer.getInstance().getPlayList();
                 MusicDbManager.getInstance().getMusicDao().deleteAll();
                 recordList.clear();
                 // The player's queue is rebuilt from the whole on-screen list, not only the tapped
@@ -216,7 +216,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                     recordList.add(record);
                 }
                 MusicDbManager.getInstance().getMusicDao().insertInTx(recordList);
-                MusicPlayer.getInstance().setCurrentRecord(downloadRecord);
+                MusicPlayer.getInstance().play(downloadRecord);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -358,7 +358,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                         }
                         exitEditMode();
                         if (adapter != null) {
-                            adapter.clear();
+                            adapter.a();
                             musicList = MusicDbManager.getInstance().getDownloadMusicInfoDao().queryBuilder()
                                     .orderDesc(DownloadMusicInfoDao.Properties.idProperty).list();
                             refreshView();
@@ -533,8 +533,8 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             }
-            adapter.clear();
-            adapter.setData(musicList);
+            adapter.a();
+            adapter.a(musicList);
             adapter.notifyDataSetChanged();
         }
         // Every refresh ends by leaving edit mode, so the batch bar is hidden and the adapter is
@@ -561,7 +561,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
     private void uncheckAll() {
         if (adapter.checkable) {
             for (MusicInfo songInfo : musicList) {
-                songInfo.setStatus("0");
+                songInfo.setPath("0");
             }
             adapter.notifyDataSetChanged();
         }
@@ -570,8 +570,8 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
     private void checkAll() {
         if (adapter.checkable) {
             for (MusicInfo songInfo : musicList) {
-                //status为是否选中
-                songInfo.setStatus("1");
+                // path holds the check flag
+                songInfo.setPath("1");
             }
             adapter.notifyDataSetChanged();
         }
@@ -592,10 +592,10 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         tvCollect.setVisibility(View.VISIBLE);
         tvDelete.setVisibility(View.VISIBLE);
 
-        ActionPopup.ActionPopupBuilder builder = ActionPopup.ActionPopupBuilder.with(getActivity(), popupView);
+        ActionPopup.ActionPopupBuilder builder = ActionPopup.ActionPopupBuilder.create(getActivity(), popupView);
         builder.setFocusable(true);
         popupWindow = builder.build();
-        popupWindow.showAt(view, 2, 0);
+        popupWindow.show(view, 2, 0);
         // A song flagged "1" gets a cancel-collect action; any other value gets a collect action.
         if (TextUtils.equals("1", song.getTrackNumber())) {
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.music_collection_s_ico);
@@ -658,7 +658,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                         FileUtils.deleteRecursively(new File(FileUtils.getMusicDir().concat(FileUtils.getMp3FileName(musicInfo.getMediaUrl(), musicInfo.getStatus()))));
                         exitEditMode();
                         if (adapter != null) {
-                            adapter.clear();
+                            adapter.a();
                             musicList = MusicDbManager.getInstance().getDownloadMusicInfoDao().queryBuilder()
                                     .orderDesc(DownloadMusicInfoDao.Properties.idProperty).list();
                             refreshView();

@@ -50,7 +50,7 @@ import com.welravia.sem4.phone.music.service.MusicPlayer;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.PhoneUtil;
 import com.welravia.sem4.phone.util.ScreenUtils;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.jcodecraeer.xrecyclerview.j.b.c;
 
 import java.util.ArrayList;
@@ -297,12 +297,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 || MusicPlayer.getInstance().getPlayList().size() == 0) {
             mFlPlayPanel.setVisibility(View.GONE);
             if (playPanelController != null) {
-                MusicPlayer.getInstance().unregisterCallback(playPanelController);
+                MusicPlayer.getInstance().removePlayerCallback(playPanelController);
             }
         } else {
             mFlPlayPanel.setVisibility(View.VISIBLE);
             playPanelController = new LyricPanel(mFlPlayPanel);
-            MusicPlayer.getInstance().registerCallback(playPanelController);
+            MusicPlayer.getInstance().addPlayerCallback(playPanelController);
         }
         handleNotificationIntent();
     }
@@ -564,7 +564,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        MusicPlayer.getInstance().unregisterCallback(playPanelController);
+        MusicPlayer.getInstance().removePlayerCallback(playPanelController);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -589,11 +589,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 localFragment.setCheckable(true);
                 break;
             case "collect_music":
-                collectedFragment.refresh();
+                collectedFragment.loadData();
                 localFragment.loadData();
                 break;
             case "download_complete":
-                collectedFragment.loadData(false);
+                collectedFragment.reloadData(false);
                 localFragment.loadData(false);
                 break;
             case "play_pause":
@@ -631,7 +631,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // History is reloaded only while "is_login" is true. Otherwise the list read in initData
         // is kept.
-        if (SpUtils.getBoolean2("is_login", false)) {
+        if (SpUtils.getBoolean("is_login", false)) {
             searchHistory = SearchHistoryStore.getSearchHistory();//获取搜索历史
         }
     }

@@ -66,7 +66,7 @@ import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.util.PhoneUtil;
 import com.welravia.sem4.phone.util.ScreenUtils;
 import com.welravia.sem4.phone.view.ActionPopup;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -242,7 +242,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         actionPopup.show(view, 2, 0);
         // A collect flag of "1" turns the first action into cancel-collect. Any other value,
         // including null, offers collect.
-        if (TextUtils.equals("1", info.getIsCollect())) {
+        if (TextUtils.equals("1", info.getFlag())) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.music_collection_s_ico);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvCollect.setCompoundDrawables(null, drawable, null, null);
@@ -310,7 +310,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
      * already have set that list to a non-null value. Only the new page is passed to the adapter.
      */
     @Override
-    public void onMusicCategoryListResult(ResponseInfo<List<MusicCategoryInfo>> responseInfo, boolean success, String errorMsg) {
+    public void onCategoryListResult(ResponseInfo<List<MusicCategoryInfo>> responseInfo, boolean success, String errorMsg) {
         if (success) {
             if (TextUtils.equals(responseInfo.getHead().getCode(), "200")) {
                 List<MusicCategoryInfo> musicCategoryInfos = responseInfo.getBody();
@@ -323,7 +323,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     // 2400 comparisons after two pages.
                     for (MusicInfo info : downloadedInfos) {
                         for (MusicCategoryInfo category : categoryInfos) {
-                            if (TextUtils.equals(info.getSongId(), category.getSongId())) {
+                            if (TextUtils.equals(info.getLyric(), category.getSongId())) {
                                 category.setIsDownload("1");
                             }
                         }
@@ -397,12 +397,12 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         if (songs == null || songs.size() == 0) {
             mFlPlayPanel.setVisibility(View.GONE);
             if (lyricPanel != null) {
-                MusicPlayer.getInstance().removeCallback(lyricPanel);
+                MusicPlayer.getInstance().removePlayerCallback(lyricPanel);
             }
         } else {
             mFlPlayPanel.setVisibility(View.VISIBLE);
             lyricPanel = new LyricPanel(mFlPlayPanel);
-            MusicPlayer.getInstance().addCallback(lyricPanel);
+            MusicPlayer.getInstance().addPlayerCallback(lyricPanel);
         }
         handleNotificationIntent();
     }
@@ -439,7 +439,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     mTvNum.setText(getString(R.string.music_song_total, String.valueOf(categoryInfos.size())));
                     for (MusicInfo info : downloadedInfos) {
                         for (MusicCategoryInfo category : categoryInfos) {
-                            if (TextUtils.equals(info.getSongId(), category.getSongId())) {
+                            if (TextUtils.equals(info.getLyric(), category.getSongId())) {
                                 category.setIsDownload("1");
                             }
                         }
@@ -703,7 +703,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     }
 
     /**
-     * Loads the next page through the regular fetch, which reports to onMusicCategoryListResult.
+     * Loads the next page through the regular fetch, which reports to onCategoryListResult.
      * pageNo is raised before it is sent. With 24 per page, page 2 covers items 25 to 48. Without
      * network, pageNo stays unchanged.
      */
@@ -785,7 +785,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         List<CollectMusic> collectMusics = new ArrayList<>();
         List<MusicCategoryInfo> selectedSongs = getSelectedSongs();
         for (MusicCategoryInfo category : selectedSongs) {
-            if (!TextUtils.equals("1", category.getIsCollect())) { //未被收藏
+            if (!TextUtils.equals("1", category.getFlag())) { //未被收藏
                 CollectMusic music = new CollectMusic();
                 music.setPlaySeconds(category.getPlaySeconds());
                 music.setSongName(category.getSongName());
@@ -795,8 +795,8 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                 music.setAlbumLogo(category.getAlbumLogo());
                 music.setAlbumId(category.getAlbumId());
                 music.setArtistLogo(category.getArtistLogo());
-                music.setSongLogo(category.getSongLogo());
-                music.setPlayPath(category.getPlayPath());
+                music.setSongLogo(category.getLogo());
+                music.setPlayPath(category.getListenFile());
                 collectMusics.add(music);
                 request.setCollectMusics(collectMusics);
             }
@@ -817,7 +817,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                         // Sets the collect flag on the player's current song when it was in this
                         // batch, so the stored record matches. The song id must parse as a long.
                         for (CollectMusic collectMusic : collectMusics) {
-                            DownloadRecord currentSong = MusicPlayer.getInstance().getCurrentSong();
+                            DownloadRecord currentSong = MusicPlayer.getInstance().getCurrentRecord();
                             if (currentSong != null && Long.parseLong(collectMusic.getSongId()) == currentSong.getDownloadId()) {
                                 currentSong.setFormat("1");
                                 MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(currentSong);
@@ -852,8 +852,8 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         music.setAlbumLogo(categoryInfo.getAlbumLogo());
         music.setAlbumId(categoryInfo.getAlbumId());
         music.setArtistLogo(categoryInfo.getArtistLogo());
-        music.setSongLogo(categoryInfo.getSongLogo());
-        music.setPlayPath(categoryInfo.getPlayPath());
+        music.setSongLogo(categoryInfo.getLogo());
+        music.setPlayPath(categoryInfo.getListenFile());
         List<CollectMusic> collectMusics = new ArrayList<>();
         collectMusics.add(music);
         request.setCollectMusics(collectMusics);
@@ -871,7 +871,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                             }
                         }
                         songAdapter.notifyDataSetChanged();
-                        DownloadRecord currentSong = MusicPlayer.getInstance().getCurrentSong();
+                        DownloadRecord currentSong = MusicPlayer.getInstance().getCurrentRecord();
                         // The song id must be numeric. Long.parseLong throws otherwise.
                         if (currentSong != null && Long.parseLong(categoryInfo.getSongId()) == currentSong.getDownloadId()) {
                             currentSong.setFormat("1");
@@ -937,18 +937,18 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     if (responseInfo != null) {
                         MusicDetail detail = responseInfo.getBody();
                         MusicInfo musicInfo = new MusicInfo();
-                        musicInfo.setArtist(detail.getArtist());
-                        musicInfo.setName(detail.getName());
-                        musicInfo.setAlbum(detail.getAlbum());
-                        musicInfo.setCoverUrl(detail.getCoverUrl());
-                        musicInfo.setMediaUrl(detail.getMediaUrl());
-                        musicInfo.setFileSize(detail.getFileSize());
+                        musicInfo.setArtist(detail.getAlbumId());
+                        musicInfo.setName(detail.getAlbumName());
+                        musicInfo.setAlbum(detail.getAlbumLogo());
+                        musicInfo.setCoverUrl(detail.getArtistId());
+                        musicInfo.setMediaUrl(detail.getArtistName());
+                        musicInfo.setFileSize(detail.getArtistLogo());
                         musicInfo.setLyric(detail.getSongId());
-                        musicInfo.setPath(detail.getPath());
-                        musicInfo.setGenre(detail.getGenre());
-                        musicInfo.setYear(detail.getYear());
-                        musicInfo.setBitrate(detail.getBitrate());
-                        musicInfo.setFormat(detail.getFormat());
+                        musicInfo.setStatus(detail.getSongName());
+                        musicInfo.setGenre(detail.getLogo());
+                        musicInfo.setYear(detail.getLyricText());
+                        musicInfo.setBitrate(detail.getListenFile());
+                        musicInfo.setFormat(detail.getPlaySeconds());
                         musicInfo.setTrackNumber("0");
                         downloadMusic(musicInfo);
                     }
@@ -1010,12 +1010,12 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     }
                     // The record's format mirrors the song's collect flag. The collect and cancel
                     // callbacks write "1" or "0" into the same field on the current song.
-                    downloadRecord.setFormat(info.getIsCollect());
+                    downloadRecord.setFormat(info.getFlag());
                     downloadRecord.setLyric(info.getIsChecked());
                     downloadRecord.setMusicId(TextUtils.isEmpty(info.getPlaySeconds()) ? 0 : Long.parseLong(info.getPlaySeconds()));
                     // An empty play path is stored as a fixed placeholder text, never as null or
                     // empty.
-                    downloadRecord.setUrl(TextUtils.isEmpty(info.getPlayPath()) ? "无效的播放地址" : info.getPlayPath());
+                    downloadRecord.setUrl(TextUtils.isEmpty(info.getListenFile()) ? "无效的播放地址" : info.getListenFile());
                     downloadRecord.setStatus(1);
                     localSongs.add(downloadRecord);
                 }
@@ -1064,7 +1064,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                             }
                         }
                         songAdapter.notifyDataSetChanged();
-                        DownloadRecord currentSong = MusicPlayer.getInstance().getCurrentSong();
+                        DownloadRecord currentSong = MusicPlayer.getInstance().getCurrentRecord();
                         // The current song's record is set to "0" so the stored collect state
                         // follows the cancel.
                         if (currentSong != null && Long.parseLong(categoryInfo.getSongId()) == currentSong.getDownloadId()) {

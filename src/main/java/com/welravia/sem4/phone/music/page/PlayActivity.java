@@ -46,7 +46,7 @@ import com.welravia.sem4.phone.music.service.MusicPlayer;
 import com.welravia.sem4.phone.music.service.PlayService;
 import com.welravia.sem4.phone.music.service.PlayerCallback;
 import com.welravia.sem4.phone.util.FileUtils;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         // and clear calls change what the adapter displays.
         playList = MusicPlayer.getInstance().getPlayList();
         updateModeIcon();
-        updateSongInfo(MusicPlayer.getInstance().getPlayingMusic());
+        updateSongInfo(MusicPlayer.getInstance().getCurrentRecord());
         // The player is a single shared instance. This registration has to be removed in
         // onDestroy, or the player keeps calling a destroyed activity and holds a reference to it.
         MusicPlayer.getInstance().addPlayerCallback(this);
@@ -161,9 +161,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                // The selected state of the collect icon shows whether the current song is
                // collected. It decides whether a tap collects the song or cancels it.
                if(mIvCollect.isSelected()){
-                   cancelCollect(MusicPlayer.getInstance().getPlayingMusic());
+                   cancelCollect(MusicPlayer.getInstance().getCurrentRecord());
                }else{
-                   collect(MusicPlayer.getInstance().getPlayingMusic());
+                   collect(MusicPlayer.getInstance().getCurrentRecord());
                }
                 break;
         }
@@ -190,7 +190,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBufferProgress(int percent) {
         if (percent != 0) {
-            mSeekBar.setSecondaryProgress(mSeekBar.getMax() * 100 / percent);
+            mSeekBar.setSecondaryProgress(mSeekBar.getMax() * percent / 100);
         }
     }
 
@@ -224,15 +224,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onResult(ResponseInfo<String> result, boolean success, String errorStr) {
+    public void onResult(ResponseInfo result, boolean success, String errorStr) {
         if(success){
             if(result!= null){
                 mIvCollect.setSelected(false);
-                DownloadRecord downloadRecord = MusicPlayer.getInstance().getPlayingMusic();
+                DownloadRecord downloadRecord = MusicPlayer.getInstance().getCurrentRecord();
                 downloadRecord.setFormat("0");
                 // Saving the record keeps the collected flag in the stored song, which
                 // updateSongInfo reads back.
-                MusicDbManager.getInstance().getDownloadDao().insertOrReplaceInTx(downloadRecord);
+                MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(downloadRecord);
                 ToastUtils.showToast(getApplicationContext(), R.string.music_cancel_collect_success);
                 EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
             }
@@ -243,13 +243,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCollectResult(ResponseInfo<String> result, boolean success, String errorMes) {
+    public void onCollectResult(ResponseInfo result, boolean success, String errorMes) {
         if(success){
             if(result!= null){
                 mIvCollect.setSelected(true);
-                DownloadRecord downloadRecord = MusicPlayer.getInstance().getPlayingMusic();
+                DownloadRecord downloadRecord = MusicPlayer.getInstance().getCurrentRecord();
                 downloadRecord.setFormat("1");
-                MusicDbManager.getInstance().getDownloadDao().insertOrReplaceInTx(downloadRecord);
+                MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(downloadRecord);
                 ToastUtils.showToast(getApplicationContext(), R.string.music_collect_success);
                 EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
             }
@@ -340,7 +340,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         // 从网络上获取歌词
         setLyricLabel(getString(R.string.music_getting_lyric));
         RequestMusicLyric lyricRequest = new RequestMusicLyric();
-        lyricRequest.setDownloadId("" + music.getDownloadId());
+        lyricRequest.setSongId("" + music.getDownloadId());
         new MusicLyricHelper().fetchMusicLyric(lyricRequest, new MusicLyricHelper.MusicLyricCallback() {
             @Override
             public void onResult(ResponseInfo<MusicLyric> result, boolean success, String errorMes) {
@@ -412,16 +412,16 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     FileUtils.deleteRecursively(new File(FileUtils.getAlbumPath()));
                     FileUtils.deleteRecursively(new File(FileUtils.getLyricDir()));
                     MusicPlayer.getInstance().clearPlayList();
-                    PlayService.startCommand(getApplicationContext(), "com.example.music.ACTION_STOP");
+                    PlayService.startCommand(getApplicationContext(), "me.wcy.music.ACTION_STOP");
                     playlistAdapter.notifyDataSetChanged();
                     dialog.dismiss();
                     EventBus.getDefault().postSticky(new MessageEvent("play_pause"));
                     overridePendingTransition(R.anim.activity_down_in, R.anim.activity_down_out);
                     finish();
                 } else {
-                    MusicPlayer.getInstance().deletePlayItem(position);
                     FileUtils.deleteRecursively(new File(FileUtils.getAlbumPath().concat(FileUtils.getDisplayName(playList.get(position).getArtist(),playList.get(position).getTitle()))));
                     FileUtils.deleteRecursively(new File(FileUtils.getLyricDir().concat(FileUtils.getLyricFileName(playList.get(position).getArtist(), playList.get(position).getTitle()))));
+                    MusicPlayer.getInstance().deletePlayItem(position);
                     playlistAdapter.notifyDataSetChanged();
                     // The count is read from the adapter after the delete, so it shows the list
                     // that remains.
@@ -491,7 +491,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     FileUtils.deleteRecursively(new File(FileUtils.getAlbumPath()));
                     FileUtils.deleteRecursively(new File(FileUtils.getLyricDir()));
                     MusicPlayer.getInstance().clearPlayList();
-                    PlayService.startCommand(getApplicationContext(), "com.example.music.ACTION_STOP");
+                    PlayService.startCommand(getApplicationContext(), "me.wcy.music.ACTION_STOP");
                     adapter.notifyDataSetChanged();
                     dialog.dismiss();
                     EventBus.getDefault().postSticky(new MessageEvent("play_pause"));
@@ -539,17 +539,17 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         // Numeric fields are sent as strings.
         RequestCollectMusic http = new RequestCollectMusic();
         CollectMusic music = new CollectMusic();
-        music.setFileSize(String.valueOf(song.getFileSize()));
-        music.setAlbum(song.getAlbum());
-        music.setArtist(song.getArtist());
-        music.setDownloadId(String.valueOf(song.getDownloadId()));
-        music.setTitle(song.getTitle());
-        music.setLocalPath(song.getLocalPath());
-        music.setMusicId(String.valueOf(song.getMusicId()));
-        music.setUrl(song.getUrl());
+        music.setAlbumId(String.valueOf(song.getFileSize()));
+        music.setAlbumName(song.getAlbum());
+        music.setArtistName(song.getArtist());
+        music.setSongId(String.valueOf(song.getDownloadId()));
+        music.setSongName(song.getTitle());
+        music.setSongLogo(song.getLocalPath());
+        music.setPlaySeconds(String.valueOf(song.getMusicId()));
+        music.setPlayPath(song.getUrl());
         List<CollectMusic> playList2 = new ArrayList<>();
         playList2.add(music);
-        http.setMusicList(playList2);
+        http.setCollectMusics(playList2);
         new CollectMusicHelper().collectMusic(http,this);//添加收藏
     }
 
@@ -559,7 +559,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void cancelCollect(DownloadRecord song){
         RequestCancelCollectMusic http2 = new RequestCancelCollectMusic();
         // Cancelling identifies the song by its download id alone.
-        http2.setDownloadId(String.valueOf(song.getDownloadId()));
+        http2.setSongIds(String.valueOf(song.getDownloadId()));
         new CancelCollectMusicHelper().cancelCollectMusic(http2,this);//取消收藏
     }
 }

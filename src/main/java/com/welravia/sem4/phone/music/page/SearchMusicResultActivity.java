@@ -65,7 +65,7 @@ import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.util.ScreenUtils;
 import com.welravia.sem4.phone.view.ActionPopup;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.j.b.c;
 import com.jcodecraeer.xrecyclerview.j.b.d;
@@ -336,6 +336,7 @@ public class SearchMusicResultActivity extends BaseActivity
         searchRequest = new RequestSearch();
         searchRequest.setSearchKey(searchKey);
         searchRequest.setPageIndex(pageIndex);
+        page = pageIndex;
         searchRequest.setPageSize(pageSize);
         searchTask = new MusicSearchHelper("0");
         searchTask.searchLocal(searchRequest, SearchMusicResultActivity.this);
@@ -605,7 +606,7 @@ public class SearchMusicResultActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadMoreResult(ResponseInfo<List<MusicSearchDetail>> restInfo, boolean status, String msg)
+    public void onSearchResult(ResponseInfo<List<MusicSearchDetail>> restInfo, boolean status, String msg)
     {
         if (status)
         {
@@ -770,7 +771,7 @@ public class SearchMusicResultActivity extends BaseActivity
                         musicInfo.setFileSize(musicDetail.getArtistLogo());
                         // onLocalResult recognises downloaded songs by this field.
                         musicInfo.setLyric(musicDetail.getSongId());
-                        musicInfo.setPath(musicDetail.getSongName());
+                        musicInfo.setStatus(musicDetail.getSongName());
                         musicInfo.setGenre(musicDetail.getLogo());
                         musicInfo.setYear(musicDetail.getLyricText());
                         musicInfo.setBitrate(musicDetail.getListenFile());
@@ -1139,7 +1140,7 @@ public class SearchMusicResultActivity extends BaseActivity
             mFlPlayPanel.setVisibility(View.GONE);
             if (playPanel != null)
             {
-                MusicPlayer.getInstance().unregisterCallback(playPanel);
+                MusicPlayer.getInstance().removePlayerCallback(playPanel);
             }
         } else
         {
@@ -1147,7 +1148,7 @@ public class SearchMusicResultActivity extends BaseActivity
             // A new panel is created and registered on every call while the playlist is non-empty.
             playPanel = new LyricPanel(mFlPlayPanel);
 
-            MusicPlayer.getInstance().registerCallback(playPanel);
+            MusicPlayer.getInstance().addPlayerCallback(playPanel);
         }
 
         handleNotificationIntent();

@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity
             SpUtils.remove("user_remote_pwd_type");
             //停止音乐服务
             MusicPlayer.getInstance().stop();
-            PlayService.sendAction(getApplicationContext(), "me.wcy.music.ACTION_STOP");
+            PlayService.startCommand(getApplicationContext(), "me.wcy.music.ACTION_STOP");
             EventBus.getDefault().postSticky(new MessageEvent("play_pause"));
             // confirmDialog is the logout dialog at this point, because the logout button assigned
             // it before the request was sent.
