@@ -301,6 +301,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             }
         } else {
             mFlPlayPanel.setVisibility(View.VISIBLE);
+            MusicPlayer.getInstance().removePlayerCallback(playPanelController);
             playPanelController = new LyricPanel(mFlPlayPanel);
             MusicPlayer.getInstance().addPlayerCallback(playPanelController);
         }

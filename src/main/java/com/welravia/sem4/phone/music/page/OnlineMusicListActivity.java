@@ -388,8 +388,8 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     }
 
     /**
-     * Shows the play panel only when the player's play list has songs. A new LyricPanel is created
-     * and added as a player callback each time this runs with a non-empty list.
+     * Shows the play panel only when the player's play list has songs. Each run with a non-empty
+     * list replaces the LyricPanel registered as a player callback by a new one.
      */
     @Override
     protected void onPlayServiceConnected() {
@@ -401,6 +401,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
             }
         } else {
             mFlPlayPanel.setVisibility(View.VISIBLE);
+            MusicPlayer.getInstance().removePlayerCallback(lyricPanel);
             lyricPanel = new LyricPanel(mFlPlayPanel);
             MusicPlayer.getInstance().addPlayerCallback(lyricPanel);
         }
@@ -530,6 +531,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
 
     @Override
     protected void onDestroy() {
+        MusicPlayer.getInstance().removePlayerCallback(lyricPanel);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

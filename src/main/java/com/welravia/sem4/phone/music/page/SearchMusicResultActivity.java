@@ -1113,6 +1113,7 @@ public class SearchMusicResultActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        MusicPlayer.getInstance().removePlayerCallback(playPanel);
         super.onDestroy();
 
         // Matches the register call in initHeader.
@@ -1145,7 +1146,8 @@ public class SearchMusicResultActivity extends BaseActivity
         } else
         {
             mFlPlayPanel.setVisibility(View.VISIBLE);
-            // A new panel is created and registered on every call while the playlist is non-empty.
+            // Every call while the playlist is non-empty replaces the registered panel by a new one.
+            MusicPlayer.getInstance().removePlayerCallback(playPanel);
             playPanel = new LyricPanel(mFlPlayPanel);
 
             MusicPlayer.getInstance().addPlayerCallback(playPanel);
