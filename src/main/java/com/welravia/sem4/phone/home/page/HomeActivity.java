@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
     // a newly downloaded zip are not picked up while this instance lives.
     if (picAnimation == null) {
       FileUtils fileUtils = new FileUtils();
-      String picPath = SpUtils.getString2("decZipToFile", "");
+      String picPath = SpUtils.getString("decZipToFile", "");
       if (!TextUtils.isEmpty(picPath)) {
         List<String> list = fileUtils.getFilePaths(picPath);
         // Thirty frames or fewer, including an empty folder, count as an incomplete extraction.
@@ -801,7 +801,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         UserBaseInfo userBaseInfo = result.getBody();
         if (userBaseInfo != null) {
           String pushStatus = userBaseInfo.getPushStatus();
-          String alias = SpUtils.getString2("userid", "");
+          String alias = SpUtils.getString("userid", "");
           // A missing pushStatus or "0" stops push. Any other value binds the stored "userid" as
           // the push alias, with sequence 0, and resumes push if it was stopped.
           if (!TextUtils.isEmpty(pushStatus)) {
@@ -945,7 +945,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   protected void onResume() {
     super.onResume();
     // Car data is refetched on every resume, but only while the "is_login" flag is set.
-    if (SpUtils.getBoolean2("is_login", false)) {
+    if (SpUtils.getBoolean("is_login", false)) {
       fetchCarInfo();
     }
   }

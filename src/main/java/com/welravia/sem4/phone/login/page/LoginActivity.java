@@ -1,6 +1,6 @@
 package com.welravia.sem4.phone.login.page;
 
-import app.core.base.module.login.adapter.LoginPagerAdapter;
+import app.core.base.android.ui.adapter.ViewPagerAdapter;
 import app.core.base.module.login.presenter.SmsCodeRequester;
 
 import android.animation.AnimatorSet;
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                    ToastUtils.showToast(getApplicationContext(), R.string.login_input_phone);
                     break;
                 } else {
-                    if (PhoneUtil.isMobileNumber(phoneEdit.getText().toString().trim())||(phoneEdit.getText().toString().trim().length()!=11)) {
+                    if (PhoneUtil.isInvalidPhone(phoneEdit.getText().toString().trim())||(phoneEdit.getText().toString().trim().length()!=11)) {
                        ToastUtils.showToast(getApplicationContext(), R.string.control_phone_length_error);
                         break;
                     }
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                        ToastUtils.showToast(getApplicationContext(), R.string.login_input_phone);
                         break;
                     } else {
-                        if (PhoneUtil.isMobileNumber(phoneEdit.getText().toString().trim())||(phoneEdit.getText().toString().trim().length()!=11)) {
+                        if (PhoneUtil.isInvalidPhone(phoneEdit.getText().toString().trim())||(phoneEdit.getText().toString().trim().length()!=11)) {
                            ToastUtils.showToast(getApplicationContext(), R.string.control_phone_length_error);
                             break;
                         }
@@ -264,11 +264,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        rememberPwd = SpUtils.getBoolean2("user_remember_pwd", false);
+        rememberPwd = SpUtils.getBoolean("user_remember_pwd", false);
         bindPlayService();
         if (rememberPwd){
-            String pwd = ChecksumUtils.decode(SpUtils.getString2("user_pwd", "").getBytes());
-            loginWithPassword(SpUtils.getString2("user_account", ""), SignUtils.sign(pwd, 1, true));
+            String pwd = ChecksumUtils.decode(SpUtils.getString("user_pwd", "").getBytes());
+            loginWithPassword(SpUtils.getString("user_account", ""), SignUtils.sign(pwd, 1, true));
         }
     }
 
@@ -493,8 +493,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @TargetApi(21)
     public void bindPlayService() {
-        boolean isFirstRun = SpUtils.getBoolean2("is_first_run", true);
-        String oldLoginType = SpUtils.getString2("login_type", "");
+        boolean isFirstRun = SpUtils.getBoolean("is_first_run", true);
+        String oldLoginType = SpUtils.getString("login_type", "");
         List<View> views = new ArrayList<>();
         View v1 = this.getLayoutInflater().inflate(R.layout.fragment_user_phone_login, null);
         View v2 = this.getLayoutInflater().inflate(R.layout.fragment_user_login, null);
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
          initUserTab(v2);
         views.add(v1);
         views.add(v2);
-        ((ViewPager) findViewById(R.id.vPager)).setAdapter(new LoginPagerAdapter(views));
+        ((ViewPager) findViewById(R.id.vPager)).setAdapter(new ViewPagerAdapter(views));
         ((ViewPager) findViewById(R.id.vPager)).setOffscreenPageLimit(2);
         ((ViewPager) findViewById(R.id.vPager)).addOnPageChangeListener(new PageChangeListener());
         if (isFirstRun == true){//第一次
@@ -600,8 +600,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showPwdView = (ImageView) rootView.findViewById(R.id.iv_show_pwd);
         showPwdView.setOnClickListener(this);
         // 初始化账号
-        String account = SpUtils.getString2("user_account", "");
-        String pwd = ChecksumUtils.decode(SpUtils.getString2("user_pwd", "").getBytes());
+        String account = SpUtils.getString("user_account", "");
+        String pwd = ChecksumUtils.decode(SpUtils.getString("user_pwd", "").getBytes());
         if (!TextUtils.isEmpty(account)) {
             userEdit.setText(account);
             userEdit.setSelection(account.length());

@@ -1,7 +1,7 @@
 package com.welravia.sem4.phone.login.page;
 
 import app.core.base.android.ui.adapter.ViewPagerAdapter;
-import app.core.base.android.ui.presenter.SmsCodeRequester;
+import app.core.base.module.login.presenter.SmsCodeRequester;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -691,7 +691,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (resultCode < 0) {
                         // A gallery result carries the picked image's URI in data. The edited
                         // result returns as request 3.
-                        String realFilePath = PathUtils.getRealFilePath(this, data.getData());
+                        String realFilePath = PathUtils.getPath(this, data.getData());
                         Intent intent = new Intent(this, ImageEditActivity.class);
                         intent.putExtra("img_path", realFilePath);
                         startActivityForResult(intent, 3);

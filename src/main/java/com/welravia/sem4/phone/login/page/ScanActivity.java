@@ -21,7 +21,7 @@ import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.util.UriUtils;
+import com.welravia.common.util.PathUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
@@ -104,9 +104,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 	private void decodeFromIntent(Intent intent) {
 
 		Uri uri = intent.getData();
-		final String filePath = UriUtils.getFilePath(this, uri);
+		final String filePath = PathUtils.getPath(this, uri);
 
-		LoadingDialogHelper.showLoadingWithMessage(this, "扫描中...");
+		LoadingDialogHelper.showLoading(this, "扫描中...");
 		// This is called from onActivityResult on the main thread, so runOnUiThread runs it at
 		// once. The dialog is dismissed before decoding starts.
 		runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 					ScanActivity.this.setResult(10001, resultIntent);
 					ScanActivity.this.finish();
 				} else {
-					ToastUtils.showMessage(getApplicationContext(), "识别失败");
+					ToastUtils.showToast(getApplicationContext(), "识别失败");
 				}
 			}
 		});

@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (getIntent().getExtras() != null) {
                     bundleSkip.putSerializable("user_info", (UserInfo) getIntent().getExtras().getSerializable("user_info"));
                     // Uses startAndFinish, so this screen does not stay underneath HomeActivity.
-                    ActivityNavigator.getInstance().startAndFinish(this, HomeActivity.class);
+                    ActivityNavigator.getInstance().startAndFinish(this, HomeActivity.class, bundleSkip);
                 }
                 break;
         }

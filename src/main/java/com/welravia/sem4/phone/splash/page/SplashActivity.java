@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        requestAppPermissions(PERMISSIONS, 1);
+        requestRuntimePermissions(PERMISSIONS, 1);
         // Skip cancels both timers and the queued message first, so none of them fires later and
         // opens login a second time.
         mTvSkip.setOnClickListener(v -> {
