@@ -188,6 +188,10 @@ public class LogWriter {
 		}
 	}
 
+	public static void warn(String tag, String message) {
+		warn(tag, message, null);
+	}
+
 	public static void warn(String tag, String message, Throwable e) {
 		if (warnEnabled) {
 			Log.w(tag, message, e);

@@ -110,4 +110,16 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void onPermissionGranted(int requestCode) {
     }
+
+    /**
+     * Loads the page's data again, for pages that can.
+     */
+    protected void loadData() {
+    }
+
+    /**
+     * Called once the music play service is bound to the page.
+     */
+    protected void onPlayServiceConnected() {
+    }
 }

@@ -5,7 +5,10 @@ import android.os.Environment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -24,5 +27,39 @@ public class FileUtils {
         dir.mkdirs();
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
         return new File(dir, name);
+    }
+
+    /**
+     * The paths of the files in a folder, not its subfolders, in name order; null when it is no
+     * folder.
+     */
+    public List<String> getFilePaths(String dir) {
+        File[] files = new File(dir).listFiles(File::isFile);
+        if (files == null) {
+            return null;
+        }
+        Arrays.sort(files);
+        List<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    /**
+     * Deletes a folder with everything in it.
+     */
+    public void deleteDir(String dir) {
+        delete(new File(dir));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

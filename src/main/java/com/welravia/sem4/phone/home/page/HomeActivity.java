@@ -517,22 +517,22 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
 
   private void updateTips() {
     if (carInfo != null) {
-      String qian_r = carInfo.getCarWindow().getRightFront();
-      String skylight = carInfo.getCarWindow().getSkylight();
-      String lock = carInfo.getCarDoor().getLock();
-      String qian_l = carInfo.getCarWindow().getLeftFront();
-      String hou_l = carInfo.getCarWindow().getLeftRear();
-      String rearWin = carInfo.getCarWindow().getRearWindow();
+      String qian_r = carInfo.getCarWindow().getFrontRightPosition();
+      String skylight = carInfo.getCarWindow().getSunroofPosition();
+      String lock = carInfo.getCarDoor().getAllDL();
+      String qian_l = carInfo.getCarWindow().getFrontLeftPosition();
+      String hou_l = carInfo.getCarWindow().getRearLeftPosition();
+      String rearWin = carInfo.getCarWindow().getRearRightPosition();
       // Each window tip is hidden when its status is empty or "0" and shown for any other value.
       if (TextUtils.isEmpty(qian_r) || TextUtils.equals(qian_r, "0")) {
-        tipRightHou.setVisibility(View.GONE);
-      } else {
-        tipRightHou.setVisibility(View.VISIBLE);
-      }
-      if (TextUtils.isEmpty(skylight) || TextUtils.equals(skylight, "0")) {
         tipRightQian.setVisibility(View.GONE);
       } else {
         tipRightQian.setVisibility(View.VISIBLE);
+      }
+      if (TextUtils.isEmpty(skylight) || TextUtils.equals(skylight, "0")) {
+        tipSkylight.setVisibility(View.GONE);
+      } else {
+        tipSkylight.setVisibility(View.VISIBLE);
       }
       // The lock is the reverse case: empty or "1" hides the lock tip, and any other value shows
       // it.
@@ -542,9 +542,9 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         tipLock.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(qian_l) || TextUtils.equals(qian_l, "0")) {
-        tipSkylight.setVisibility(View.GONE);
+        tipLeftQian.setVisibility(View.GONE);
       } else {
-        tipSkylight.setVisibility(View.VISIBLE);
+        tipLeftQian.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(hou_l) || TextUtils.equals(hou_l, "0")) {
         tipLeftHou.setVisibility(View.GONE);
@@ -552,9 +552,9 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         tipLeftHou.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(rearWin) || TextUtils.equals(rearWin, "0")) {
-        tipLeftQian.setVisibility(View.GONE);
+        tipRightHou.setVisibility(View.GONE);
       } else {
-        tipLeftQian.setVisibility(View.VISIBLE);
+        tipRightHou.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -609,7 +609,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   public void initViews(Bundle savedInstanceState) {
     // Storage, phone-state and coarse-location permissions are requested at startup under request
     // code 1.
-    checkPermissions(permissions, 1);
+    requestRuntimePermissions(permissions, 1);
     findViewById(R.id.iv_left).setOnClickListener(view -> drawerLayout.openDrawer(Gravity.START));
     findViewById(R.id.iv_right).setOnClickListener(view -> {
       if (TextUtils.equals(userType, "1")) {
@@ -792,7 +792,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   }
 
   @Override
-  public void onResult7(ResponseInfo<UserBaseInfo> result,
+  public void onUserBaseInfoResult(ResponseInfo<UserBaseInfo> result,
       boolean success, String errorCode) {
     if (success) {
       // Push settings change only when the call succeeded and the response head code is "200".
