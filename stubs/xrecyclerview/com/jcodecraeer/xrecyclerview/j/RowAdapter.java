@@ -72,6 +72,20 @@ public class RowAdapter<T> extends RecyclerView.Adapter<com.jcodecraeer.xrecycle
         notifyDataSetChanged();
     }
 
+    /**
+     * The same as a(List), under the name that the pages call.
+     */
+    public void addData(List<T> items) {
+        a(items);
+    }
+
+    /**
+     * The same as a(), under the name that the pages call.
+     */
+    public void clearData() {
+        a();
+    }
+
     @Override
     public int getItemCount() {
         return h_2.size();
