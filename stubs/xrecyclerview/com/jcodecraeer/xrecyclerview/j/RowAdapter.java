@@ -86,6 +86,20 @@ public class RowAdapter<T> extends RecyclerView.Adapter<com.jcodecraeer.xrecycle
         a();
     }
 
+    /**
+     * The same as a(List), under the other name that the pages call.
+     */
+    public void addAll(List<T> items) {
+        a(items);
+    }
+
+    /**
+     * The same as a(), under the other name that the pages call.
+     */
+    public void clear() {
+        a();
+    }
+
     @Override
     public int getItemCount() {
         return h_2.size();
