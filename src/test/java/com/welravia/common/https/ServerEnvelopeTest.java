@@ -1,0 +1,92 @@
+package com.welravia.common.https;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welravia.common.https.UserLogin.RequestBodyGetSMS;
+import com.welravia.common.https.UserLogin.RequestBodyUserLogin;
+import com.welravia.common.https.UserLogin.UserLoginApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.StubServer;
+
+/**
+ * The envelope rules of the server that the app's network layer rests on, through UserLoginApi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerEnvelopeTest {
+    private final List<ResponseInfo> replies = new ArrayList<>();
+    private UserLoginApi api;
+
+    @Before
+    public void setUp() {
+        StubServer.get().reset();
+        api = new UserLoginApi(new RequestManager.Callback() {
+            @Override
+            public void onSuccess(RequestInfo request, ResponseInfo response) {
+                replies.add(response);
+            }
+
+            @Override
+            public void onFailure(RequestInfo request, ResponseInfo response) {
+                replies.add(response);
+            }
+        });
+    }
+
+    @Test
+    public void successEchoesTheCommand() throws Exception {
+        RequestBodyGetSMS sms = new RequestBodyGetSMS();
+        sms.setUim("13800138001");
+        api.sendSmsCode(sms);
+        ResponseHead head = awaitReply().getHead();
+        assertEquals("200", head.getResCode());
+        assertEquals("0206", head.getCmdType());
+    }
+
+    @Test
+    public void wrongPasswordFailsWithTheServerMessage() throws Exception {
+        RequestBodyUserLogin login = new RequestBodyUserLogin();
+        login.setAccount("zhangwei");
+        login.setPwd("not-the-password");
+        api.loginByAccount(login);
+        ResponseHead head = awaitReply().getHead();
+        assertEquals("0101", head.getCmdType());
+        assertEquals("Wrong password", head.getResDesc());
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownTokenEndsTheSessionWithoutCallback() throws Exception {
+        api.logout();
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("token_error", started.getAction());
+        assertTrue(replies.isEmpty());
+    }
+
+    private ResponseInfo awaitReply() throws InterruptedException {
+        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return replies.get(0);
+    }
+}

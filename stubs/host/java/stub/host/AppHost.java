@@ -1,0 +1,703 @@
+/*
+ * Stand-in for the phone: Robolectric hosts the app as a phone would. It starts the manifest's
+ * Application and launcher activity against the server stand-in, keeps the activity stack that
+ * the app builds (starts, finishes, results, services), lets time pass, taps and types for the
+ * user, and prints each screen that shows.
+ */
+package stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welravia.common.https.HttpConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.StubServer;
+
+/**
+ * One app session. Every action settles (runs the main looper and waits for the app's background
+ * work until nothing new happens for a moment), then prints the screen when it changed: the
+ * foreground activity, each shown view that has an id or a text (indented by depth), list rows,
+ * new toasts and the views of a showing dialog. Id names are those of the app's R, or android's.
+ * <p>
+ * The system property host.server.url points the app at another server than the stand-in (e.g. a
+ * closed port, to see the failure path).
+ */
+public class AppHost {
+    private static final long SETTLE_MAX_MS = 5000;
+    private static final long QUIET_MS = 60;
+    private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical."};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final StubServer server;
+    private final PrintStream out = System.out;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<String> toasts = new ArrayList<>();
+    private final List<String> newToasts = new ArrayList<>();
+    private int toastCount = ShadowToast.shownToastCount();
+    private int serviceStarts;
+    private String shown = "";
+
+    private AppHost(StubServer server) {
+        this.server = server;
+    }
+
+    /** Starts the app from the manifest's launcher activity, as a tap on its icon would. */
+    public static AppHost start() {
+        AppHost host = prepare();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
+        List<ResolveInfo> found = host.app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("The manifest declares no MAIN/LAUNCHER activity");
+        }
+        main.setClassName(host.app.getPackageName(), found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        host.launch(main, -1, null);
+        host.settleAndShow();
+        return host;
+    }
+
+    /** Starts the app at the activity of an explicit intent. */
+    public static AppHost start(Intent intent) {
+        AppHost host = prepare();
+        host.launch(intent, -1, null);
+        host.settleAndShow();
+        return host;
+    }
+
+    /** Points the app at the server and grants every permission that the manifest asks. */
+    private static AppHost prepare() {
+        StubServer server = StubServer.get();
+        String url = System.getProperty("host.server.url", server.baseUrl());
+        System.setProperty("sem.server.url", url);
+        if (!url.equals(HttpConfig.url)) {
+            throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
+        }
+        AppHost host = new AppHost(server);
+        try {
+            PackageInfo info = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                host.shadowApp.grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return host;
+    }
+
+    // ---- actions
+
+    public void tap(String idName) {
+        require(idName).performClick();
+        settleAndShow();
+    }
+
+    public void type(String idName, String text) {
+        View view = require(idName);
+        if (!(view instanceof TextView)) {
+            throw new IllegalStateException(idName + " is no text field");
+        }
+        view.requestFocus();
+        ((TextView) view).setText(text);
+        settleAndShow();
+    }
+
+    /**
+     * Picks data row N of a list: a ListView/GridView item, a Spinner entry or a RecyclerView row
+     * (in an XRecyclerView, adapter position N + 1, after its header row).
+     */
+    public void pick(String listIdName, int row) {
+        View list = require(listIdName);
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(row);
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> items = (AdapterView<?>) list;
+            items.performItemClick(items.getChildAt(row - items.getFirstVisiblePosition()), row, items.getAdapter().getItemId(row));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView rows = (RecyclerView) list;
+            int position = row + (list instanceof XRecyclerView ? 1 : 0);
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                rows.scrollToPosition(position);
+                layout(rows);
+                holder = rows.findViewHolderForAdapterPosition(position);
+            }
+            if (holder == null) {
+                throw new IllegalStateException(listIdName + " has no row " + row);
+            }
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalStateException(listIdName + " is no list");
+        }
+        settleAndShow();
+    }
+
+    /** The back key: closes a popup or a dialog, else goes to the activity. */
+    public void back() {
+        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        Dialog dialog = topDialog();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (activity() != null) {
+            activity().onBackPressed();
+        }
+        settleAndShow();
+    }
+
+    /** Lets n seconds pass on the main looper's clock, in steps, settling in between. */
+    public void waitSeconds(int n) {
+        for (int i = 0; i < n * 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settle();
+        }
+        show();
+    }
+
+    /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
+    public void tapText(String text) {
+        for (View root : roots()) {
+            View view = findText(root, text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                view.performClick();
+                settleAndShow();
+                return;
+            }
+        }
+        throw new IllegalStateException("No \"" + text + "\" on screen");
+    }
+
+    /** Pulls a list down: XRecyclerView.refresh() or SmartRefreshLayout.autoRefresh(). */
+    public void pullRefresh(String idName) {
+        View view = require(idName);
+        if (view instanceof XRecyclerView) {
+            ((XRecyclerView) view).refresh();
+        } else if (view instanceof SmartRefreshLayout) {
+            ((SmartRefreshLayout) view).autoRefresh();
+        } else {
+            throw new IllegalStateException(idName + " does not refresh");
+        }
+        settleAndShow();
+    }
+
+    /** Scrolls a list to its end: XRecyclerView.loadMore() or SmartRefreshLayout.autoLoadmore(). */
+    public void loadMore(String idName) {
+        View view = require(idName);
+        if (view instanceof XRecyclerView) {
+            ((XRecyclerView) view).loadMore();
+        } else if (view instanceof SmartRefreshLayout) {
+            ((SmartRefreshLayout) view).autoLoadmore();
+        } else {
+            throw new IllegalStateException(idName + " does not load more");
+        }
+        settleAndShow();
+    }
+
+    // ---- accessors
+
+    /** The foreground activity, or null when the app has none left. */
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The shown view with this id, in the top dialog first, then the activity; null if none. */
+    public View view(String idName) {
+        int id = id(idName);
+        for (View root : roots()) {
+            View view = find(root, id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the shown view with this id. */
+    public String text(String idName) {
+        View view = require(idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The texts of the toasts shown since the start or since the last call. */
+    public List<String> toasts() {
+        List<String> all = new ArrayList<>(toasts);
+        toasts.clear();
+        return all;
+    }
+
+    /** What is on screen now, as the host prints it. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity activity = activity();
+        sb.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getName()).append('\n');
+        ViewGroup content = activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; content != null && i < content.getChildCount(); i++) {
+            render(content.getChildAt(i), 1, sb);
+        }
+        for (View root : roots()) {
+            if (activity == null || root != activity.getWindow().getDecorView()) {
+                sb.append("-- dialog\n");
+                render(root, 1, sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    // ---- settling and the activity stack
+
+    /** Runs the main looper and follows the app until nothing new happens for a moment (bounded). */
+    public void settle() {
+        long end = System.currentTimeMillis() + SETTLE_MAX_MS;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean changed = false;
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                changed = true;
+            }
+            changed |= follow();
+            if (changed || appBusy()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private void settleAndShow() {
+        settle();
+        show();
+    }
+
+    /** Prints new toasts, and the screen when it changed. */
+    private void show() {
+        String now = screen();
+        if (!now.equals(shown)) {
+            out.print(now);
+            shown = now;
+        }
+        for (String toast : newToasts) {
+            out.println("toast: " + toast);
+        }
+        newToasts.clear();
+        out.flush();
+    }
+
+    /** Handles what the app asked for since the last look: toasts, services, activities, finishes. */
+    private boolean follow() {
+        boolean changed = false;
+        while (toastCount < ShadowToast.shownToastCount()) {
+            toastCount++;
+            toasts.add(ShadowToast.getTextOfLatestToast());
+            newToasts.add(ShadowToast.getTextOfLatestToast());
+        }
+        for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; changed = true) {
+            startService(intent);
+        }
+        for (Intent intent; (intent = shadowApp.getNextStoppedService()) != null; changed = true) {
+            ComponentName component = serviceComponent(intent);
+            if (component != null && services.containsKey(component.getClassName())) {
+                services.remove(component.getClassName()).destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                changed = true;
+            }
+        }
+        for (ShadowActivity.IntentForResult started; (started = shadowApp.getNextStartedActivityForResult()) != null; changed = true) {
+            launch(started.intent, started.requestCode, activity());
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                finish(i);
+                changed = true;
+            }
+        }
+        Activity top = activity();
+        ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (asked != null && !answered.containsKey(asked)) {
+            answered.put(asked, true);
+            int[] results = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = top.checkSelfPermission(asked.requestedPermissions[i]);
+            }
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Builds and resumes the started activity over the top one, which pauses and stops. */
+    private void launch(Intent intent, int requestCode, Activity caller) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            out.println("(no activity here for " + intent + ")");
+            return;
+        }
+        try {
+            app.getPackageManager().getActivityInfo(component, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            out.println("! ActivityNotFoundException: " + component.getClassName() + " is not declared in the manifest");
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName(), true, app.getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> cleared = stack.remove(i);
+                cleared.get().finish();
+                if (i == stack.size()) {
+                    cleared.pause().stop();
+                }
+                cleared.destroy();
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+        if (requestCode >= 0 && caller != null) {
+            callers.put(controller.get(), caller);
+            requestCodes.put(controller.get(), requestCode);
+        }
+        if (below != null) {
+            below.stop();
+        }
+    }
+
+    /** Destroys a finished activity; when it was on top, its result goes back and the one below resumes. */
+    private void finish(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        Activity activity = controller.get();
+        if (index == stack.size()) {
+            controller.pause();
+            Activity caller = callers.remove(activity);
+            Integer code = requestCodes.remove(activity);
+            if (caller != null && !caller.isDestroyed()) {
+                shadowOf(caller).callOnActivityResult(code, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            controller.stop();
+        }
+        controller.destroy();
+    }
+
+    /** Creates the service the first time, then passes it each start. */
+    private void startService(Intent intent) {
+        ComponentName component = serviceComponent(intent);
+        if (component == null) {
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(component.getClassName());
+        if (controller == null) {
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName(), true, app.getClassLoader()).asSubclass(Service.class);
+                controller = Robolectric.buildService(type, intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(component.getClassName(), controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++serviceStarts);
+    }
+
+    /** The app's service that the intent names or that declares its action; null when none does. */
+    private ComponentName serviceComponent(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        return info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+    }
+
+    /** Whether a thread other than this one is running app code (a request, a worker). */
+    private static boolean appBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread() || entry.getKey().getState() == Thread.State.WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : entry.getValue()) {
+                for (String pkg : APP_PACKAGES) {
+                    if (frame.getClassName().startsWith(pkg)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- views
+
+    /** Where views are looked up, topmost first: a showing popup, showing dialogs, the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (ownDialog(dialogs.get(i)) && !roots.contains(dialogs.get(i).getWindow().getDecorView())) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (ownDialog(dialogs.get(i))) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A showing dialog of the foreground activity (or of no activity). */
+    private boolean ownDialog(Dialog dialog) {
+        if (!dialog.isShowing()) {
+            return false;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity();
+    }
+
+    private View require(String idName) {
+        View view = view(idName);
+        if (view == null) {
+            throw new IllegalStateException("No view " + idName + " on screen");
+        }
+        return view;
+    }
+
+    private int id(String name) {
+        Resources res = app.getResources();
+        int id = res.getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            id = res.getIdentifier(name, "id", "android");
+        }
+        if (id == 0) {
+            throw new IllegalArgumentException("No id named " + name);
+        }
+        return id;
+    }
+
+    private String idName(int id) {
+        try {
+            Resources res = app.getResources();
+            String name = res.getResourceEntryName(id);
+            return "android".equals(res.getResourcePackageName(id)) ? "android:" + name : name;
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** One line per shown view with an id or a text; rows of lists as their texts. */
+    private void render(View view, int depth, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = view.getId() == View.NO_ID ? null : idName(view.getId());
+        boolean texted = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if (name != null && name.startsWith("android:") && !texted) {
+            // the frame's own containers (dialog panels) say nothing
+            name = null;
+        }
+        int inner = depth;
+        if (name != null || texted) {
+            sb.append(indent(depth)).append(name != null ? name : "-").append(' ').append(describe(view)).append('\n');
+            inner++;
+        }
+        if (view instanceof AdapterView || view instanceof RecyclerView) {
+            rows((ViewGroup) view, inner, sb);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                render(((ViewGroup) view).getChildAt(i), inner, sb);
+            }
+        }
+    }
+
+    private void rows(ViewGroup list, int depth, StringBuilder sb) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            int row;
+            if (list instanceof RecyclerView) {
+                row = ((RecyclerView) list).getChildAdapterPosition(child);
+                if (list instanceof XRecyclerView) {
+                    if (row <= 0 || row >= ((RecyclerView) list).getAdapter().getItemCount() - 1) {
+                        continue;
+                    }
+                    row--;
+                }
+            } else {
+                row = ((AdapterView<?>) list).getFirstVisiblePosition() + i;
+            }
+            StringBuilder texts = new StringBuilder();
+            texts(child, texts);
+            sb.append(indent(depth)).append("row ").append(row).append(':').append(texts).append('\n');
+        }
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(sb.length() == 0 ? " " : " | ").append(((TextView) view).getText().toString().replace("\n", "\\n"));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String describe(View view) {
+        StringBuilder sb = new StringBuilder(view.getClass().getSimpleName());
+        if (view instanceof CompoundButton) {
+            sb.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || !(view instanceof EditText)) {
+                sb.append(" \"").append(text.getText().toString().replace("\n", "\\n")).append('"');
+            } else if (text.getHint() != null) {
+                sb.append(" (hint: ").append(text.getHint()).append(')');
+            }
+        }
+        if (view instanceof ImageView) {
+            sb.append(((ImageView) view).getDrawable() != null ? " (image)" : " (no image)");
+        }
+        if (!view.isEnabled()) {
+            sb.append(" (disabled)");
+        }
+        return sb.toString();
+    }
+
+    private static String indent(int depth) {
+        return "  ".repeat(depth);
+    }
+}

@@ -1,0 +1,80 @@
+/*
+ * Part of the stand-in for the phone (see AppHost): the session that the start command runs.
+ */
+package stub.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Starts the app, then performs the actions of the script named by the system property
+ * host.script (standard input when it is not set), one a line:
+ * tap ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID, # comment.
+ * An action that cannot be done is printed with "!" and the session goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostSession {
+
+    @Test
+    public void run() throws IOException {
+        AppHost host = AppHost.start();
+        String script = System.getProperty("host.script");
+        try (BufferedReader in = script == null
+                ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))
+                : Files.newBufferedReader(Paths.get(script), StandardCharsets.UTF_8)) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    perform(host, line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+            }
+        }
+    }
+
+    private static void perform(AppHost host, String line) {
+        String[] words = line.split("\\s+", 3);
+        String arg = words.length > 1 ? line.substring(words[0].length()).trim() : "";
+        switch (words[0]) {
+            case "tap":
+                host.tap(arg);
+                break;
+            case "type":
+                host.type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "pick":
+                host.pick(words[1], Integer.parseInt(words[2]));
+                break;
+            case "back":
+                host.back();
+                break;
+            case "wait":
+                host.waitSeconds(Integer.parseInt(arg));
+                break;
+            case "text":
+                host.tapText(arg);
+                break;
+            case "refresh":
+                host.pullRefresh(arg);
+                break;
+            case "more":
+                host.loadMore(arg);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown action " + words[0]);
+        }
+    }
+}
