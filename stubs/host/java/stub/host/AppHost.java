@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stub.server.StubServer;
 
@@ -66,17 +69,19 @@ import stub.server.StubServer;
  */
 public class AppHost {
     private static final long SETTLE_MAX_MS = 5000;
-    private static final long QUIET_MS = 60;
-    private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical."};
+    private static final long QUIET_MS = 100;
+    /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
+    private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical.", "android.os.AsyncTask"};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final StubServer server;
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> resumed;
     private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
-    private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> toasts = new ArrayList<>();
     private final List<String> newToasts = new ArrayList<>();
@@ -90,16 +95,13 @@ public class AppHost {
 
     /** Starts the app from the manifest's launcher activity, as a tap on its icon would. */
     public static AppHost start() {
-        AppHost host = prepare();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
-        List<ResolveInfo> found = host.app.getPackageManager().queryIntentActivities(main, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
             throw new IllegalStateException("The manifest declares no MAIN/LAUNCHER activity");
         }
-        main.setClassName(host.app.getPackageName(), found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        host.launch(main, -1, null);
-        host.settleAndShow();
-        return host;
+        return start(main.setClassName(app.getPackageName(), found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Starts the app at the activity of an explicit intent. */
@@ -110,9 +112,13 @@ public class AppHost {
         return host;
     }
 
-    /** Points the app at the server and grants every permission that the manifest asks. */
+    /**
+     * Puts the server back to its seed, points the app at it and grants every permission that the
+     * manifest asks.
+     */
     private static AppHost prepare() {
         StubServer server = StubServer.get();
+        server.reset();
         String url = System.getProperty("host.server.url", server.baseUrl());
         System.setProperty("sem.server.url", url);
         if (!url.equals(HttpConfig.url)) {
@@ -133,17 +139,17 @@ public class AppHost {
     // ---- actions
 
     public void tap(String idName) {
-        require(idName).performClick();
+        enabled(require(idName)).performClick();
         settleAndShow();
     }
 
     public void type(String idName, String text) {
-        View view = require(idName);
-        if (!(view instanceof TextView)) {
+        View view = enabled(require(idName));
+        if (!(view instanceof EditText)) {
             throw new IllegalStateException(idName + " is no text field");
         }
         view.requestFocus();
-        ((TextView) view).setText(text);
+        ((EditText) view).setText(text);
         settleAndShow();
     }
 
@@ -203,12 +209,12 @@ public class AppHost {
     /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
     public void tapText(String text) {
         for (View root : roots()) {
-            View view = findText(root, text);
+            View view = root.isShown() ? findText(root, text) : null;
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (view != null) {
-                view.performClick();
+                enabled(view).performClick();
                 settleAndShow();
                 return;
             }
@@ -253,7 +259,7 @@ public class AppHost {
     public View view(String idName) {
         int id = id(idName);
         for (View root : roots()) {
-            View view = find(root, id);
+            View view = root.isShown() ? find(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -336,7 +342,7 @@ public class AppHost {
             shown = now;
         }
         for (String toast : newToasts) {
-            out.println("toast: " + toast);
+            out.println("toast: " + toast.replace("\n", "\\n"));
         }
         newToasts.clear();
         out.flush();
@@ -374,10 +380,10 @@ public class AppHost {
                 changed = true;
             }
         }
+        resumeTop();
         Activity top = activity();
         ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
-        if (asked != null && !answered.containsKey(asked)) {
-            answered.put(asked, true);
+        if (asked != null && answered.add(asked)) {
             int[] results = new int[asked.requestedPermissions.length];
             for (int i = 0; i < results.length; i++) {
                 results[i] = top.checkSelfPermission(asked.requestedPermissions[i]);
@@ -412,47 +418,67 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> cleared = stack.remove(i);
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> cleared = stack.remove(stack.size() - 1);
                 cleared.get().finish();
-                if (i == stack.size()) {
+                if (cleared == resumed) {
                     cleared.pause().stop();
+                    resumed = null;
                 }
                 cleared.destroy();
             }
         }
-        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> below = resumed;
         if (below != null) {
             below.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
         stack.add(controller);
+        resumed = controller;
         if (requestCode >= 0 && caller != null) {
             callers.put(controller.get(), caller);
             requestCodes.put(controller.get(), requestCode);
         }
+        controller.setup();
         if (below != null) {
             below.stop();
         }
     }
 
-    /** Destroys a finished activity; when it was on top, its result goes back and the one below resumes. */
+    /**
+     * Destroys a finished activity and returns its result to its caller. When it was in front, it
+     * pauses first, and the one below resumes before it stops.
+     */
     private void finish(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         Activity activity = controller.get();
-        if (index == stack.size()) {
+        boolean wasResumed = controller == resumed;
+        if (wasResumed) {
             controller.pause();
-            Activity caller = callers.remove(activity);
-            Integer code = requestCodes.remove(activity);
-            if (caller != null && !caller.isDestroyed()) {
-                shadowOf(caller).callOnActivityResult(code, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-            }
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().resume();
-            }
+            resumed = null;
+        }
+        Activity caller = callers.remove(activity);
+        Integer code = requestCodes.remove(activity);
+        if (caller != null && !caller.isDestroyed()) {
+            shadowOf(caller).callOnActivityResult(code, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (wasResumed) {
+            resumeTop();
             controller.stop();
         }
         controller.destroy();
+        if (!stack.isEmpty()) {
+            shadowOf(stack.get(0).get()).setIsTaskRoot(true);
+        }
+    }
+
+    /** Brings the top activity back when nothing is in front (and it is not finishing). */
+    private void resumeTop() {
+        if (resumed == null && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
+            resumed = stack.get(stack.size() - 1);
+            resumed.restart().resume();
+        }
     }
 
     /** Creates the service the first time, then passes it each start. */
@@ -551,6 +577,14 @@ public class AppHost {
         return view;
     }
 
+    /** The view itself; a disabled view takes no touch. */
+    private static View enabled(View view) {
+        if (!view.isEnabled()) {
+            throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
+        }
+        return view;
+    }
+
     private int id(String name) {
         Resources res = app.getResources();
         int id = res.getIdentifier(name, "id", app.getPackageName());
@@ -574,39 +608,46 @@ public class AppHost {
     }
 
     private static View find(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
         if (view.getId() == id) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+        for (View child : shownChildren(view)) {
+            View found = find(child, id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
     private static View findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (View child : shownChildren(view)) {
+            View found = findText(child, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The visible children of a view, less the pages of a ViewPager that are scrolled off to the side. */
+    private static List<View> shownChildren(View view) {
+        List<View> children = new ArrayList<>();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                boolean offPage = group instanceof ViewPager && group.getWidth() > 0
+                        && (child.getRight() <= group.getScrollX() || child.getLeft() >= group.getScrollX() + group.getWidth());
+                if (child.getVisibility() == View.VISIBLE && !offPage) {
+                    children.add(child);
+                }
+            }
+        }
+        return children;
     }
 
     private static void layout(View view) {
@@ -633,9 +674,9 @@ public class AppHost {
         }
         if (view instanceof AdapterView || view instanceof RecyclerView) {
             rows((ViewGroup) view, inner, sb);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                render(((ViewGroup) view).getChildAt(i), inner, sb);
+        } else {
+            for (View child : shownChildren(view)) {
+                render(child, inner, sb);
             }
         }
     }
@@ -668,10 +709,8 @@ public class AppHost {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(sb.length() == 0 ? " " : " | ").append(((TextView) view).getText().toString().replace("\n", "\\n"));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
+        for (View child : shownChildren(view)) {
+            texts(child, sb);
         }
     }
 
