@@ -29,11 +29,11 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
 
     @Override
     protected void a(com.jcodecraeer.xrecyclerview.k.c holder, final MessageDetail bean, int position) {
-        String fields = bean.getFields();
+        String fields = bean.getMsgContent();
         if (!TextUtils.isEmpty(fields)) {
             // fields holds the message as JSON; the title, the content and the push time are all
             // read from it.
-            final MsgContent msgParse = JsonUtil.fromJson(fields, MsgContent.class);
+            final MsgContent msgParse = JsonUtil.fromJson3(fields, MsgContent.class);
             String title = msgParse.getTitle();
             // strip escape backslashes from the message text
             String content = msgParse.getContent().replace("\\", "");
@@ -73,7 +73,7 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
                         isReadView.setVisibility(View.GONE);
                     }
                     Intent intent = new Intent(g, MessageDetailActivity.class);
-                    intent.putExtra("msg_id", bean.getMsgId());
+                    intent.putExtra("msg_id", bean.getId());
                     g.startActivity(intent);
                 }
             });
@@ -88,7 +88,7 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
         checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // Selection is restored from the bean because the recycled view may last have shown
         // another message.
-        if (bean.isChecked()) {
+        if (bean.getIsCheck()) {
             checkBox.setSelected(true);
         } else {
             checkBox.setSelected(false);
@@ -98,12 +98,12 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
             public void onClick(View v) {
                 // The view and the bean are toggled together so that the choice survives scrolling
                 // and rebinding.
-                if (bean.isChecked()) {
+                if (bean.getIsCheck()) {
                     checkBox.setSelected(false);
-                    bean.setChecked(false);
+                    bean.setIsCheck(false);
                 } else {
                     checkBox.setSelected(true);
-                    bean.setChecked(true);
+                    bean.setIsCheck(true);
                 }
             }
         });
@@ -111,5 +111,19 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
 
     public void setEditMode(boolean isEditMode) {
         this.editMode = isEditMode;
+    }
+
+    /**
+     * Adds the items after the rows already shown.
+     */
+    public void addData(List<MessageDetail> items) {
+        a(items);
+    }
+
+    /**
+     * Removes every row.
+     */
+    public void clearData() {
+        a();
     }
 }

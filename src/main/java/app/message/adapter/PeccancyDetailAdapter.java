@@ -21,9 +21,9 @@ public class PeccancyDetailAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<P
     @Override
     protected void a(com.jcodecraeer.xrecyclerview.k.c holder, PeccancyDetail bean, int position) {
         String peccancyTime = bean.getTime();
-        int peccancyMoney = bean.getMoney();
-        String peccancyContent = bean.getContent();
-        int peccancyPoints = bean.getPoints();
+        int peccancyMoney = bean.getFine();
+        String peccancyContent = bean.getViolationType();
+        int peccancyPoints = bean.getPoint();
         String peccancyAddress = bean.getAddress();
         // position starts at 0, so the first row shows 1.
         holder.a(R.id.tv_peccancy_num, String.valueOf(position + 1));

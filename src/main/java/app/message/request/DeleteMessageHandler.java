@@ -22,15 +22,15 @@ public class DeleteMessageHandler implements RequestManager.Callback {
     public void onSuccess(RequestInfo info, ResponseInfo response) {
         // Only responses with sub-code 1702 reach the callback. Any other sub-code is ignored here
         // and in onFailure.
-        if ("1702".equals(response.getHead().getSubCode())) {
+        if ("1702".equals(response.getHead().getCmdType())) {
             callback.onResult(response, true, "成功");
         }
     }
 
     @Override
     public void onFailure(RequestInfo info, ResponseInfo response) {
-        if ("1702".equals(response.getHead().getSubCode())) {
-            callback.onResult(response, false, response.getHead().getResultMsg());
+        if ("1702".equals(response.getHead().getCmdType())) {
+            callback.onResult(response, false, response.getHead().getMessage());
         }
 
     }

@@ -19,15 +19,15 @@ public class MessageDetailHandler implements RequestManager.Callback {
     public void onSuccess(RequestInfo info, ResponseInfo response) {
         // Only responses with sub-code 1703 reach the listener; others are ignored here and in
         // onFailure. On failure the server's result message becomes err_msg.
-        if ("1703".equals(response.getHead().getSubCode())) {
+        if ("1703".equals(response.getHead().getCmdType())) {
             listener.onDetailResult(response, true, "成功");
         }
     }
 
     @Override
     public void onFailure(RequestInfo info, ResponseInfo response) {
-        if ("1703".equals(response.getHead().getSubCode())) {
-            listener.onDetailResult(response, false, response.getHead().getResultMsg());
+        if ("1703".equals(response.getHead().getCmdType())) {
+            listener.onDetailResult(response, false, response.getHead().getMessage());
         }
 
     }

@@ -30,7 +30,7 @@ public class MessageListHandler implements RequestManager.Callback {
     public void onSuccess(RequestInfo info, ResponseInfo response) {
         // Only sub-code 1701 is handled. Other responses reach neither callback, here or in
         // onFailure.
-        if ("1701".equals(response.getHead().getSubCode())) {
+        if ("1701".equals(response.getHead().getCmdType())) {
             if (listType.equals("0")){
                 listCallback.onListResult(response, true, "成功");
             }else {
@@ -41,11 +41,11 @@ public class MessageListHandler implements RequestManager.Callback {
 
     @Override
     public void onFailure(RequestInfo info, ResponseInfo response) {
-        if ("1701".equals(response.getHead().getSubCode())) {
+        if ("1701".equals(response.getHead().getCmdType())) {
             if (listType.equals("0")){
-                listCallback.onListResult(response, false, response.getHead().getResultMsg());
+                listCallback.onListResult(response, false, response.getHead().getMessage());
             }else {
-                childListCallback.onChildListResult(response, false, response.getHead().getResultMsg());
+                childListCallback.onChildListResult(response, false, response.getHead().getMessage());
             }
         }
 

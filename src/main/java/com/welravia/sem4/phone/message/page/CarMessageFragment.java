@@ -24,7 +24,7 @@ import com.welravia.common.util.ToastUtils;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseFragment;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -109,6 +109,8 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 							for (int j = 0; j < selectedIds.size(); j++) {
 								if (selectedIds.get(j).equals(messages.get(i).getId())) {
 									messages.remove(i);
+									i--;
+									break;
 								}
 							}
 						}
@@ -255,6 +257,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 
 			@Override
 			public void onRefresh() {
+				page = 1;
 				loadFirstPage();
 			}
 		});
@@ -314,7 +317,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 		super.onResume();
 		// Reloads only for a logged-in user. The loading dialog shown here is dismissed in
 		// onListResult.
-		if (SpUtils.getBoolean2("is_login", false)) {
+		if (SpUtils.getBoolean("is_login", false)) {
 			messageActivity.setRightText(getString(R.string.msg_choose));
 			LoadingDialogHelper.showLoading(getContext());
 			page = 1;

@@ -25,7 +25,7 @@ import com.welravia.common.util.ToastUtils;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseFragment;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * One page of messages for the tid and msg_type given to newInstance, fetched 10 per page.
- * Pull-to-refresh requests the current page again, and load-more appends the next page. Edit mode
+ * Pull-to-refresh requests the first page again, and load-more appends the next page. Edit mode
  * lets the user check rows and delete them with one request.
  */
 public class ConsumeMessageFragment extends BaseFragment implements MessageListHandler.ListCallback,
@@ -100,6 +100,7 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 1;
                 loadFirstPage();
             }
             @Override
@@ -114,7 +115,7 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
         super.onResume();
         // The list loads only while the login flag is set; otherwise the rows shown before are
         // kept.
-        if (SpUtils.getBoolean2("is_login", false)) {
+        if (SpUtils.getBoolean("is_login", false)) {
             activity.setRightText(getString(R.string.msg_choose));
             LoadingDialogHelper.showLoading(getContext());
             // The page index is reset first, so the first load-more after this asks for page 2.
@@ -228,6 +229,8 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
                             for (int m = 0; m < ids.size(); m++) {
                                 if(ids.get(m).equals(messages.get(i).getId())){
                                     messages.remove(i);
+                                    i--;
+                                    break;
                                 }
                             }
                         }

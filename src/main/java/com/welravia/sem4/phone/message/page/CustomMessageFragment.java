@@ -24,7 +24,7 @@ import com.welravia.common.util.ToastUtils;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseFragment;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -98,6 +98,7 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 1;
                 loadFirstPage();
             }
 
@@ -112,7 +113,7 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
     public void onResume() {
         super.onResume();
         // Nothing reloads while the login flag is unset.
-        if (SpUtils.getBoolean2("is_login", false)) {
+        if (SpUtils.getBoolean("is_login", false)) {
             activity.setRightText(getString(R.string.msg_choose));
             LoadingDialogHelper.showLoading(getContext());
             // The reset makes the next load-more request page 2.
@@ -220,6 +221,8 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
                             for (int m = 0; m < ids.size(); m++) {
                                 if(ids.get(m).equals(messages.get(i).getId())){
                                     messages.remove(i);
+                                    i--;
+                                    break;
                                 }
                             }
                         }

@@ -25,7 +25,7 @@ import com.welravia.common.util.ToastUtils;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseFragment;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -260,6 +260,7 @@ public class MarketingMessageFragment extends BaseFragment
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 loadFirstPage();
             }
 

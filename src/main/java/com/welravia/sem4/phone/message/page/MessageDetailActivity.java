@@ -353,12 +353,12 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void showPeccancyDetail(ExtendData extendData){
         try {
-            String title = extendData.getTitle();
-            int totalCount = extendData.getTotalCount();
-            int totalScores = extendData.getTotalScores();
-            int totalAmapunt = extendData.getTotalAmount();
+            String title = extendData.getCarNum();
+            int totalCount = extendData.getCount();
+            int totalScores = extendData.getSumPoint();
+            int totalAmapunt = extendData.getSumFine();
 
-            List<PeccancyDetail> peccancyList = extendData.getPeccancyList();
+            List<PeccancyDetail> peccancyList = extendData.getList();
 
             // peccancy_title takes the title as its format argument.
             mTvTitle.setText(getString(R.string.peccancy_title,title));

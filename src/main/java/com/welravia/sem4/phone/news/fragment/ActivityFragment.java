@@ -30,7 +30,7 @@ import com.welravia.sem4.phone.news.page.WebActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.ImageLoader2;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -263,6 +263,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
         for (int i = 3; i < newsList.size(); i++) {
             mList.add(newsList.get(i));
         }
+        adapter.clearData();
         adapter.addData(mList);
         adapter.notifyDataSetChanged();
     }
@@ -282,9 +283,9 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
                 ToastUtils.showToast(getActivity(),
                         R.string.load_no_more_data);
             }
-            // Resets the footer so the next scroll to the end can start another load-more.
-            mRecyclerView.loadMoreComplete();
         }
+        // Resets the footer so the next scroll to the end can start another load-more.
+        mRecyclerView.loadMoreComplete();
     }
 
 

@@ -30,7 +30,7 @@ import com.welravia.sem4.phone.news.page.WebActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.ImageLoader2;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -270,6 +270,7 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
         for (int i = 3; i < newsList.size(); i++) {
             mList.add(newsList.get(i));
         }
+        adapter.clearData();
         adapter.addData(mList);
         adapter.notifyDataSetChanged();
     }
@@ -289,8 +290,8 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
                 ToastUtils.showToast(getActivity(),
                         R.string.load_no_more_data);
             }
-            mRecyclerView.loadMoreComplete();
         }
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
