@@ -24,7 +24,7 @@ public class CarListAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Vehicle>
     private CarNumListener carNumListener;
     /**
      * Holds the tid of the last bound row whose isDefault is "1". It stays "" until such a row is
-     * bound, and every listener receives it as the current default.
+     * bound, and the check listener receives it as the current default.
      */
     private String currentVehicleId = "";
 
@@ -44,7 +44,7 @@ public class CarListAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Vehicle>
         this.carNumListener = listener;
     }
     public interface CarNumListener{
-        void onCarNumClick(String currentVehicleId,String plateNum);
+        void onCarNumClick(String vehicleId,String plateNum);
     }
     public void setCheckListener(CheckListener listener){
         this.checkListener = listener;
@@ -99,9 +99,8 @@ public class CarListAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Vehicle>
         helper.a(R.id.tv_car_num, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentVehicleId is read at click time, so it is the last default row bound, not
-                // this row.
-                carNumListener.onCarNumClick(currentVehicleId,vehicle.getPlateNum());
+                // The tapped row's own tid, so the plate of this car is the one edited.
+                carNumListener.onCarNumClick(vehicle.getTid(),vehicle.getPlateNum());
             }
         });
 

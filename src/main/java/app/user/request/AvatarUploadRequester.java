@@ -37,7 +37,7 @@ public class AvatarUploadRequester implements RequestManager.Callback {
                 String res = FormUtils.postForm(HttpConfig.url
                         + "semi4-user-authen-service/userAuthen/uploadFile", params);
 
-                IdNumberUrl imgUrl = JsonUtil.fromJson(res,IdNumberUrl.class);
+                IdNumberUrl imgUrl = JsonUtil.fromJson3(res,IdNumberUrl.class);
                 uploadListener.onUploaded(imgUrl);
             }
         };

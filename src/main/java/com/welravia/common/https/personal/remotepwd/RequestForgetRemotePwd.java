@@ -26,6 +26,7 @@ public class RequestForgetRemotePwd extends ModelBase {
     private String deviceId;
     private String id_card;
     private String newPwd;
+    private String userId;
 
     public void setAuthCode(String authCode) {
         this.authCode = authCode;
@@ -49,5 +50,9 @@ public class RequestForgetRemotePwd extends ModelBase {
 
     public void setNewPwd(String newPwd) {
         this.newPwd = newPwd;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -5,7 +5,7 @@ import app.vehicle.control.VehicleControlManager;
 import app.phone.feature.module.menu.adapter.MenuAdapter;
 import app.phone.feature.module.menu.model.MenuItem;
 import app.user.request.UserBaseInfoRequester;
-import app.phone.feature.module.personal.event.UserBaseInfoEvent;
+import app.core.biz.api.personal.event.UserBaseInfoEvent;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

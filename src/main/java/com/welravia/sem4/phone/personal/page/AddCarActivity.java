@@ -1,7 +1,7 @@
 package com.welravia.sem4.phone.personal.page;
 
-import app.common.business.api.login.request.SmsCodeRequester;
-import app.common.business.api.personal.event.CarInfoEvent;
+import app.core.base.module.login.presenter.SmsCodeRequester;
+import app.core.biz.module.personal.event.CarAddedEvent;
 import app.user.request.AddCarRequester;
 
 import android.Manifest;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * focus, a combined check follows once both pass, and the complete button submits the car.
  */
 public class AddCarActivity extends BaseActivity implements View.OnClickListener, DrawableRightEditText.OnDrawableRightClickListener,
-        View.OnFocusChangeListener, SmsCodeRequester.VinEngineCallback, AddCarRequester.AddCarCallback {
+        View.OnFocusChangeListener, SmsCodeRequester.VinEngineVerifyCallback, AddCarRequester.AddCarCallback {
 
     @BindView(R.id.iv_back)
     ImageView               mIvBack;
@@ -76,7 +76,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     private static String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
-     * Starts as "" rather than null so the equals("") tests in onVinEngineVerified can run before
+     * Starts as "" rather than null so the equals("") tests in onVinEngineVerify can run before
      * any input.
      */
     private String                  vin            = "";
@@ -85,7 +85,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     private SmsCodeRequester        vinChecker       = new SmsCodeRequester();
     private UserBaseInfo            userInfo         = new UserBaseInfo();
     /**
-     * Tells onVinEngineVerified how to read the result code: 0 after a VIN-only check, 1 after an
+     * Tells onVinEngineVerify how to read the result code: 0 after a VIN-only check, 1 after an
      * engine-only check, 3 (or anything else) after a combined VIN and engine check.
      */
     private int                     checkMode        = 0;
@@ -108,7 +108,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Shows the loading dialog and submits the add-car request. onResult closes the dialog.
+     * Shows the loading dialog and submits the add-car request. onAddCarResult closes the dialog.
      */
     private void showPermissionDialog() {
         LoadingDialogHelper.showLoading(this);
@@ -130,7 +130,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
      * registered. Combined checks read 3 as mismatch and 1 as both accepted.
      */
     @Override
-    public void onVinEngineVerified(ResponseInfo<VerifyAU> response, boolean success, String msg) {
+    public void onVinEngineVerify(ResponseInfo<VerifyAU> response, boolean success, String msg) {
         if (success) {
             if (response != null) {
                 VerifyAU result = response.getBody();
@@ -223,14 +223,14 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(ResponseInfo result, boolean success, String msg) {
+    public void onAddCarResult(ResponseInfo result, boolean success, String msg) {
         // Closed before the success test so a failed submit does not leave the dialog up.
         LoadingDialogHelper.dismissLoading();
         if (success) {
             if (result != null) {
                 // Sticky, so a screen that subscribes after this activity finishes still receives
                 // the result.
-                EventBus.getDefault().postSticky(new CarInfoEvent(getResources().getString(R.string.car_info_add_success)));
+                EventBus.getDefault().postSticky(new CarAddedEvent(getResources().getString(R.string.car_info_add_success)));
                 ToastUtils.showToast(getApplicationContext(), R.string.car_info_add_success);
                 finish();
             }
@@ -252,6 +252,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         mDrVin.setOnDrawableRightClickListener(this);
         mDrEngine.setOnDrawableRightClickListener(this);
         mDrDealer.setOnDrawableRightClickListener(this);
+        mDrVin.setOnFocusChangeListener(this);
+        mDrEngine.setOnFocusChangeListener(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welravia.sem4.phone.personal.page;
 
 import app.carinfo.adapter.CarListAdapter;
 import app.core.biz.module.personal.event.CarAddedEvent;
-import app.core.biz.module.personal.event.UserBaseInfoEvent;
+import app.core.biz.api.personal.event.UserBaseInfoEvent;
 import app.user.request.UnbindCarRequester;
 import app.user.request.UpdateCarNumRequester;
 import app.user.request.UpdateDefaultCarRequester;
@@ -13,7 +13,7 @@ import com.welravia.common.util.ToastUtils;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.util.ScreenUtils;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 
 import android.app.Dialog;
@@ -197,7 +197,7 @@ public class CarInfoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onResult(ResponseInfo response, boolean successful, String msg) {
+	public void onUnbindCarResult(ResponseInfo response, boolean successful, String msg) {
 		// Success needs both the flag and head code "200". getHead() is only reached when
 		// successful is true.
 		if (successful && response.getHead().getCode().equals("200")){
@@ -349,11 +349,11 @@ public class CarInfoActivity extends BaseActivity
 		}
 		RequestUpdateCarNum request = new RequestUpdateCarNum();
 		request.setTid(tid);
-		request.setCarNum(carNum);
+		request.setCarNumber(carNum);
 		UpdateCarNumRequester requester = new UpdateCarNumRequester();
 		requester.submit(request, new UpdateCarNumRequester.UpdateCarNumCallback() {
 			@Override
-			public void onResult(ResponseInfo response, boolean successful, String msg) {
+			public void onUpdateCarNumResult(ResponseInfo response, boolean successful, String msg) {
 				if (successful) {
 					// Only a "200" head code counts as success; the list is then reloaded.
 					if (TextUtils.equals(response.getHead().getCode(), "200")) {
@@ -410,7 +410,7 @@ public class CarInfoActivity extends BaseActivity
 		UpdateDefaultCarRequester requester = new UpdateDefaultCarRequester();
 		requester.submit(request, new UpdateDefaultCarRequester.UpdateDefaultCarCallback() {
 			@Override
-			public void onResult(ResponseInfo response, boolean successful, String msg) {
+			public void onUpdateDefaultCarResult(ResponseInfo response, boolean successful, String msg) {
 				if (successful) {
 					if (response.getHead().getCode().equals("200")) {
 						if (adapter != null) {

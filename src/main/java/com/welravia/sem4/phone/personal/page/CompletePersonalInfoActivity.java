@@ -180,6 +180,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
      */
     private void showPermissionDialog() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
+            LoadingDialogHelper.dismissLoading();
             ToastUtils.showToast(this, R.string.network_unavailable);
             return;
         }
@@ -237,7 +238,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, boolean success, String message) {
+    public void onAvatarResult(ResponseInfo responseInfo, boolean success, String message) {
         if (success) {
             if (responseInfo == null) {
                 return;
@@ -307,7 +308,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
             switch (requestCode) {
                 case 0://从相册选择
                     if (resultCode < 0) {
-                        String picPath = PathUtils.getRealPath(this, data.getData());
+                        String picPath = PathUtils.getPath(this, data.getData());
                         Intent intent = new Intent(CompletePersonalInfoActivity.this, ImageEditActivity.class);
                         intent.putExtra("img_path", picPath);
                         startActivityForResult(intent, 3);
@@ -334,10 +335,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                     if (data != null) {//调用相机后，剪切照片
                         imageData = data.getByteArrayExtra("img_data");
                     }
-                    Bitmap bitmap = BitmapUtil.decodeBytes(imageData);
                     if (imageData == null) {
                         return;
                     }
+                    Bitmap bitmap = BitmapUtil.decodeBytes(imageData);
                     bitmap = BitmapUtil.scaleBitmap(bitmap, 1024F, 512F);
                     // The scaled bitmap is also saved to the MediaStore so that the preview loader
                     // can show it by Uri.
@@ -355,7 +356,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                         imageData = data.getByteArrayExtra("img_data");
                     }
                     if (imageData != null) {
-                        Uri imageUri = null;
+                        imageUri = null;
                         Bitmap bm = BitmapUtil.decodeBytes(imageData);
                         if (bm != null) {
                             bm = BitmapUtil.scaleBitmap(bm, 1024F, 512F);
@@ -416,12 +417,13 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * This refetches the base info whenever a UserBaseInfoEvent is posted, including the sticky
-     * one held at registration.
+     * This refetches the base info whenever another UserBaseInfoEvent is posted, including the
+     * sticky one held at registration. The event this page posts itself after a fetch is skipped,
+     * or each fetch would start the next.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserBaseInfoEvent(UserBaseInfoEvent event) {
-        showPermissionDialog();
+        if (event != userInfoEvent) showPermissionDialog();
     }
 
     @Override

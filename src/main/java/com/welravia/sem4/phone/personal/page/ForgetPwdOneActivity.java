@@ -2,7 +2,7 @@ package com.welravia.sem4.phone.personal.page;
 
 import app.user.request.MobileExistRequester;
 import app.user.request.ResetUserPwdRequester;
-import app.core.net.api.sms.request.SmsCodeRequester;
+import app.core.base.module.login.presenter.SmsCodeRequester;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -215,7 +215,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
                 // The reset is not sent here. It is sent only from onMobileExistResult, when the
                 // status is "1".
                 RequestMobileIsExist request = new RequestMobileIsExist();
-                request.setMobile(mDrMobile.getText().toString());
+                request.setBindingTel(mDrMobile.getText().toString());
                 MobileExistRequester requester = new MobileExistRequester();
                 requester.checkExist(request, this);
                 break;
@@ -340,9 +340,9 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
 
     private void bindPlayService() {
         RequestResetUserPwd request = new RequestResetUserPwd();
-        request.setSmsCode(smsCode);
+        request.setAuthCode(smsCode);
         request.setAutoEnterpriseCode("DNQC");
-        request.setMobile(mobile);
+        request.setBindingTel(mobile);
         // The request carries SignUtils.sign(newPwd, 1, true), never the plain password.
         request.setNewPwd(SignUtils.sign(newPwd, 1, true));
         ResetUserPwdRequester requester = new ResetUserPwdRequester();
@@ -350,7 +350,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(ResponseInfo rspInfo, boolean isSuccess, String message) {
+    public void onResetUserPwdResult(ResponseInfo rspInfo, boolean isSuccess, String message) {
         if (!isSuccess) {
             ToastUtils.showToast(getApplicationContext(), rspInfo.getHead().getMessage());
             return;

@@ -1,6 +1,6 @@
 package com.welravia.sem4.phone.personal.page;
 
-import app.core.biz.api.login.request.SmsCodeRequester;
+import app.core.base.module.login.presenter.SmsCodeRequester;
 import app.user.request.ResetUserPwdRequester;
 
 import android.os.Bundle;
@@ -122,7 +122,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
         if (getIntent().getExtras() != null) {
             UserBaseInfo info = (UserBaseInfo) getIntent().getExtras().getSerializable("user_base_info");
             if (info != null) {
-                mTvMobile.setText(info.getMobile());
+                mTvMobile.setText(info.getTel());
             }
         }
     }
@@ -134,7 +134,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int getHeaderType() {
         return 0;
     }
 
@@ -218,9 +218,9 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 RequestResetUserPwd requestResetUserPwd = new RequestResetUserPwd();
-                requestResetUserPwd.setVerifyCode(smsCode);
+                requestResetUserPwd.setAuthCode(smsCode);
                 requestResetUserPwd.setAutoEnterpriseCode("DNQC");
-                requestResetUserPwd.setUim(mTvMobile.getText().toString().trim());
+                requestResetUserPwd.setBindingTel(mTvMobile.getText().toString().trim());
                 // The new password is sent as the value from SignUtils.sign, while the
                 // verification code is sent as typed.
                 requestResetUserPwd.setNewPwd(SignUtils.sign(newPwd, 1, true));
@@ -231,7 +231,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, boolean isSuccess, String message) {
+    public void onResetUserPwdResult(ResponseInfo responseInfo, boolean isSuccess, String message) {
         // Success needs both the transport flag and a head code of "200"; any other code shows the
         // server's message.
         if (isSuccess && TextUtils.equals(responseInfo.getHead().getCode(), "200")) {
@@ -285,7 +285,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
      * A failed send cancels any running countdown and makes resend available at once.
      */
     @Override
-    public void onSendSmsResult(ResponseInfo<SmsGain> responseInfo, boolean isSuccess, String message) {
+    public void onSmsResult(ResponseInfo<SmsGain> responseInfo, boolean isSuccess, String message) {
         if (isSuccess) {
             mTvSms.setClickable(false);
             countDownTimer.start();

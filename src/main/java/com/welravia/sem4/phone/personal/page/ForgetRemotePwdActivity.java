@@ -1,7 +1,7 @@
 package com.welravia.sem4.phone.personal.page;
 
 import app.user.request.ForgetRemotePwdRequester;
-import app.core.biz.api.login.request.SmsCodeRequester;
+import app.core.base.module.login.presenter.SmsCodeRequester;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -19,14 +19,14 @@ import com.welravia.common.https.UserLogin.RequestBodyGetSMS;
 import com.welravia.common.https.personal.remotepwd.RequestForgetRemotePwd;
 import com.welravia.common.model.SmsGain;
 import com.welravia.common.model.UserBaseInfo;
-import com.welravia.common.util.UserUtils;
+import com.welravia.common.util.SpUtils;
 import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.DrawableRightEditText;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
-import com.welravia.sem4.phone.util.EncryptUtils;
-import com.welravia.sem4.phone.util.IdCardUtils;
+import com.welravia.sem4.phone.util.SignUtils;
+import com.welravia.sem4.phone.util.IdCardUtil;
 
 public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClickListener,View.OnFocusChangeListener,
         DrawableRightEditText.OnDrawableRightClickListener,SmsCodeRequester.SmsCodeCallback,ForgetRemotePwdRequester.ForgetRemotePwdCallback {
@@ -71,14 +71,14 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
     private String repeatPassword = "";
 
     @Override
-    public void onResult(ResponseInfo response, boolean isSuccess, String message) {
+    public void onForgetRemotePwdResult(ResponseInfo response, boolean isSuccess, String message) {
         // Success needs both a successful call and a header code of "200"; anything else shows the
         // server's message and keeps the screen open.
         if (isSuccess && TextUtils.equals(response.getHeader().getCode(), "200")) {
-            ToastUtils.show(getApplicationContext(), R.string.vin_reset_success);
+            ToastUtils.showToast(getApplicationContext(), R.string.vin_reset_success);
             finish();
         } else {
-            ToastUtils.show(getApplicationContext(), response.getHeader().getMessage());
+            ToastUtils.showToast(getApplicationContext(), response.getHeader().getMessage());
         }
     }
 
@@ -120,12 +120,12 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
         // Called only after every check in onClick passes. The new password is encrypted before it
         // is sent, and the other fields go as typed.
         RequestForgetRemotePwd requestForgetRemotePwd = new RequestForgetRemotePwd();
-        requestForgetRemotePwd.setSmsCode(mDrSms.getText().toString());
-        requestForgetRemotePwd.setBrandCode("DNQC");
-        requestForgetRemotePwd.setMobile(mTvMobile.getText().toString().trim());
-        requestForgetRemotePwd.setUserId(UserUtils.getUserId(this));
+        requestForgetRemotePwd.setAuthCode(mDrSms.getText().toString());
+        requestForgetRemotePwd.setAutoEnterpriseCode("DNQC");
+        requestForgetRemotePwd.setBindingTel(mTvMobile.getText().toString().trim());
+        requestForgetRemotePwd.setUserId(SpUtils.getString("userid", ""));
         requestForgetRemotePwd.setIdCard(mDrIdCard.getText().toString().trim());
-        requestForgetRemotePwd.setNewPwd(EncryptUtils.encrypt(mDrNewRemotePwd.getText().toString(), 2, true));
+        requestForgetRemotePwd.setNewPwd(SignUtils.sign(mDrNewRemotePwd.getText().toString(), 2, true));
         new ForgetRemotePwdRequester().submit(requestForgetRemotePwd, ForgetRemotePwdActivity.this);
 
     }
@@ -168,7 +168,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
         if (getIntent().getExtras() != null) {
             userBaseInfo = (UserBaseInfo) getIntent().getExtras().getSerializable("user_base_info");
             if (userBaseInfo != null) {
-                mTvMobile.setText(userBaseInfo.getMobile());
+                mTvMobile.setText(userBaseInfo.getTel());
             }
         }
         // 60 seconds in total with one tick per second, so the label counts down about 60 times
@@ -185,7 +185,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
         if (isSuccess) {
             smsTimer.start();
         } else {
-            ToastUtils.show(getApplicationContext(), response.getHeader().getMessage());
+            ToastUtils.showToast(getApplicationContext(), response.getHeader().getMessage());
         }
     }
 
@@ -202,10 +202,10 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
                 // The code is requested for the mobile shown on screen, which comes from the user
                 // info passed in at launch.
                 RequestBodyGetSMS requestBodyGetSMS = new RequestBodyGetSMS();
-                requestBodyGetSMS.setBrandCode("DNQC");
-                requestBodyGetSMS.setSmsType("24");
-                requestBodyGetSMS.setMobile(mTvMobile.getText().toString().trim());
-                new SmsCodeRequester().submit(requestBodyGetSMS,this);
+                requestBodyGetSMS.setAutoEnterpriseCode("DNQC");
+                requestBodyGetSMS.setTemplateId("24");
+                requestBodyGetSMS.setUim(mTvMobile.getText().toString().trim());
+                new SmsCodeRequester().requestSmsCode(requestBodyGetSMS,this);
                 break;
             case R.id.btn_complete:
 
@@ -214,7 +214,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
                 String smsCode = mDrSms.getText().toString();
                 if (TextUtils.isEmpty(smsCode)) {
                     mIvSmsPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_smscode);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_smscode);
                     return;
                 }
 
@@ -222,7 +222,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
                 // toward the length.
                 if (smsCode.length() != 6) {
                     mIvSmsPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.forget_pwd_sms_error);
+                    ToastUtils.showToast(getApplicationContext(), R.string.forget_pwd_sms_error);
                     return;
                 }
 
@@ -235,24 +235,24 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
 
                 if (TextUtils.isEmpty(idCard)) {
                     mIvIdCardPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_id_code);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_id_code);
                     return;
                 }
 
                 // validate returns an empty string for a valid ID and otherwise a message, which
                 // is shown to the user as it is.
-                String idCardStat = IdCardUtils.validate(idCard);
+                String idCardStat = IdCardUtil.validateIdNumber(idCard);
                 if (!TextUtils.equals("", idCardStat)) {
                     mIvIdCardPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), idCardStat);
+                    ToastUtils.showToast(getApplicationContext(), idCardStat);
                     return;
                 }
 
                 // The ID must match the one in userBaseInfo exactly, which ties the reset to the
                 // account owner.
-                if (!TextUtils.equals(idCard, userBaseInfo.getIdCard())) {
+                if (!TextUtils.equals(idCard, userBaseInfo.getIdcard())) {
                     mIvIdCardPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_idcard_diff);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_idcard_diff);
                     return;
                 }
 
@@ -261,32 +261,32 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
                 newPassword = mDrNewRemotePwd.getText().toString().trim();
                 if (TextUtils.isEmpty(newPassword)) {
                     mIvNewRemotePwdPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_new_vincode);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_new_vincode);
                     return;
                 }
 
                 if (newPassword.length() != 6) {
                     mIvNewRemotePwdPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_new_short);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_new_short);
                     return;
                 }
 
                 repeatPassword = mDrNewRemotePwdRepeat.getText().toString().trim();
                 if (TextUtils.isEmpty(repeatPassword)) {
                     mIvNewRemotePwdRepeatPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_again_new_vincode);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_again_new_vincode);
                     return;
                 }
 
                 if (repeatPassword.length() != 6) {
                     mIvNewRemotePwdRepeatPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_new_repeat_short);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_new_repeat_short);
                     return;
                 }
 
                 if (!TextUtils.equals(repeatPassword, newPassword)) {
                     mIvNewRemotePwdRepeatPrompt.setVisibility(View.INVISIBLE);
-                    ToastUtils.show(getApplicationContext(), R.string.vin_input_diff);
+                    ToastUtils.showToast(getApplicationContext(), R.string.vin_input_diff);
                     return;
                 }
 

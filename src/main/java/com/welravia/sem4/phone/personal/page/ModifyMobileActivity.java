@@ -1,7 +1,7 @@
 package com.welravia.sem4.phone.personal.page;
 
-import app.core.biz.mvp.login.presenter.SmsCodeRequester;
-import app.core.biz.mvp.personal.event.UserBaseInfoEvent;
+import app.core.base.module.login.presenter.SmsCodeRequester;
+import app.core.biz.api.personal.event.UserBaseInfoEvent;
 import app.user.request.UserMobileRequester;
 
 import android.os.Bundle;
@@ -148,7 +148,7 @@ public class ModifyMobileActivity extends BaseActivity
     }
 
     @Override
-    public void onModifyMobileResult(ResponseInfo info, boolean success, String error) {
+    public void onUserMobileResult(ResponseInfo info, boolean success, String error) {
        // Both the callback's success flag and a head code of "200" are required. A completed call
        // with any other code falls to the server's message.
        if(success && TextUtils.equals(info.getHead().getCode(),"200")){
@@ -240,7 +240,7 @@ public class ModifyMobileActivity extends BaseActivity
                 smsRequest.setUim(phone);
                 smsPresenter.requestSmsCode(smsRequest,new SmsCodeRequester.SmsCodeCallback() {
                     @Override
-                    public void onResult(ResponseInfo<SmsGain> info, boolean success, String error) {
+                    public void onSmsResult(ResponseInfo<SmsGain> info, boolean success, String error) {
                         // On success, the link stays disabled until the countdown ends. On
                         // failure, it is re-enabled at once and any running countdown is stopped.
                         if (success ) {
@@ -263,7 +263,7 @@ public class ModifyMobileActivity extends BaseActivity
                     smsRequest.setUim(mDrNewMobile.getText().toString());
                     smsPresenter.requestSmsCode(smsRequest,new SmsCodeRequester.SmsCodeCallback() {
                         @Override
-                        public void onResult(ResponseInfo<SmsGain> info, boolean success, String error) {
+                        public void onSmsResult(ResponseInfo<SmsGain> info, boolean success, String error) {
                             if (success) {
                                 mTvNewSmsCode.setClickable(false);
                                 newSmsTimer.start();
@@ -339,7 +339,7 @@ public class ModifyMobileActivity extends BaseActivity
                 mobile.setOldCode(mDrOldSmsCode.getText().toString().trim());
                 mobile.setNewTel(newPhone);
                 mobile.setNewCode(mDrNewSmsCode.getText().toString().trim());
-                // The result returns to onModifyMobileResult, because this activity is passed as
+                // The result returns to onUserMobileResult, because this activity is passed as
                 // the callback.
                 mobilePresenter.submit(mobile,this);
                 break;

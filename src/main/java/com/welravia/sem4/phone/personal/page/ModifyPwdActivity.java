@@ -78,7 +78,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onResult(ResponseInfo responseInfo, boolean success, String msg) {
+	public void onUserPwdResult(ResponseInfo responseInfo, boolean success, String msg) {
 		// Only a head code of "200" counts as changed. A successful call with any other code shows
 		// nothing and leaves the screen open.
 		if (success) {

@@ -1,8 +1,8 @@
 package com.welravia.sem4.phone.personal.page;
 
-import app.core.logic.module.login.request.SmsCodeRequester;
+import app.core.base.module.login.presenter.SmsCodeRequester;
 import app.user.request.RemotePwdModifyRequester;
-import app.core.logic.module.personal.event.UserBaseInfoEvent;
+import app.core.biz.api.personal.event.UserBaseInfoEvent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +149,7 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
         if (bundle != null) {
             userBaseInfo = (UserBaseInfo) bundle.getSerializable("user_base_info");
             if (userBaseInfo != null) {
-                mTvMobile.setText(userBaseInfo.getMobile());
+                mTvMobile.setText(userBaseInfo.getTel());
             }
         }
     }
@@ -159,9 +159,9 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
      */
     private void sendSmsCode() {
         RequestBodyGetSMS body = new RequestBodyGetSMS();
-        body.setAppCode("DNQC");
-        body.setSmsType("24");
-        body.setMobile(mTvMobile.getText().toString());
+        body.setAutoEnterpriseCode("DNQC");
+        body.setTemplateId("24");
+        body.setUim(mTvMobile.getText().toString());
         SmsCodeRequester smsCodeRequester = new SmsCodeRequester();
         smsCodeRequester.requestSmsCode(body, this);
     }
@@ -194,7 +194,7 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
      * at once and any running countdown is stopped, so the user can ask again.
      */
     @Override
-    public void onSmsCodeResult(ResponseInfo<SmsGain> responseInfo, boolean isSuccess, String message) {
+    public void onSmsResult(ResponseInfo<SmsGain> responseInfo, boolean isSuccess, String message) {
         if (isSuccess) {
             mTvSms.setClickable(false);
             smsTimer.start();
@@ -211,9 +211,9 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
      */
     private void submitModifyPwd() {
         RequestModifyRemotePwd body = new RequestModifyRemotePwd();
-        body.setSmsCode(mDrSms.getText().toString());
-        body.setAppCode("DNQC");
-        body.setMobile(mTvMobile.getText().toString());
+        body.setAuthCode(mDrSms.getText().toString());
+        body.setAutoEnterpriseCode("DNQC");
+        body.setBindingTel(mTvMobile.getText().toString());
         body.setDeviceId(PhoneInfoUtils.getUniqueId(this));
         // The old and new codes go through SignUtils.sign with the same arguments. Keep the two
         // calls matched.
@@ -224,7 +224,7 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, boolean isSuccess, String message) {
+    public void onRemotePwdModifyResult(ResponseInfo responseInfo, boolean isSuccess, String message) {
         // Success needs both the callback flag and head code "200". Anything else shows the server
         // message and leaves the screen open.
         if (isSuccess && TextUtils.equals(responseInfo.getHead().getCode(), "200")) {

@@ -1,7 +1,7 @@
 package com.welravia.sem4.phone.personal.page;
 
 import app.user.request.UserNameRequester;
-import app.core.logic.module.personal.event.UserBaseInfoEvent;
+import app.core.biz.api.personal.event.UserBaseInfoEvent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,8 +50,8 @@ public class ModifyUserNameActivity extends BaseActivity implements
     @BindView(R.id.btn_complete)
     Button mBtnConfrim;
     /**
-     * Set from the intent, then overwritten on submit with the untrimmed field text. onResult
-     * saves this value.
+     * Set from the intent, then overwritten on submit with the untrimmed field text.
+     * onUserNameResult saves this value.
      */
     private String userName = "";
 
@@ -161,7 +161,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
                     ToastUtils.showToast(ModifyUserNameActivity.this, R.string.network_unavailable);
                 } else {
                     submitUserName();
-                    // The screen closes right after sending, without waiting for onResult.
+                    // The screen closes right after sending, without waiting for onUserNameResult.
                     ModifyUserNameActivity.this.finish();
                 }
                 break;
@@ -169,7 +169,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, boolean isSuccess, String message) {
+    public void onUserNameResult(ResponseInfo responseInfo, boolean isSuccess, String message) {
         // A success with a null response does nothing, and a failure shows the callback message.
         if (isSuccess) {
             if (responseInfo != null) {

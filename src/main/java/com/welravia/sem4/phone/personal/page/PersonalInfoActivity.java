@@ -47,7 +47,7 @@ import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.FileUtils;
 import com.welravia.sem4.phone.util.FingerprintUtils;
 import com.welravia.sem4.phone.util.ImageEditActivity;
-import com.welravia.sem4.phone.util.ImageLoadUtils;
+import com.welravia.sem4.phone.util.ImageLoader2;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.util.PermissionUtils;
 import com.welravia.sem4.phone.util.SignUtils;
@@ -160,7 +160,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 上传头像结果回调
      */
     @Override
-    public void onAvatarModified(ResponseInfo response, boolean isOk, String message) {
+    public void onAvatarResult(ResponseInfo response, boolean isOk, String message) {
 
         // Fetching again refreshes the avatar on screen and posts a fresh sticky event.
         if(isOk && response!=null){
@@ -177,7 +177,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         new RemotePwdTypeRequester().submit(requestRemotePwdType, new RemotePwdTypeRequester.RemotePwdTypeCallback() {
 
             @Override
-            public void onResult(ResponseInfo<ModifyRemotePwdType> response, boolean isOk, String message) {
+            public void onRemotePwdTypeResult(ResponseInfo<ModifyRemotePwdType> response, boolean isOk, String message) {
                 if (isOk && response != null) {
                     ModifyRemotePwdType modifyResult = response.getBody();
                     if (modifyResult != null) {
@@ -252,7 +252,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         new RemotePwdTypeRequester().submit(requestRemotePwdType, new RemotePwdTypeRequester.RemotePwdTypeCallback() {
 
             @Override
-            public void onResult(ResponseInfo<ModifyRemotePwdType> response, boolean isOk, String message) {
+            public void onRemotePwdTypeResult(ResponseInfo<ModifyRemotePwdType> response, boolean isOk, String message) {
                 if (isOk && response != null) {
                     ModifyRemotePwdType modifyResult = response.getBody();
                     if (modifyResult != null) {
@@ -453,7 +453,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 showPhotoDialog();
                 break;
             case 3:    // 开启指纹密码
-                boolean isFingerEnable = FingerprintUtils.isAvailable(this);
+                boolean isFingerEnable = FingerprintUtils.isFingerprintAvailable(this);
                 // Without usable fingerprint hardware, the switch goes back to off and no dialog
                 // is shown.
                 if (isFingerEnable) {
@@ -489,7 +489,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     // Views are null-checked because this runs from a network callback.
                     if (mIvPersonalHead != null && !TextUtils.isEmpty(avatarUrl)) {
                         // 加载用户头像
-                        ImageLoadUtils.loadCircleUrl(getApplicationContext(), avatarUrl, R.drawable.setting_default_head, mIvPersonalHead);
+                        ImageLoader2.loadCircleUrl(getApplicationContext(), avatarUrl, R.drawable.setting_default_head, mIvPersonalHead);
                     }
                     if (mTvMobile != null) {
                         if (!TextUtils.isEmpty(mobile)) {
@@ -586,8 +586,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     if (data != null) {
                         imageBytes = data.getByteArrayExtra("img_data");
                     }
-                    tempImage = BitmapUtil.decodeBytes(imageBytes);
                     if (imageBytes != null) {
+                        tempImage = BitmapUtil.decodeBytes(imageBytes);
                         // 缩放图片
                         tempImage = BitmapUtil.scaleBitmap(tempImage, 1024f, 512f);
                         // 将Bitmap图片数据转换为Uri格式
@@ -596,7 +596,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                         // 将缩放后的Bitmap图片数据压缩，并且转化为二进制数据
                         imageData = BitmapUtil.compressToBytes(tempImage, this);
-                        ImageLoadUtils.loadCircleUri(this, captureUri, R.drawable.setting_default_head, mIvPersonalHead);
+                        ImageLoader2.loadCircleUri(this, captureUri, R.drawable.setting_default_head, mIvPersonalHead);
                         // Camera images are always uploaded under this fixed name. Gallery images
                         // use a name built from their MIME type.
                         imageName = "positive_image/png";
@@ -634,7 +634,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                     // 将图片数据压缩，并且转化为二进制数据
                     imageData = BitmapUtil.uriToCompressedBytes(cropUri, this);
-                    ImageLoadUtils.loadCircleUri(this, cropUri, R.drawable.setting_default_head, mIvPersonalHead);
+                    ImageLoader2.loadCircleUri(this, cropUri, R.drawable.setting_default_head, mIvPersonalHead);
                     avatarUploader.upload(imageData, imageName);
                     return;
             }

@@ -209,7 +209,7 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Reloads on every resume, but only while logged in and with user info present. A user
         // with no vehicle list sees the empty view instead of the list.
-        if (SpUtils.getBoolean2("is_login", false)) {
+        if (SpUtils.getBoolean("is_login", false)) {
             if (userBaseInfo != null) {
                 if (userBaseInfo.getVehicleList() != null) {
                     bindPlayService();

@@ -1,6 +1,6 @@
 package com.welravia.sem4.phone.setting.page;
 
-import app.client.business.feature.general.model.MenuItem;
+import app.phone.feature.module.menu.model.MenuItem;
 import app.client.business.feature.online.adapter.OnlineServiceAdapter;
 import app.client.business.feature.online.presenter.WebUrlPresenter;
 

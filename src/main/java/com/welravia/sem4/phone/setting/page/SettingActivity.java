@@ -1,9 +1,9 @@
 package com.welravia.sem4.phone.setting.page;
 
-import app.common.business.api.account.requester.SmsCodeRequester;
+import app.core.base.module.login.presenter.SmsCodeRequester;
 import app.user.request.UserBaseInfoRequester;
 import app.common.business.api.setting.requester.PushSetRequester;
-import app.common.business.api.setting.requester.WebUrlRequester;
+import app.client.business.feature.online.presenter.WebUrlPresenter;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +54,7 @@ import com.welravia.sem4.phone.personal.page.CompletePersonalInfoActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.CacheUtils;
 import com.welravia.sem4.phone.util.ImageLoader2;
+import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.view.AboutUsDialog;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.welravia.sem4.phone.view.ShareDialog;
@@ -205,12 +206,12 @@ public class SettingActivity extends BaseActivity
                     if (TextUtils.equals(pushSetting, "0")) {
                         showPushOffState();
                         //关闭极光推送
-                        String userId = SpUtils.getString2("userid", "");
+                        String userId = SpUtils.getString("userid", "");
                         LogWriter.debug(logTag, "closePush:" + userId);
                         JPushInterface.stopPush(getApplicationContext());
                     } else {
                         showPushOnState();
-                        String userId = SpUtils.getString2("userid", "");
+                        String userId = SpUtils.getString("userid", "");
                         LogWriter.debug(logTag, "openPush:" + userId);
                         // The alias is bound to the stored user id with sequence 0 before push is
                         // resumed, so messages sent to that alias reach this device again.
@@ -260,13 +261,13 @@ public class SettingActivity extends BaseActivity
      * 清除缓存
      */
     private void clearCache() {
-        showLoading(getString(R.string.cache_clearing));
+        LoadingDialogHelper.showLoading(this, getString(R.string.cache_clearing));
         // The loading view stays up for a fixed 2000 ms before the clearing runs. Because the
         // Handler is created on the main thread, the clearing also runs there.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                LoadingDialogHelper.dismissLoading();
                 CacheUtils.clearCache(getApplicationContext());
                 ImageLoader2.preload(getApplicationContext());
                 ImageLoader2.clearMemoryCache(getApplicationContext());
@@ -320,10 +321,10 @@ public class SettingActivity extends BaseActivity
         request.setType("3");
         request.setTel(userInfo.getTel());
 
-        WebUrlRequester webUrlRequester = new WebUrlRequester();
-        webUrlRequester.fetch(request, new WebUrlRequester.WebUrlCallback() {
+        WebUrlPresenter webUrlRequester = new WebUrlPresenter();
+        webUrlRequester.getUrl(request, new WebUrlPresenter.WebUrlCallback() {
             @Override
-            public void onResult(ResponseInfo<List<WebUrl>> response, boolean success, String errorInfo) {
+            public void onGetUrl(ResponseInfo<List<WebUrl>> response, boolean success, String errorInfo) {
                 if (success) {
                     List<WebUrl> webs = response.getBody();
                     if (webs.isEmpty()) {
@@ -344,7 +345,7 @@ public class SettingActivity extends BaseActivity
         UserBaseInfoRequester userBaseInfoRequester = new UserBaseInfoRequester();
         userBaseInfoRequester.fetch(request, new UserBaseInfoRequester.UserBaseInfoCallback() {
             @Override
-            public void onResult7(ResponseInfo<UserBaseInfo> response, boolean success, String errorInfo) {
+            public void onUserBaseInfoResult(ResponseInfo<UserBaseInfo> response, boolean success, String errorInfo) {
                 if (success) {
                     // Only a head code of "200" updates userInfo and the switch; any other code
                     // leaves the page as it was, with no message.
