@@ -21,7 +21,7 @@ public class DalreRenManager implements RequestManager.Callback {
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // Only methodId "1510" is handled; replies with any other methodId are ignored.
-        final String methodId = responseInfo.getHeader().getMethodId();
+        final String methodId = responseInfo.getHeader().getCmdType();
         if ("1510".equals(methodId)) {//查询驾驶数据次数
             // Delivers to whichever callback the most recent requestDriveData call stored.
             callback.onDriveDataCount(responseInfo, true, "成功");
@@ -30,7 +30,7 @@ public class DalreRenManager implements RequestManager.Callback {
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        final String methodId = responseInfo.getHeader().getMethodId();
+        final String methodId = responseInfo.getHeader().getCmdType();
         if ("1510".equals(methodId)) {//查询驾驶数据次数
             callback.onDriveDataCount(responseInfo, false, responseInfo.getHeader().getMessage());
         }

@@ -24,14 +24,14 @@ public class HistoryPresenter implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0603".equals(responseInfo.getHeader().getCode())) {
+        if ("0603".equals(responseInfo.getHeader().getCmdType())) {
             callback.onHistoryResult(responseInfo, true, "成功");
         }
     }
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0603".equals(responseInfo.getHeader().getCode())) {
+        if ("0603".equals(responseInfo.getHeader().getCmdType())) {
             callback.onHistoryResult(responseInfo, false, responseInfo.getHeader().getMessage());
         }
     }

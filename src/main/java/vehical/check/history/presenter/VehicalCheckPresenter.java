@@ -21,14 +21,14 @@ public class VehicalCheckPresenter implements RequestManager.Callback {
 
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0602".equals(responseInfo.getHeader().getCode())) {
+        if ("0602".equals(responseInfo.getHeader().getCmdType())) {
             callback.onCheckResult(responseInfo, true, "成功");
         }
     }
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        if ("0602".equals(responseInfo.getHeader().getCode())) {
+        if ("0602".equals(responseInfo.getHeader().getCmdType())) {
             callback.onCheckResult(responseInfo, false, responseInfo.getHeader().getMessage());
         }
     }

@@ -38,7 +38,7 @@ public class VehicalCheckHistoryAdapter extends b<List<VehicalCheckHistory>> {
         }
 
         @Override
-        public void a(c holder, List<VehicalCheckHistory> vehicalCheckHistories, int position) {
+        public void a(com.jcodecraeer.xrecyclerview.k.c holder, List<VehicalCheckHistory> vehicalCheckHistories, int position) {
             holder.a(R.id.tv_time, vehicalCheckHistories.get(0).getTime());
             holder.a(R.id.tv_result, a_4.getString(R.string.check_result_normal));
         }
@@ -58,7 +58,7 @@ public class VehicalCheckHistoryAdapter extends b<List<VehicalCheckHistory>> {
         }
 
         @Override
-        public void a(c holder, List<VehicalCheckHistory> vehicalCheckHistories, int position) {
+        public void a(com.jcodecraeer.xrecyclerview.k.c holder, List<VehicalCheckHistory> vehicalCheckHistories, int position) {
             holder.a(R.id.tv_time, vehicalCheckHistories.get(0).getTime());
             TextView tv_result = (TextView) holder.a().findViewById(R.id.tv_result);
             tv_result.setText(R.string.check_result_error);

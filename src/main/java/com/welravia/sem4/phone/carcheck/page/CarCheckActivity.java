@@ -676,7 +676,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         // A check is requested only for a logged-in user.
-        if (SpUtils.getBoolean2("is_login", false)) {
+        if (SpUtils.getBoolean("is_login", false)) {
             LogWriter.info(CarCheckActivity.class.getSimpleName(), "onResume");
             loadData();
         }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,6 @@ import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -91,8 +91,8 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
           mRecyclerView.setVisibility(View.VISIBLE);
           mEmptyView.setVisibility(View.GONE);
           //有数据
-          historyAdapter.clear();
-          historyAdapter.addAll(data);
+          historyAdapter.a();
+          historyAdapter.a(data);
           historyAdapter.notifyDataSetChanged();
         }
       }
@@ -147,7 +147,7 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
           @Override
           public void run() {
             if (historyAdapter != null) {
-              historyAdapter.clear();
+              historyAdapter.a();
             }
             bindPlayService();
             mSmartRefreshLayout.finishRefresh();

@@ -188,7 +188,7 @@ public class DalreRenActivity extends BaseActivity implements View.OnClickListen
                 shareDialog.setCancelable(true);
                 shareDialog.setCanceledOnTouchOutside(true);
                 shareDialog.show();
-                shareDialog.setOnShareItemClickListener(new AdapterView.OnItemClickListener()
+                shareDialog.setItemClickListener(new AdapterView.OnItemClickListener()
                 {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
