@@ -68,7 +68,7 @@ public class FlowBuyPackageAdapter extends com.jcodecraeer.xrecyclerview.j.b<Flo
             }
             // Price and sale price are both shown with "元" appended. The struck-through old price
             // sits next to the sale price.
-            String newPrice = flowPackageInfo.getSalePrice().toString();
+            String newPrice = flowPackageInfo.getPriceNew().toString();
             if (newPrice != null) {
                 holder.a(R.id.tv_flow_new_price, newPrice + "元");
             }
@@ -120,7 +120,7 @@ public class FlowBuyPackageAdapter extends com.jcodecraeer.xrecyclerview.j.b<Flo
             }
             // Only 12, 6 and 1 months get fixed labels. Other positive values such as 3 show
             // "3个月有效". Zero or negative values write no validity text.
-            int effective = flowPackageInfo.getValidMonths(); //有效月数：12 -- 一年有效，6 --半年有效，1 -- 当月有效
+            int effective = flowPackageInfo.getEffectiveTime(); //有效月数：12 -- 一年有效，6 --半年有效，1 -- 当月有效
             if (effective > 0) {
                 String effectStr;
                 if (effective == 12) {

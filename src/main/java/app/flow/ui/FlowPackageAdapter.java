@@ -25,10 +25,10 @@ public class FlowPackageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Flow
     protected void a(com.jcodecraeer.xrecyclerview.k.c holder, FlowPackageInfo flowPackage, int position) {
 
         // Both flows are taken in MB. They are converted to G only for display.
-        double total = flowPackage.getTotalFlow(); //总流量
-        double used = flowPackage.getUsedFlow(); //已用流量
+        double total = flowPackage.getPackageFlow(); //总流量
+        double used = flowPackage.getUsePackageFlow(); //已用流量
         String name = flowPackage.getPackageName();
-        String invalidTime = flowPackage.getInvalidTime();
+        String invalidTime = flowPackage.getNoEffectDate();
         // The name line is written only when both the package name and the invalid time are
         // present.
         if (name != null && invalidTime != null) {
@@ -60,7 +60,7 @@ public class FlowPackageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Flow
         }
 
         ProgressBar progressBar = (ProgressBar) holder.a().findViewById(R.id.pb_flow_package);
-        int percent = flowPackage.getUsedPercent();
+        int percent = flowPackage.getUsePackageFlowPrecent();
         progressBar.setProgress(percent);
         // A percent of 0 leaves the drawable as it is. Below 80 it is green, and 80 or more is
         // orange, so 79 is green and 80 is orange.

@@ -22,9 +22,9 @@ public class FoursInfoAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<FoursI
 
     @Override
     protected void a(com.jcodecraeer.xrecyclerview.k.c holder, FoursInfo bean, int position) {
-        String foursMerchantName = bean.getFoursMerchantName();
-        String foursMerchantAddr = bean.getFoursMerchantAddr();
-        final String foursMerchantTel = bean.getFoursMerchantTel();
+        String foursMerchantName = bean.getStoreName();
+        String foursMerchantAddr = bean.getAddress();
+        final String foursMerchantTel = bean.getTelephone();
         // An empty string is written explicitly so that a recycled row never keeps the previous
         // merchant's text.
         if (!TextUtils.isEmpty(foursMerchantName)) {

@@ -22,9 +22,9 @@ public class FoursReserveAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Fou
 
     @Override
     protected void a(com.jcodecraeer.xrecyclerview.k.c holder, FoursReserveInfo bean, int position) {
-        String foursMerchantName = bean.getFoursMerchantName();
-        String foursAppoinDate = bean.getAppointDate();
-        String foursMerchantStatus = bean.getStatus();
+        String foursMerchantName = bean.getReserveFoursName();
+        String foursAppoinDate = bean.getReserveDate();
+        String foursMerchantStatus = bean.getReserveStatus();
         if (!TextUtils.isEmpty(foursMerchantName)) {
             holder.a(R.id.tv_maintenance_station, foursMerchantName);
         } else {

@@ -36,7 +36,7 @@ public class ReserveEvaluationRequester implements RequestManager.Callback {
     @Override
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // only responses carrying this request's business code are handled
-        if ("0607".equals(responseInfo.getHeader().getCode())) {
+        if ("0607".equals(responseInfo.getHeader().getCmdType())) {
             callback.onResult(responseInfo, true, "成功");
         }
     }
@@ -44,7 +44,7 @@ public class ReserveEvaluationRequester implements RequestManager.Callback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo response) {
         // Failures with any other code are dropped without calling back.
-        if ("0607".equals(response.getHeader().getCode())) {
+        if ("0607".equals(response.getHeader().getCmdType())) {
             callback.onResult(response, false, response.getHeader().getMessage());
         }
     }

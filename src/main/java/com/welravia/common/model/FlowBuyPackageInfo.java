@@ -25,6 +25,13 @@ public class FlowBuyPackageInfo extends ModelBase{
 		return commodityName;
 	}
 	
+	/**
+	 * The commodity type, which the package list reads as its package type: 1 recommended, 0 normal.
+	 */
+	public String getPackageType() {
+		return commodityType;
+	}
+	
 	public int getEffectiveTime() {
 		return effectiveTime;
 	}

@@ -22,23 +22,23 @@ public class FlowOrderInfo extends ModelBase{
 		return commodityId;
 	}
 	
-	public String getCommodityName() {
+	public String getPackageName() {
 		return commodityName;
 	}
 	
-	public String getOrderDate() {
+	public String getOrderTime() {
 		return orderDate;
 	}
 	
-	public String getOrderId() {
+	public String getOrderNum() {
 		return orderId;
 	}
 	
-	public BigDecimal getPayAmount() {
+	public BigDecimal getMoney() {
 		return payAmount;
 	}
 	
-	public String getPayStatus() {
+	public String getOrderState() {
 		return payStatus;
 	}
 	

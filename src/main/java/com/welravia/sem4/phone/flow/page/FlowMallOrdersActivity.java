@@ -1,13 +1,15 @@
 package com.welravia.sem4.phone.flow.page;
 
 import app.flow.ui.FlowOrderAdapter;
-import app.client.business.module.flow.presenter.CommodityOrderRequester;
+import app.core.biz.modules.flow.data.FlowOrderSubmitter;
+import app.flow.pay.FlowPayOrder;
 import app.client.business.module.flow.presenter.OrderLoader;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -28,10 +30,8 @@ import com.welravia.common.util.SpUtils;
 import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
-import com.welravia.sem4.phone.base.AppManager;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
 import com.welravia.sem4.phone.view.ShareDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class FlowMallOrdersActivity extends BaseActivity implements View.OnClickListener, OrderLoader.RefreshCallback,
 		OrderLoader.LoadMoreCallback, FlowOrderAdapter.OrderActionListener, ShareDialog.OnShareListener,
-		CommodityOrderRequester.Callback {
+		FlowOrderSubmitter.CommodityOrderCallback {
 
 	@BindView(R.id.iv_back)
 	ImageView mIvBcak;
@@ -226,14 +226,14 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 		ShareDialog dialog = new ShareDialog(this, R.style.share_dialog);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setCommodityName(info.getCommodityName());
-		// getPayAmount() must be non-null here, since toString is called on it.
-		dialog.setPayAmount(info.getPayAmount().toString());
+		dialog.setCommodityName(info.getPackageName());
+		// getMoney() must be non-null here, since toString is called on it.
+		dialog.setPayAmount(info.getMoney().toString());
 		dialog.setOrderInfo(info);
-		dialog.setShareListener(this);
-		AppManager.getInstance().setUserId(info.getCommodityName());
-		AppManager.getInstance().setUserName(info.getPayAmount().toString());
-		AppManager.getInstance().setPhoneNumber(info.getOrderDate());
+		dialog.setOnShareListener(this);
+		FlowPayOrder.setPackageName(info.getPackageName());
+		FlowPayOrder.setAmount(info.getMoney().toString());
+		FlowPayOrder.setPayTime(info.getOrderTime());
 		dialog.show();
 	}
 
@@ -241,7 +241,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	public void onPayClick(FlowOrderInfo info) {
 
 		RequestFlowCommodityOrder request = new RequestFlowCommodityOrder();
-		// Kept so onCommodityOrderLoaded can hand them to AppManager. A second pay tap before the
+		// Kept so onOrderResult can hand them to FlowPayOrder. A second pay tap before the
 		// response overwrites them.
 		mOrderNo = info.getTid();
 		mCommodityCode = info.getCommodityId();
@@ -251,9 +251,8 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 		request.setTradeType("APP");
 		String ip = NetworkUtil.getIpAddress();
 		request.setSpbillCreateIp(ip);
-		request.setOutTradeNo(info.getOrderId());
-		request.setEmail(AppManager.getInstance().getAvatarUrl());
-		new CommodityOrderRequester().requestOrder(request, this);
+		request.setOutTradeNo(info.getOrderNum());
+		new FlowOrderSubmitter().submit(request, this);
 	}
 
 	@Override
@@ -276,7 +275,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 			}
 
 		} else {
-			ToastUtils.showMessage(getApplicationContext(), mgs);
+			ToastUtils.showToast(getApplicationContext(), mgs);
 			mEmptyView.setVisibility(View.VISIBLE);
 			mSmartRefreshLayout.setVisibility(View.GONE);
 		}
@@ -284,7 +283,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onCommodityOrderLoaded(ResponseInfo<CommodifyOrderInfo> response, boolean state, String mgs) {
+	public void onOrderResult(ResponseInfo<CommodifyOrderInfo> response, boolean state, String mgs) {
 
 		if (state) {
 			if (response != null) {
@@ -300,7 +299,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 				IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 				msgApi.registerApp("YOUR_WECHAT_APP_ID");
 				// Without WeChat installed only a toast is shown, and nothing is stored in
-				// AppManager.
+				// FlowPayOrder.
 				if (!msgApi.isWXAppInstalled()) {
 					ToastUtils.showToast(this,R.string.wechat_not_installed);
 				} else {
@@ -312,17 +311,17 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 					request.nonceStr = map.get("noncestr");
 					request.timeStamp = map.get("timestamp");
 					request.sign = map.get("sign");
-					//将token等信息传递给AppManager
-					AppManager.getInstance().setToken(token);
+					//将token等信息传递给FlowPayOrder
+					FlowPayOrder.setOrderNo(token);
 					// These values come from the onPayClick call that started this request.
-					AppManager.getInstance().setChannel(mOrderNo);
-					AppManager.getInstance().setDeviceId(mCommodityCode);
+					FlowPayOrder.setTid(mOrderNo);
+					FlowPayOrder.setCommodityId(mCommodityCode);
 					msgApi.sendReq(request);//发送调用微信
 				}
 			}
 
 		}else {
-			ToastUtils.showMessage(getApplicationContext(), mgs);
+			ToastUtils.showToast(getApplicationContext(), mgs);
 		}
 	}
 
@@ -345,7 +344,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 			}
 
 		} else {
-			ToastUtils.showMessage(getApplicationContext(), mgs);
+			ToastUtils.showToast(getApplicationContext(), mgs);
 		}
 		// Runs on both the success and the failure path.
 		mSmartRefreshLayout.finishLoadmore();

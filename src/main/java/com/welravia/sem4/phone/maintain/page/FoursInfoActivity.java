@@ -6,6 +6,7 @@ import app.maintain.fours.request.StringPair;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
-import com.welravia.sem4.phone.view.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,8 @@ public class FoursInfoActivity extends BaseActivity implements View.OnClickListe
                             }
                             if (mAdapter != null) {
                                 // 设置数据
-                                mAdapter.setData(dataList);
+                                mAdapter.a();
+                                mAdapter.a(dataList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {

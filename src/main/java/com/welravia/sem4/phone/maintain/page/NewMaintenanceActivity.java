@@ -103,7 +103,7 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
         // install, so location starts directly; otherwise it waits for request code 4 in
         // onPermissionGranted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
+            requestRuntimePermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
         } else {
             startLocation();
         }
