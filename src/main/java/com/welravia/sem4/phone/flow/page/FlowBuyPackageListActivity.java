@@ -282,6 +282,7 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
     public void onOrderResult(ResponseInfo<CommodifyOrderInfo> responseInfo, boolean
             success, String errorMsg) {
 
+        LoadingDialogHelper.dismissLoading();
         if (success) {
 
             String orderNo = responseInfo.getBody().getOutTradeNo();
@@ -324,7 +325,6 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
                 // The FlowPayOrder values are written before the request is sent, so anything that
                 // reads them afterwards sees this order.
                 api.sendReq(request);
-                LoadingDialogHelper.dismissLoading();
             }
 
         } else {

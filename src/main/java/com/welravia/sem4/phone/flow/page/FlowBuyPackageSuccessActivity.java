@@ -72,8 +72,8 @@ public class FlowBuyPackageSuccessActivity extends BaseActivity implements View.
     public void onClick(View v) {
 
         // Back only closes this page. Both order buttons open the order list and close this page.
-        // Return home opens FlowMallActivity and also closes this page, so pressing back there
-        // does not return here.
+        // Return home opens FlowMallActivity for the paid order's car and also closes this page,
+        // so pressing back there does not return here.
         switch (v.getId()) {
             case R.id.iv_back:
                 this.finish();
@@ -85,7 +85,9 @@ public class FlowBuyPackageSuccessActivity extends BaseActivity implements View.
                 ActivityNavigator.getInstance().startAndFinish(this, FlowMallOrdersActivity.class);
                 break;
             case R.id.btn_return_home://返回流量商城
-                ActivityNavigator.getInstance().startAndFinish(this, FlowMallActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("tid", FlowPayOrder.getTid());
+                ActivityNavigator.getInstance().startAndFinish(this, FlowMallActivity.class, bundle);
                 break;
         }
     }

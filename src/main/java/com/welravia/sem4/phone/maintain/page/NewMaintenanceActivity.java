@@ -357,9 +357,10 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes every sticky event on the default bus, not only StringPair. Without this, the
-        // next instance would get the last station again as soon as it registers.
-        EventBus.getDefault().removeAllStickyEvents();
+        // Removes the station and the booking signal this page posts. Without this, the next
+        // instance would get the last station again as soon as it registers.
+        EventBus.getDefault().removeStickyEvent(StringPair.class);
+        EventBus.getDefault().removeStickyEvent(ValueHolder.class);
         EventBus.getDefault().unregister(this);
     }
 
