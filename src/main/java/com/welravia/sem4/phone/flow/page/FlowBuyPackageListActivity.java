@@ -194,7 +194,7 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
                 //No more data
             } else {
                 // New items are appended after those from earlier pages.
-                mAdapter.a(info);
+                mAdapter.addData(info);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -225,8 +225,8 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
             } else {
                 // Clearing before adding makes a reload replace the list instead of duplicating
                 // it.
-                mAdapter.a();
-                mAdapter.a(info);
+                mAdapter.clearData();
+                mAdapter.addData(info);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -152,8 +152,8 @@ public class FoursInfoActivity extends BaseActivity implements View.OnClickListe
                             }
                             if (mAdapter != null) {
                                 // 设置数据
-                                mAdapter.a();
-                                mAdapter.a(dataList);
+                                mAdapter.clearData();
+                                mAdapter.addData(dataList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {

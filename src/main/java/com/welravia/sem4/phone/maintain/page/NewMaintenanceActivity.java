@@ -208,7 +208,7 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.view_maintenance_time:
-                PhoneUtil.hideSoftInput(v);
+                PhoneUtil.hideKeyboard(v);
                 showTimePicker();
                 break;
             case R.id.view_maintenance_station:
@@ -326,8 +326,8 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
             ToastUtils.showToast(getApplicationContext(), R.string.maintenance_info_error_mobile);
             return false;
         }
-        // The number must be exactly 11 characters and not rejected by isInvalidMobile.
-        if (PhoneUtil.isInvalidMobile(mEtMobile.getText().toString().trim())
+        // The number must be exactly 11 characters and not rejected by isInvalidPhone.
+        if (PhoneUtil.isInvalidPhone(mEtMobile.getText().toString().trim())
                 || mEtMobile.getText().toString().trim().length() != 11) {
             ToastUtils.showToast(getApplicationContext(), R.string.control_phone_length_error);
             return false;
