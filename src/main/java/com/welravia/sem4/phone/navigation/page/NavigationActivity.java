@@ -1,6 +1,6 @@
 package com.welravia.sem4.phone.navigation.page;
 
-import app.common.base.api.location.client.LocationService;
+import app.core.base.api.request.navigation.LocationApi;
 
 import android.Manifest;
 import android.content.Intent;
@@ -171,7 +171,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             // From API 23 the style and camera setup waits for the runtime permission grant under
             // request code 4. Below that, permissions are granted at install, so it runs at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermission(new String[]{
+                requestRuntimePermissions(new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                 }, 4);
             } else {
@@ -408,8 +408,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         requestInfo.setTid(userInfo.getVehicleList().get(0).getTid());
         requestInfo.setLonlatType("2");
 
-        LocationService taskService = new LocationService();
-        taskService.getLocation(requestInfo, new LocationService.Callback() {
+        LocationApi taskService = new LocationApi();
+        taskService.request(requestInfo, new LocationApi.LocationCallback() {
             @Override
             public void onResult(ResponseInfo<Location> responseInfo, boolean result, String msg) {
                 if (result) {

@@ -42,7 +42,7 @@ import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.navigation.utils.FlashLightOff;
 import com.welravia.sem4.phone.navigation.utils.FlashLightOn;
-import com.welravia.sem4.phone.navigation.utils.JsonUtil;
+import com.welravia.common.util.JsonUtil;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import app.core.base.api.navigation.bean.ocr.OcrResult;
 
@@ -515,7 +515,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                OcrResult ocrResult = JsonUtil.fromJson(result,OcrResult.class);
+                OcrResult ocrResult = JsonUtil.fromJson3(result,OcrResult.class);
                 if (ocrResult!=null && ocrResult.code.equals("0")){
                     if (ocrResult.data!=null && ocrResult.data.items!=null && ocrResult.data.items.size()>0){
                         ArrayList<OcrResult.Result.Item> items = ocrResult.data.items;

@@ -1,11 +1,11 @@
 package com.welravia.sem4.phone.navigation.page;
 
-import app.core.base.api.nav.bean.FavoritePoi;
-import app.core.base.api.nav.bean.MessageItem;
-import app.core.base.api.nav.client.AddUserPoiApi;
-import app.core.base.api.nav.client.DelUserPoiApi;
-import app.core.base.api.nav.client.FetchUserPoiApi;
-import app.core.base.api.nav.client.SendToCarApi;
+import app.nav.model.NavHistory;
+import app.nav.model.NavItem;
+import app.core.base.api.nav.task.AddPoiTask;
+import app.core.base.api.nav.task.DeletePoiTask;
+import app.core.base.api.nav.task.FetchPoiTask;
+import app.core.base.api.nav.task.RouteApi;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,14 +32,14 @@ import com.welravia.common.model.AddUserPoi;
 import com.welravia.common.model.UserInfo;
 import com.welravia.common.model.UserPoi;
 import com.welravia.common.model.vehicleLists;
-import com.welravia.common.util.NetworkUtils;
+import com.welravia.common.util.NetworkUtil;
 import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.navigation.utils.ListViewCompat;
-import com.welravia.sem4.phone.navigation.utils.SlideView;
-import com.welravia.sem4.phone.util.ActivityHelper;
+import com.welravia.sem4.phone.navigation.utils.SlideLayout;
+import com.welravia.sem4.phone.util.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 public class NavigationCollection extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        SlideView.OnSlideListener {
+        SlideLayout.OnSlideListener {
     private SlideAdapter adapter;
     @ViewInject(R.id.iv_back)
     private ImageView backView;
@@ -74,30 +74,30 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
     private double companyLon;
     private String cityCode;
     private UserInfo userInfo;
-    private SlideView openedSlideView;
+    private SlideLayout openedSlideView;
     private LatLonPoint myPoint = null;
     private LatLonPoint homePoint = null;
     private LatLonPoint companyPoint = null;
-    private List<MessageItem> messageItems = new ArrayList<>();
-    private ArrayList<FavoritePoi> favoritePois = new ArrayList<>();
+    private List<NavItem> messageItems = new ArrayList<>();
+    private ArrayList<NavHistory> favoritePois = new ArrayList<>();
 
     private void sendToCar(double lon, double lat, String name) {
         RequestSendToCar car = new RequestSendToCar();
         // Only the first vehicle in the user's list is targeted. userInfo comes from the launching
         // intent and must be present.
-        car.setVin(((vehicleLists) userInfo.getVehicleLists().get(0)).getVin());
-        car.setLongitude(String.valueOf(lat));
-        car.setLatitude(String.valueOf(lon));
-        car.setName(name);
-        car.setType("2");
-        new SendToCarApi().request(car, new SendToCarApi.Callback() {
+        car.setTid(((vehicleLists) userInfo.getVehicleList().get(0)).getTid());
+        car.setRowLon(String.valueOf(lon));
+        car.setRowLat(String.valueOf(lat));
+        car.setPoiName(name);
+        car.setLonlatType("2");
+        new RouteApi().requestRoute(car, new RouteApi.RouteCallback() {
             @Override
             public void onResult(ResponseInfo info, boolean success, String message) {
                 if (success) {
                     // On success the toast shows the server's status message, not a local string.
-                    ToastUtils.showText(NavigationCollection.this.getApplicationContext(), info.getStatus().getMessage());
+                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(), info.getHead().getMessage());
                 } else {
-                    ToastUtils.showText(NavigationCollection.this.getApplicationContext(), message);
+                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(), message);
                 }
             }
         });
@@ -108,21 +108,21 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
      * contents.
      */
     private void fetchUserPoi(int pageNo, int pageSize) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showRes(this, R.string.network_unavailable);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils.showToast(this, R.string.network_unavailable);
             return;
         }
         RequestFetchUserPoi poi = new RequestFetchUserPoi();
         // Callers always ask for page 1 with 20 entries. Home and company entries count toward
         // those 20, and anything past the first page is not shown.
-        poi.setPageNo(pageNo);
+        poi.setPageIndex(pageNo);
         poi.setPageSize(pageSize);
-        new FetchUserPoiApi().request(poi, new FetchUserPoiApi.Callback() {
+        new FetchPoiTask().execute(poi, new FetchPoiTask.FetchPoiCallback() {
             @Override
             public void onResult(ResponseInfo<List<UserPoi>> info, boolean success, String message) {
                 if (success) {
                     if (info != null) {
-                        List<UserPoi> list = info.getData();
+                        List<UserPoi> list = info.getBody();
                         // An empty or null list shows the "no collection" text instead of the
                         // list. A null info with success shows nothing at all.
                         if (list != null && list.size() != 0) {
@@ -133,8 +133,8 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                             // would be duplicated.
                             for (UserPoi poi : list) {
                                 // type "1" is home, "2" is company, "0" is a plain favorite
-                                if (TextUtils.equals("1", poi.getType())) {
-                                    homeAddressText.setText(poi.getName());
+                                if (TextUtils.equals("1", poi.getPoiType())) {
+                                    homeAddressText.setText(poi.getPoiName());
                                     // A missing or non-numeric coordinate makes parseDouble throw
                                     // inside this callback.
                                     homeLat = Double.parseDouble(poi.getLatitude());
@@ -142,20 +142,20 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                                     homePoint = new LatLonPoint(homeLat, homeLon);
                                     continue;
                                 }
-                                if (TextUtils.equals("2", poi.getType())) {
-                                    companyAddressText.setText(poi.getName());
+                                if (TextUtils.equals("2", poi.getPoiType())) {
+                                    companyAddressText.setText(poi.getPoiName());
                                     companyLat = Double.parseDouble(poi.getLatitude());
                                     companyLon = Double.parseDouble(poi.getLongitude());
                                     companyPoint = new LatLonPoint(companyLat, companyLon);
                                     continue;
                                 }
-                                if (TextUtils.equals("0", poi.getType())) {
-                                    FavoritePoi favorite = new FavoritePoi();
-                                    favorite.setAddress(poi.getAddress());
-                                    favorite.setName(poi.getName());
+                                if (TextUtils.equals("0", poi.getPoiType())) {
+                                    NavHistory favorite = new NavHistory();
+                                    favorite.setDistrict(poi.getAreaName());
+                                    favorite.setName(poi.getPoiName());
                                     favorite.setId(poi.getId());
-                                    favorite.setLatitude(Double.parseDouble(poi.getLatitude()));
-                                    favorite.setLongitude(Double.parseDouble(poi.getLongitude()));
+                                    favorite.setLat(Double.parseDouble(poi.getLatitude()));
+                                    favorite.setLon(Double.parseDouble(poi.getLongitude()));
                                     favoritePois.add(favorite);
                                 }
                             }
@@ -164,13 +164,13 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                             // navigate handlers rely on this.
                             for (int i = 0; i < favoritePois.size(); i++) {
                                 String name = favoritePois.get(i).getName();
-                                String address = favoritePois.get(i).getAddress();
-                                MessageItem item = new MessageItem();
+                                String address = favoritePois.get(i).getDistrict();
+                                NavItem item = new NavItem();
                                 if (!TextUtils.isEmpty(name)) {
-                                    item.title = favoritePois.get(i).getName();
+                                    item.name = favoritePois.get(i).getName();
                                 }
                                 if (!TextUtils.isEmpty(address)) {
-                                    item.msg = favoritePois.get(i).getAddress();
+                                    item.address = favoritePois.get(i).getDistrict();
                                 }
                                 messageItems.add(item);
                             }
@@ -182,7 +182,7 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    ToastUtils.showText(NavigationCollection.this.getApplicationContext(), message);
+                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(), message);
                 }
             }
         });
@@ -193,46 +193,46 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
      * after the server accepts it.
      */
     private void addUserPoi(final String type, String poiId, String address, final String name) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showRes(this, R.string.network_unavailable);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils.showToast(this, R.string.network_unavailable);
             return;
         }
         RequestAddUserPoi poi = new RequestAddUserPoi();
-        poi.setType(type);
+        poi.setPoiType(type);
         // For type "1" or "2" the stored home or company coordinates are sent. Any other type
         // sends only the type and poiId.
         if (TextUtils.equals("1", type)) {
-            poi.setType("1");
-            poi.setName(name);
+            poi.setPoiType("1");
+            poi.setPoiName(name);
             poi.setLatitude(String.valueOf(homeLat));
             poi.setLongitude(String.valueOf(homeLon));
-            poi.setAddress(address);
+            poi.setAreaName(address);
         } else if (TextUtils.equals("2", type)) {
-            poi.setType("2");
-            poi.setName(name);
+            poi.setPoiType("2");
+            poi.setPoiName(name);
             poi.setLatitude(String.valueOf(companyLat));
             poi.setLongitude(String.valueOf(companyLon));
-            poi.setAddress(address);
+            poi.setAreaName(address);
         }
-        poi.setPoiId(poiId);
-        new AddUserPoiApi().request(poi, new AddUserPoiApi.Callback() {
+        poi.setMapId(poiId);
+        new AddPoiTask().execute(poi, new AddPoiTask.AddPoiCallback() {
             @Override
             public void onResult(ResponseInfo<AddUserPoi> info, boolean success, String message) {
                 if (success) {
                     // Nothing is shown unless the status code is "200". Result "0" means saved.
                     // "1" and "2" are failures, shown with the server's message appended. Any
                     // other result is ignored.
-                    if (TextUtils.equals(info.getStatus().getCode(), "200")) {
-                        AddUserPoi result = info.getData();
+                    if (TextUtils.equals(info.getHead().getCode(), "200")) {
+                        AddUserPoi result = info.getBody();
                         if (result != null) {
                             String state = result.getResult();
                             if (TextUtils.equals("0", state)) {
                                 if (TextUtils.equals("1", type)) {
-                                    ToastUtils.showRes(NavigationCollection.this.getApplicationContext(),
+                                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(),
                                             R.string.nav_set_home_address_success);
                                     homeAddressText.setText(name);
                                 } else if (TextUtils.equals("2", type)) {
-                                    ToastUtils.showRes(NavigationCollection.this.getApplicationContext(),
+                                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(),
                                             R.string.nav_set_company_address_success);
                                     companyAddressText.setText(name);
                                 }
@@ -251,12 +251,12 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                                 } else {
                                     return;
                                 }
-                                ToastUtils.showText(applicationContext, failText + info.getStatus().getMessage());
+                                ToastUtils.showToast(applicationContext, failText + info.getHead().getMessage());
                             }
                         }
                     }
                 } else {
-                    ToastUtils.showText(NavigationCollection.this.getApplicationContext(), message);
+                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(), message);
                 }
             }
         });
@@ -268,21 +268,21 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
      */
     private void deleteUserPoi(String id) {
         RequestDelUserPoi poi = new RequestDelUserPoi();
-        poi.setId(id);
+        poi.setMapId(id);
         // Type "0" marks a plain favorite. Home and company entries are not deleted through this
         // path.
-        poi.setType("0");
-        new DelUserPoiApi().request(poi, new DelUserPoiApi.Callback() {
+        poi.setPoiType("0");
+        new DeletePoiTask().execute(poi, new DeletePoiTask.DeletePoiCallback() {
             @Override
             public void onResult(ResponseInfo info, boolean success, String message) {
                 // A success flag alone is not enough; the status code must also be "200" before
                 // the list is refetched.
-                if (success && TextUtils.equals(info.getStatus().getCode(), "200")) {
+                if (success && TextUtils.equals(info.getHead().getCode(), "200")) {
                     favoritePois.clear();
                     messageItems.clear();
                     fetchUserPoi(1, 20);
                 } else {
-                    ToastUtils.showRes(NavigationCollection.this.getApplicationContext(), R.string.music_cancel_collect_fail);
+                    ToastUtils.showToast(NavigationCollection.this.getApplicationContext(), R.string.music_cancel_collect_fail);
                 }
             }
         });
@@ -295,16 +295,16 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
     public void initHeader(Bundle bundle, HeaderLayout layout) {}
 
     @Override
-    public void onSlide(View view, int status) {
+    public void onSlideChanged(View view, int status) {
         // Only one row stays open: any other row that starts sliding closes the recorded one.
-        SlideView opened = this.openedSlideView;
+        SlideLayout opened = this.openedSlideView;
         // close the previously opened item when another one starts sliding
         if (opened != null && opened != view) {
-            opened.shrink();
+            opened.close();
         }
         // Status 2 is the state recorded as open. Other statuses only close the previous row.
         if (status == 2) {
-            this.openedSlideView = (SlideView) view;
+            this.openedSlideView = (SlideLayout) view;
         }
     }
 
@@ -408,7 +408,7 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                     bundle.putParcelable("pointme", myPoint);
                     bundle.putParcelable("pointover", companyPoint);
                     bundle.putSerializable("user_info", userInfo);
-                    ActivityHelper.getInstance().startActivity(this, NavigationSearchLine.class, bundle);
+                    ActivityNavigator.getInstance().startActivity(this, NavigationSearchLine.class, bundle);
                     return;
                 }
                 intent = new Intent(this, NavigationSearchList.class);
@@ -422,7 +422,7 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                     bundle.putParcelable("pointme", myPoint);
                     bundle.putParcelable("pointover", homePoint);
                     bundle.putSerializable("user_info", userInfo);
-                    ActivityHelper.getInstance().startActivity(this, NavigationSearchLine.class, bundle);
+                    ActivityNavigator.getInstance().startActivity(this, NavigationSearchLine.class, bundle);
                     return;
                 }
                 intent = new Intent(this, NavigationSearchList.class);
@@ -489,13 +489,13 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            SlideView slideView = (SlideView) convertView;
+            SlideLayout slideView = (SlideLayout) convertView;
             ViewHolder holder;
             if (slideView == null) {
                 // New rows are inflated without a parent because the SlideView, not the ListView,
                 // becomes their container.
                 View itemView = inflater.inflate(R.layout.search1_item, null);
-                slideView = new SlideView(NavigationCollection.this);
+                slideView = new SlideLayout(NavigationCollection.this);
                 slideView.setContentView(itemView);
                 holder = new ViewHolder(slideView);
                 slideView.setOnSlideListener(NavigationCollection.this);
@@ -503,13 +503,13 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
             } else {
                 holder = (ViewHolder) slideView.getTag();
             }
-            MessageItem item = messageItems.get(position);
-            item.slideView = slideView;
+            NavItem item = messageItems.get(position);
+            item.point = slideView;
             // Shrink on every bind so that a recycled row never shows the delete area left open by
             // an earlier item.
-            item.slideView.shrink();
-            holder.title.setText(item.title);
-            holder.msg.setText(item.msg);
+            item.point.close();
+            holder.title.setText(item.name);
+            holder.msg.setText(item.address);
             // Listeners are recreated on each bind so that a recycled view acts on its current
             // position, not the one it was first built for.
             holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
@@ -523,9 +523,9 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                 public void onClick(View view) {
                     // sendToCar reads the first vehicle's VIN, so it runs only when at least one
                     // vehicle exists.
-                    if (userInfo.getVehicleLists() != null && userInfo.getVehicleLists().size() > 0) {
-                        sendToCar(favoritePois.get(position).getLongitude(),
-                                favoritePois.get(position).getLatitude(),
+                    if (userInfo.getVehicleList() != null && userInfo.getVehicleList().size() > 0) {
+                        sendToCar(favoritePois.get(position).getLon(),
+                                favoritePois.get(position).getLat(),
                                 favoritePois.get(position).getName());
                     }
                 }
@@ -535,14 +535,14 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                 public void onClick(View view) {
                     // The route target is built from the favorite's stored coordinates. Its name
                     // is passed as the address text.
-                    LatLonPoint point = new LatLonPoint(favoritePois.get(position).getLatitude(),
-                            favoritePois.get(position).getLongitude());
+                    LatLonPoint point = new LatLonPoint(favoritePois.get(position).getLat(),
+                            favoritePois.get(position).getLon());
                     Bundle bundle = new Bundle();
                     bundle.putString("address", favoritePois.get(position).getName());
                     bundle.putParcelable("pointme", myPoint);
                     bundle.putParcelable("pointover", point);
                     bundle.putSerializable("user_info", userInfo);
-                    ActivityHelper.getInstance().startActivity(NavigationCollection.this, NavigationSearchLine.class, bundle);
+                    ActivityNavigator.getInstance().startActivity(NavigationCollection.this, NavigationSearchLine.class, bundle);
                 }
             });
             return slideView;

@@ -656,9 +656,9 @@ public class NavigationSearch extends BaseActivity implements AdapterView.OnItem
         // Fetches the first page of up to 20 favourites, handed to the place picker as
         // "collectionlist".
         RequestFetchUserPoi userPoi = new RequestFetchUserPoi();
-        userPoi.setPageNo(1);
+        userPoi.setPageIndex(1);
         userPoi.setPageSize(20);
-        new FetchPoiTask().fetch(userPoi, new FetchPoiTask.FetchPoiCallback() {
+        new FetchPoiTask().execute(userPoi, new FetchPoiTask.FetchPoiCallback() {
             @Override
             public void onResult(ResponseInfo<List<UserPoi>> response, boolean success, String errorMsg) {
                 if (success) {
@@ -671,12 +671,12 @@ public class NavigationSearch extends BaseActivity implements AdapterView.OnItem
                             for (UserPoi record : poiRecords) {
                                 NavHistory navHistory = new NavHistory();
                                 navHistory.setId(record.getId());
-                                navHistory.setName(record.getName());
-                                navHistory.setDistrict(record.getDistrict());
+                                navHistory.setName(record.getPoiName());
+                                navHistory.setDistrict(record.getAreaName());
                                 // Double.parseDouble throws on a null or non-numeric coordinate
                                 // string, which would stop filling the list.
-                                navHistory.setLat(Double.parseDouble(record.getLat()));
-                                navHistory.setLon(Double.parseDouble(record.getLon()));
+                                navHistory.setLat(Double.parseDouble(record.getLatitude()));
+                                navHistory.setLon(Double.parseDouble(record.getLongitude()));
                                 collectionRecords.add(navHistory);
                             }
                         }
@@ -739,10 +739,10 @@ public class NavigationSearch extends BaseActivity implements AdapterView.OnItem
         // The place is always sent to the first vehicle in the list; callers must make sure the
         // list is not empty.
         requestSendToCar.setTid(userInfo.getVehicleList().get(0).getTid());
-        requestSendToCar.setLat(String.valueOf(pLat));
-        requestSendToCar.setLon(String.valueOf(pLong));
-        requestSendToCar.setName(pName);
-        requestSendToCar.setType("2");
+        requestSendToCar.setRowLat(String.valueOf(pLat));
+        requestSendToCar.setRowLon(String.valueOf(pLong));
+        requestSendToCar.setPoiName(pName);
+        requestSendToCar.setLonlatType("2");
         new RouteApi().requestRoute(requestSendToCar, new RouteApi.RouteCallback() {
             @Override
             public void onResult(ResponseInfo response, boolean success, String errorMsg) {

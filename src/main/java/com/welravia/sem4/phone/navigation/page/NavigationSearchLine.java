@@ -1,7 +1,7 @@
 package com.welravia.sem4.phone.navigation.page;
 
-import app.core.base.api.logic.navigation.LocationApi;
-import app.core.base.api.logic.navigation.RouteApi;
+import app.core.base.api.nav.task.RouteApi;
+import app.core.base.api.request.navigation.LocationApi;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -339,7 +339,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 		requestSendToCar.setPoiName(address);
 		requestSendToCar.setLonlatType("2");
 		RouteApi routeApi = new RouteApi();
-		routeApi.sendToCar(requestSendToCar, new RouteApi.Callback(){
+		routeApi.requestRoute(requestSendToCar, new RouteApi.RouteCallback(){
 
 			@Override
 			public void onResult(ResponseInfo resp, boolean success, String msg) {
@@ -363,7 +363,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 		requestInfo.setTid(((vehicleLists) userInfo.getVehicleList().get(0)).getTid());
 		requestInfo.setLonlatType("2");
 		LocationApi locationApi = new LocationApi();
-		locationApi.getLocation(requestInfo, new LocationApi.Callback(){
+		locationApi.request(requestInfo, new LocationApi.LocationCallback(){
 
 			@Override
 			public void onResult(ResponseInfo<Location> resp, boolean success, String msg) {
@@ -380,8 +380,8 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 							latitude = Double.parseDouble(location.getLatitude());
 						}
 						//坐标转换为高德地图坐标
-						double[] result = CoordinateConverter.convertToAmap(latitude, longitude);
-						// convertToAmap returns latitude at index 0 and longitude at index 1.
+						double[] result = CoordinateConverter.convert(latitude, longitude);
+						// convert returns latitude at index 0 and longitude at index 1.
 						longitude = result[1];
 						latitude = result[0];
 						// The old car marker is removed before the result is checked, so a lookup
@@ -918,6 +918,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		aMapNavi.removeAMapNaviListener(this);
 		mapView.onDestroy();
 	}
 }

@@ -56,7 +56,7 @@ import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.navigation.utils.DatabaseConfig;
-import com.welravia.sem4.phone.navigation.utils.JsonUtil;
+import com.welravia.common.util.JsonUtil;
 import com.welravia.sem4.phone.navigation.utils.NavigationLifecycle;
 import com.welravia.sem4.phone.navigation.utils.VoiceRecorder;
 import com.welravia.sem4.phone.util.ImageLoader2;
@@ -230,7 +230,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		x.view().inject(this);
-		db = x.getDb(DatabaseConfig.getDbConfig());
+		db = x.getDb(DatabaseConfig.getDaoConfig());
 		// Only 0, 1 and 3 are handled. For any other value a list click still saves history but
 		// then returns without leaving the page.
 		pageState = getIntent().getIntExtra("state", 0);//states来判定是从哪里进入此页面 0是从搜索窗口进入此页 1是从输入回家或者去公司的不完整地址名称进入此页，3是从录音按钮进入此页
@@ -594,7 +594,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 		x.http().post(requestParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String s) {
-				SpeechResponse response = JsonUtil.fromJson(s, SpeechResponse.class);
+				SpeechResponse response = JsonUtil.fromJson3(s, SpeechResponse.class);
 				if (response == null || !response.code.equals("0") || response.result == null) {
 					String msg = getString(R.string.nav_listen);
 					showError(msg);
@@ -856,7 +856,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			historyList.clear();
 			tips.clear();
 			if (list.isEmpty()) {
-				ToastUtils.showToastRes(getApplicationContext(), R.string.nav_listen_no_result);
+				ToastUtils.showToast(getApplicationContext(), R.string.nav_listen_no_result);
 				return;
 			}
 			for (Tip tip : list) {
@@ -1028,7 +1028,8 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			holder.title.setText(model.getName());
 			holder.subtitle.setText(model.getDistrict());
 			// Flags are matched by name only, so any tip sharing a favourite's name shows as
-			// collected.
+			// collected. A recycled row starts unflagged.
+			holder.icon.setSelected(false);
 			if (collectedPois != null && collectedPois.size() > 0) {
 				for (int i = 0; i < collectedPois.size(); i++) {
 					if (TextUtils.equals(model.getName(),
@@ -1068,7 +1069,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 	 */
 	private void addPoi(final Tip tip, final ImageView icon) {
 		if (!NetworkUtil.isNetworkAvailable(NavigationSearchList.this)) {
-			ToastUtils.showToastRes(NavigationSearchList.this, R.string.network_unavailable);
+			ToastUtils.showToast(NavigationSearchList.this, R.string.network_unavailable);
 			return;
 		}
 		String poiType = "0";// 用户添加poi的类型，0表示普通地址，1表示家，2表示公司
@@ -1091,7 +1092,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			}
 			// Without a poiID nothing is sent and a failure toast is shown.
 			if (tip.getPoiID() != null) {
-				requestAddUserPoi.setPoiId(tip.getPoiID());
+				requestAddUserPoi.setMapId(tip.getPoiID());
 				new AddPoiTask().execute(requestAddUserPoi,
 						new AddPoiTask.AddPoiCallback() {
 							@Override
@@ -1126,10 +1127,10 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 							}
 						});
 			} else {
-				ToastUtils.showToastRes(getApplicationContext(), R.string.music_collect_fail);
+				ToastUtils.showToast(getApplicationContext(), R.string.music_collect_fail);
 			}
 		} else {
-			ToastUtils.showToastRes(getApplicationContext(), R.string.music_collect_fail);
+			ToastUtils.showToast(getApplicationContext(), R.string.music_collect_fail);
 		}
 	}
 
@@ -1138,7 +1139,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 	 */
 	private void fetchPois(final String poiType, int page, int pageSize) {
 		RequestFetchUserPoi requestFetchUserPoi = new RequestFetchUserPoi();
-		requestFetchUserPoi.setPage(page);
+		requestFetchUserPoi.setPageIndex(page);
 		requestFetchUserPoi.setPageSize(pageSize);
 		new FetchPoiTask().execute(requestFetchUserPoi,
 				new FetchPoiTask.FetchPoiCallback() {
@@ -1214,11 +1215,11 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 	 */
 	private void deletePoi(String poiID, final ImageView icon) {
 		if (!NetworkUtil.isNetworkAvailable(NavigationSearchList.this)) {
-			ToastUtils.showToastRes(NavigationSearchList.this, R.string.network_unavailable);
+			ToastUtils.showToast(NavigationSearchList.this, R.string.network_unavailable);
 			return;
 		}
 		RequestDelUserPoi requestDelUserPoi = new RequestDelUserPoi();
-		requestDelUserPoi.setPoiId(poiID);
+		requestDelUserPoi.setMapId(poiID);
 		// Deletes are always sent as type "0", the ordinary-address type used by addPoi.
 		requestDelUserPoi.setPoiType("0");
 		new DeletePoiTask().execute(requestDelUserPoi,
@@ -1235,7 +1236,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 							ToastUtils.showToast(getApplicationContext(), responseInfo.getHead()
 									.getMessage());
 						} else {
-							ToastUtils.showToastRes(getApplicationContext(), R.string.music_cancel_collect_fail);
+							ToastUtils.showToast(getApplicationContext(), R.string.music_cancel_collect_fail);
 							icon.setSelected(true);
 						}
 					}

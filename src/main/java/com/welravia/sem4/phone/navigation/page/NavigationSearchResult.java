@@ -1,8 +1,8 @@
 package com.welravia.sem4.phone.navigation.page;
 
 import app.common.base.api.navigation.client.FoursApi;
-import app.common.base.api.navigation.client.LocationApi;
-import app.common.base.api.navigation.client.RouteApi;
+import app.core.base.api.nav.task.RouteApi;
+import app.core.base.api.request.navigation.LocationApi;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -310,7 +310,6 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         return R.layout.navigation_search_result;
     }
 
-    @Override
     protected int getStatusBarColor() {
         return 0;
     }
@@ -449,7 +448,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                                     this.selectedMarker = this.poiOverlay.getFirstMarker();
                                 }
                                 firstMarker = this.poiOverlay.getFirstMarker();
-                                firstMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.nav_bubble_small_ico));
+                                firstMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.nav_bubble_big_ico));
                                 showPoiRoute(poiItem);
                             } catch (Exception e) {
                                 ToastUtils.showToast(this.getApplicationContext(), e.getMessage());
@@ -573,7 +572,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                     float distance = drivePath.getDistance() / 1000.0F;
                     // The path duration is in seconds and is passed on as an int.
                     int duration = (int) drivePath.getDuration();
-                    this.poiNameView.setText(this.getString(R.string.nav_drive_route_distance, new DecimalFormat("#0.0").format(distance)) + this.getString(R.string.nav_drive_route_duration, CoordinateConverter.formatDuration(duration)));
+                    this.poiNameView.setText(this.getString(R.string.nav_drive_route_distance, new DecimalFormat("#0.0").format(distance)) + this.getString(R.string.nav_drive_route_duration, CoordinateConverter.formatTime(duration)));
                 }
 
             } else {
@@ -630,7 +629,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
             case R.id.btn_car:
                 // Does nothing when the user has no vehicles. Otherwise the first vehicle's tid is
                 // used.
-                if (userInfo.getVehicleLists() != null && userInfo.getVehicleLists().size() > 0) {
+                if (userInfo.getVehicleList() != null && userInfo.getVehicleList().size() > 0) {
                     showPermissionDialog();
                 }
                 break;
@@ -648,7 +647,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
             case R.id.btn_sendcar:
                 // The same vehicle check as btn_car. sendToCar also needs endPoint, which only
                 // showPoiRoute sets.
-                if (userInfo.getVehicleLists() != null && userInfo.getVehicleLists().size() > 0) {
+                if (userInfo.getVehicleList() != null && userInfo.getVehicleList().size() > 0) {
                     sendToCar();
                 }
                 break;
@@ -674,7 +673,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
 
         RequestSendToCar requestParams = new RequestSendToCar();
         requestParams.setLonlatType("2");
-        requestParams.setTid(((vehicleLists) userInfo.getVehicleLists().get(0)).getTid());
+        requestParams.setTid(((vehicleLists) userInfo.getVehicleList().get(0)).getTid());
         // endPoint and destName come from the last showPoiRoute call, and there is no null check
         // for them here.
         requestParams.setRowLat(String.valueOf(endPoint.getLatitude()));
@@ -682,11 +681,11 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         requestParams.setPoiName(destName);
 
         RouteApi routeApi = new RouteApi();
-        routeApi.request(requestParams, new RouteApi.RouteCallback() {
+        routeApi.requestRoute(requestParams, new RouteApi.RouteCallback() {
             @Override
             public void onResult(ResponseInfo info, boolean isSuccess, String message) {
                 if (isSuccess) {
-                    ToastUtils.showToast(NavigationSearchResult.this.getApplicationContext(), info.getStatus().getMessage());
+                    ToastUtils.showToast(NavigationSearchResult.this.getApplicationContext(), info.getHead().getMessage());
                 } else {
                     ToastUtils.showToast(NavigationSearchResult.this.getApplicationContext(), message);
                 }
@@ -702,7 +701,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         }
 
         RequestGetLocation requestParams = new RequestGetLocation();
-        requestParams.setTid(((vehicleLists) userInfo.getVehicleLists().get(0)).getTid());
+        requestParams.setTid(((vehicleLists) userInfo.getVehicleList().get(0)).getTid());
         requestParams.setLonlatType("2");
 
         LocationApi locationApi = new LocationApi();
@@ -710,23 +709,23 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
             @Override
             public void onResult(ResponseInfo<Location> info, boolean isSuccess, String message) {
                 if (isSuccess) {
-                    Location location = info.getData();
+                    Location location = info.getBody();
                     if (location != null) {
                         double lat = 0;
                         double lon = 0;
 
                         // An empty string leaves that coordinate at 0.
-                        if (!TextUtils.isEmpty(location.getLon())) {
-                            lon = Double.parseDouble(location.getLon());
+                        if (!TextUtils.isEmpty(location.getLongitude())) {
+                            lon = Double.parseDouble(location.getLongitude());
                         }
-                        if (!TextUtils.isEmpty(location.getLat())) {
-                            lat = Double.parseDouble(location.getLat());
+                        if (!TextUtils.isEmpty(location.getLatitude())) {
+                            lat = Double.parseDouble(location.getLatitude());
                         }
 
-                        // The converter returns longitude at index 0 and latitude at index 1.
-                        double[] newLocation = CoordinateConverter.toGcj02(lat, lon);
-                        lat = newLocation[1];
-                        lon = newLocation[0];
+                        // The converter returns latitude at index 0 and longitude at index 1.
+                        double[] newLocation = CoordinateConverter.convert(lat, lon);
+                        lat = newLocation[0];
+                        lon = newLocation[1];
 
                         if (carMarker != null) {
                             // Only one car marker is kept. The old one is destroyed before a new
@@ -737,7 +736,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                         // A longitude of 0 is taken as no position, and then no marker is added
                         // and the view does not move.
                         if (lon != 0) {
-                            LatLng latLng = new LatLng(lon, lat);
+                            LatLng latLng = new LatLng(lat, lon);
                             carMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.nav_car_position_ico)).position(latLng));
                             // 移动地图
                             aMap.animateCamera(CameraUpdateFactory.zoomTo(17));
@@ -766,8 +765,8 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                 if (isSuccess) {
                     // Both the success flag and a "200" status code are required. Other codes end
                     // silently.
-                    if (TextUtils.equals(info.getStatus().getCode(), "200")) {
-                        List<FoursInfo> items = info.getData();
+                    if (TextUtils.equals(info.getHead().getCode(), "200")) {
+                        List<FoursInfo> items = info.getBody();
                         if (items == null || items.size() == 0) {
                             ToastUtils.showToast(NavigationSearchResult.this.getApplicationContext(), R.string.nav_no_fours);
                             return;
@@ -776,12 +775,12 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                         for (FoursInfo item : items) {
                             // An empty or non-numeric coordinate string throws here, inside the
                             // callback.
-                            double lat = Double.parseDouble(item.getLat());
-                            double lon = Double.parseDouble(item.getLon());
+                            double lat = Double.parseDouble(item.getLatitude());
+                            double lon = Double.parseDouble(item.getLongitude());
 
                             // This converter takes longitude before latitude.
                             LatLng newLocation = CoordinateConverter.toLatLng(NavigationSearchResult.this, lon, lat);
-                            foursItems.add(new PoiItem(item.getId(), CoordinateConverter.toLatLonPoint(newLocation), item.getName(), item.getAddress()));
+                            foursItems.add(new PoiItem(item.getId(), CoordinateConverter.toLatLonPoint(newLocation), item.getStoreName(), item.getAddress()));
                         }
 
                         // foursItems holds entries from every earlier call as well, because the
