@@ -426,8 +426,8 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
             RequestUpdateElecfenceState elecfenceState = new RequestUpdateElecfenceState();
             elecfenceState.setTid(userInfo.getVehicleList().get(0).getTid());
 
-            // The state is flipped before the request is sent and is not restored in the callback,
-            // so every outcome below toasts and draws using the new value.
+            // The state is flipped before the request is sent. The toasts below name the new
+            // value; a failure then flips it back and draws the state the car still has.
             if (TextUtils.equals("1", fenceState)) {
                 fenceState = "0";
             } else {
@@ -451,20 +451,26 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
                         } else {
                             if (TextUtils.equals("1", fenceState)) {
                                 ToastUtils.showToast(getApplicationContext(), R.string.nav_fence_unused_fail);
-                                drawUnusedFence(aMap);
+                                fenceState = "0";
+                                drawUsedFence(aMap);
                             } else {
                                 ToastUtils.showToast(getApplicationContext(), R.string.nav_fence_used_fail);
-                                drawUsedFence(aMap);
+                                fenceState = "1";
+                                drawUnusedFence(aMap);
                             }
+                            updateSwitchIcon(fenceState);
                         }
                     } else {
                         if (TextUtils.equals("1", fenceState)) {
                             ToastUtils.showToast(getApplicationContext(), R.string.nav_fence_unused_fail);
-                            drawUnusedFence(aMap);
+                            fenceState = "0";
+                            drawUsedFence(aMap);
                         } else {
                             ToastUtils.showToast(getApplicationContext(), R.string.nav_fence_used_fail);
-                            drawUsedFence(aMap);
+                            fenceState = "1";
+                            drawUnusedFence(aMap);
                         }
+                        updateSwitchIcon(fenceState);
                     }
                 }
             });

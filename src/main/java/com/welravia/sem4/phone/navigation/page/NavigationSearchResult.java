@@ -415,7 +415,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
     public void onPoiSearched(PoiResult result, int rCode) {
         // 1000 is the search service's success code. Any other code is ignored without a message.
         if (rCode == 1000) {
-            if (result != null && result.getQuery() != null) {
+            if (result != null && result.getQuery() != null && result.getPois() != null && !result.getPois().isEmpty()) {
                 // Results from an earlier query object are dropped, so only the latest search
                 // updates the map.
                 if (result.getQuery().equals(query)) {
@@ -459,8 +459,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                     }
                 }
             } else {
-                // Reached only when the result or its query is null. An empty POI list shows no
-                // toast.
+                // Reached when the result, its query or its POI list is missing or empty.
                 if (TextUtils.equals("洗车场", keyword)) {
                     ToastUtils.showToast(this.getApplicationContext(), R.string.nav_no_wash);
                 } else if (TextUtils.equals("加油站", keyword)) {
