@@ -156,7 +156,7 @@ public class BlueKeyRequester implements RequestCallback {
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // Routes by response head code, not by which method sent the request. Codes not listed
         // reach no callback. Every success passes the fixed message "成功".
-        String code = responseInfo.getHead().getCode();
+        String code = responseInfo.getHead().getCmdType();
         if("1605".equals(code)){
             notifyGetCar(responseInfo,true,"成功");
         }else if("1614".equals(code)){
@@ -180,7 +180,7 @@ public class BlueKeyRequester implements RequestCallback {
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // Same routing as onSuccess, but msg is the message from the response head.
-        String code = responseInfo.getHead().getCode();
+        String code = responseInfo.getHead().getCmdType();
         if("1605".equals(code)){
             notifyGetCar(responseInfo,false,responseInfo.getHead().getMessage());
         }else if("1614".equals(code)){

@@ -38,7 +38,7 @@ public class VehicleControlManager implements RequestManager.Callback {
     public void onSuccess(RequestInfo requestInfo, ResponseInfo responseInfo) {
         // Replies are routed only by the methodId in the response header; a methodId not listed
         // below is dropped and no callback is notified.
-        final String methodId = responseInfo.getHeader().getMethodId();
+        final String methodId = responseInfo.getHeader().getCmdType();
         // On success, the whole real-time data response is cached as JSON under methodId + "_" +
         // tid, for example "0601_T1" for tid "T1". onFailure replays this entry for the same tid.
         if ("0601".equals(methodId)) {
@@ -62,11 +62,11 @@ public class VehicleControlManager implements RequestManager.Callback {
 
     @Override
     public void onFailure(RequestInfo requestInfo, ResponseInfo responseInfo) {
-        final String methodId = responseInfo.getHeader().getMethodId();
+        final String methodId = responseInfo.getHeader().getCmdType();
         if ("0601".equals(methodId)) {//获取车辆实时数据
             // The key must be built exactly as in onSuccess, or a failed request never finds the
             // cached response.
-            String json = SpUtils.getString2(methodId + "_" + ((RequestBodyGetCarInfo) requestInfo.getBody()).getTid(), null);
+            String json = SpUtils.getString(methodId + "_" + ((RequestBodyGetCarInfo) requestInfo.getBody()).getTid(), null);
             // With no cached response, the callback gets success false and the header message.
             if (TextUtils.isEmpty(json)) {
                 notifyCarInfo(responseInfo, false, responseInfo.getHeader().getMessage());

@@ -104,7 +104,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
     protected BluetoothGattCharacteristic notifyCharacteristic;
     protected BluetoothGattCharacteristic bidCharacteristic;
     protected List<BlueKeyGetInfo> mKeyInfoList;
-    protected Dialog mProgressDialog;
+    protected Dialog progressDialog;
     protected PasswordDialog mControlDialog;
     /**
      * The command last sent. It is used to read +APA and +RC replies and as the fallback check in
@@ -164,7 +164,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
                         // A connectMode of "0" opens the key screen on the open connection. Any
                         // other value only broadcasts the new lock state.
                         if (TextUtils.equals("0", connectMode)){
-                            switchFragment(BluetoothConnectFragment.newInstance(),
+                            switchFragment(BaseBluetoothFragment.this,
                                     BluetoothKeyFragment.newInstance(mGatt, controlCharacteristic, bluekeyId, bluekeyToken));
                         } else {
                             if (getActivity() != null) {
@@ -522,7 +522,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             // copies 16 bytes; a shorter frame is zero-filled up to 16 before decrypting. Empty or
             // longer frames are dropped without a callback.
             if (receiveData != null && receiveData.length > 0 && receiveData.length - 1 <= 16) {
-                ByteUtils.getChecksum(receiveData);
+                ChecksumUtils.calcChecksum(receiveData);
                 data1 = new byte[16];
                 System.arraycopy(receiveData, 0, data1, 0, receiveData.length - 1);
                 try {
@@ -545,7 +545,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
                 if (!TextUtils.isEmpty(status1)) {
                     byte[] receiveData = characteristic.getValue();
                     if(receiveData != null && receiveData.length > 0 && receiveData.length - 1 <= 16) {
-                        ByteUtils.getChecksum(receiveData);
+                        ChecksumUtils.calcChecksum(receiveData);
 
                         byte[] data1 = new byte[16];
                         System.arraycopy(receiveData, 0, data1, 0, receiveData.length - 1);
@@ -647,24 +647,24 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             LogWriter.debug("Bluetooth","车辆可控");
             // This removal stops the resend loop for the command this reply answers.
             messageHandler.removeMessages(17);
-            if (mProgressDialog != null) {
-                mProgressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             setConnectStep(3);
             tryLoadData();
         } else if (mReceivedStatus.equals("+RCTS:OK01")) {
             LogWriter.debug("Bluetooth","车辆不可控");
             messageHandler.removeMessages(17);
-            if (mProgressDialog != null) {
-                mProgressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             LoadingDialogHelper.dismissLoading();
             showToastDelayed("车辆不可控，连接失败");
         } else if (mReceivedStatus.equals("+RDLS:OK01")) {
             LogWriter.debug("Bluetooth","车辆未锁");
             messageHandler.removeMessages(17);
-            if (mProgressDialog != null) {
-                mProgressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             LoadingDialogHelper.dismissLoading();
             lockState = "0";
@@ -676,8 +676,8 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
         } else if (mReceivedStatus.equals("+RDLS:OK02")) {
             LogWriter.debug("Bluetooth","车辆已锁");
             messageHandler.removeMessages(17);
-            if (mProgressDialog != null) {
-                mProgressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             LoadingDialogHelper.dismissLoading();
             lockState = "1";
@@ -750,7 +750,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             messageHandler.removeMessages(17);
             // The park screen is opened 500 ms later with the raw status text, so it can tell OK01
             // from OK02.
-            messageHandler.postDelayed(() -> switchFragment(BluetoothParkConnectFragment.newInstance(),
+            messageHandler.postDelayed(() -> switchFragment(this,
                     BluetoothParkFragment.newInstance(mGatt, controlCharacteristic, mReceivedStatus)), 500);
         } else if(mReceivedStatus.equals("+APA:OK02")) {
             String tip = "泊车成功";
@@ -1052,8 +1052,8 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
     };
 
     public void dismissDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -146,7 +146,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
     protected void onAuthSuccess() {
         super.onAuthSuccess();
         // Sent over the inherited gatt only after the base class has handled the auth success.
-        sendCommandWithGatt("#RDLS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RDLS=00", mGatt, controlCharacteristic);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
     protected void tryLoadData() {
         super.tryLoadData();
         // Sends the same command as the already-connected branch of the open button.
-        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
     }
 
     @OnClick({R.id.iv_head_left, R.id.iv_setting, R.id.tv_open_bluetooth, R.id.iv_head_content_right})
@@ -223,7 +223,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
 
                     //检查是否已连接车辆
                     if (connected) {
-                        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     } else {//未连接，判断手机联网状况
                         if (!NetworkUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
@@ -276,7 +276,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
                         carList.clear();
                     }
                     if (!TextUtils.isEmpty(bodyJson)) {
-                        carList = JsonUtil.getBodyArray(bodyJson, BlueKeyGetCar.class);
+                        carList = JsonUtil.fromJsonArray(bodyJson, BlueKeyGetCar.class);
                     }
                     // Shown even when the list is empty. Tapping sure then makes carList.get(0)
                     // throw, which shows the vehicle-missing toast.
@@ -332,21 +332,21 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
                 // Account type 0 goes through the vehicle-list request. Any other type opens the
                 // code-entry dialog instead.
                 if (carList.get(selectedCarIndex).getAccountType() == 0) {
-                    if (!bluetoothAdapter.isEnabled()) {
+                    if (!mBluetoothAdapter.isEnabled()) {
                         // Connection setup continues right after this call, without waiting for
                         // the adapter to report it is on.
                         reopenBluetooth();
                     }
                     LoadingDialogHelper.showLoading(getContext(), getString(R.string.bluekey_connecting));
                     if (connected) {
-                        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     } else {
                         if (!NetworkUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
                         } else {
                             // The tid stored under "tid" is sent, or an empty string when none is
                             // stored.
-                            presenter.fetchVehicleList(SpUtils.getString2("tid", ""), this);
+                            presenter.fetchVehicleList(SpUtils.getString("tid", ""), this);
                         }
                     }
 
@@ -362,7 +362,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
 
         // The override named a stores the tapped position as selectedCarIndex and redraws all rows
         // to move the highlight. b returns false.
-        carAdapter.setOnItemClickListener(new b.c() {
+        carAdapter.a(new b.c() {
             @Override
             public void a(View view, RecyclerView.ViewHolder viewHolder, Object data, int position) {
                 carAdapter.setSelectedPosition(position);
@@ -382,10 +382,10 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
         if (isSuccess) {
             try {
                 if (response != null) {
-                    keyInfoList = new ArrayList<>();
+                    mKeyInfoList = new ArrayList<>();
                     String bodyJson = response.getBodyArrayJson();
                     if (!TextUtils.isEmpty(bodyJson)) {
-                        keyInfoList = JsonUtil.getBodyArray(bodyJson, BlueKeyGetInfo.class);
+                        mKeyInfoList = JsonUtil.fromJsonArray(bodyJson, BlueKeyGetInfo.class);
                     }
                     // "0" marks key info that came from the vehicle list. onCodeCheck sets "1"
                     // instead.
@@ -406,10 +406,10 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
         if (isSuccess) {
             try {
                 if (response != null) {
-                    keyInfoList = new ArrayList<>();
+                    mKeyInfoList = new ArrayList<>();
                     String bodyJson = response.getBodyArrayJson();
                     if (!TextUtils.isEmpty(bodyJson)) {
-                        keyInfoList = JsonUtil.getBodyArray(bodyJson, BlueKeyGetInfo.class);
+                        mKeyInfoList = JsonUtil.fromJsonArray(bodyJson, BlueKeyGetInfo.class);
                     }
                     // The code-entry dialog is closed here. onVehicleList leaves progressDialog as
                     // it is.
@@ -432,19 +432,19 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
      * 根据获取key信息，判断当前手机的蓝牙是否在以上获取到的列表里面
      */
     private void checkBluetoothState() {
-        // Requires a non-empty keyInfoList, since only its first entry is used. pendingCommand
+        // Requires a non-empty mKeyInfoList, since only its first entry is used. pendingCommand
         // holds that entry's MAC address, which is matched against scanned devices.
-        bluekeyToken = keyInfoList.get(0).getPlateNum();
-        cryptoKey = keyInfoList.get(0).getSecretKey();
-        pendingCommand = keyInfoList.get(0).getBtMacAddress();
-        bid = keyInfoList.get(0).getBookingId();
+        bluekeyToken = mKeyInfoList.get(0).getPlateNum();
+        cryptoKey = mKeyInfoList.get(0).getSecretKey();
+        pendingCommand = mKeyInfoList.get(0).getBtMacAddress();
+        bid = mKeyInfoList.get(0).getBookingId();
         LogWriter.debug("Bluetooth", "bid:::" + bid + "    mac:::" + pendingCommand);
 
         int needIndex = -1;
-        for (int i = 0; i < scannedDevices.size(); i++) {
+        for (int i = 0; i < mScannedDevices.size(); i++) {
             // Exact, case-sensitive match. A null pendingCommand never matches, so it falls
             // through to the no-MAC toast.
-            if (scannedDevices.get(i).getAddress().equals(pendingCommand)) {
+            if (mScannedDevices.get(i).getAddress().equals(pendingCommand)) {
                 needIndex = i;
                 BluetoothConnector.getInstance().setTargetAddress(pendingCommand);
                 break;
@@ -491,12 +491,12 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
         });
 
         view.findViewById(R.id.tv_sure).setOnClickListener(v -> {
-            if (!bluetoothAdapter.isEnabled()) {
+            if (!mBluetoothAdapter.isEnabled()) {
                 reopenBluetooth();
             }
             LoadingDialogHelper.showLoading(getContext(), getString(R.string.bluekey_connecting));
             if (connected) {
-                sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
             } else {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     ToastUtils.showToast(getContext(), R.string.network_unavailable);

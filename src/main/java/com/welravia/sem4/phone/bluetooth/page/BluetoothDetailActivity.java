@@ -21,12 +21,12 @@ import com.welravia.common.https.ResponseInfo;
 import com.welravia.common.model.BlueKeyDetail;
 import com.welravia.common.model.OperationLog;
 import com.welravia.common.util.NetworkUtil;
-import com.welravia.common.util.ToastUtil;
+import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
-import com.welravia.sem4.phone.util.LoadingUtil;
-import com.welravia.sem4.phone.view.ListItemDivider;
+import com.welravia.sem4.phone.util.LoadingDialogHelper;
+import android.support.v7.widget.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -70,11 +70,11 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
      */
     private void bindPlayService() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothDetailActivity.this)) {
-            ToastUtil.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
+            ToastUtils.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
             return;
         }
         if (mSmartRefreshLayout == null || !mSmartRefreshLayout.isRefreshing()) {
-            LoadingUtil.showLoading(BluetoothDetailActivity.this);
+            LoadingDialogHelper.showLoading(BluetoothDetailActivity.this);
         }
         operationLog = new OperationLog();
         // With no user id, the request goes out without an accredit id.
@@ -95,7 +95,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
      */
     private void showPermissionDialog() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothDetailActivity.this)) {
-            ToastUtil.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
+            ToastUtils.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
             return;
         }
         operationLog = new OperationLog();
@@ -145,7 +145,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
 
         adapter = new KeyDetailAdapter(this, R.layout.item_blue_key_detail, new ArrayList<BlueKeyDetail>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        ListItemDivider divider = new ListItemDivider(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
         Drawable drawable = ContextCompat.getDrawable(BluetoothDetailActivity.this, R.drawable.item_divider);
         if (drawable != null) {
             divider.setDrawable(drawable);
@@ -173,7 +173,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
             userId = mBundle.getString("userid");
             userAccounnt = mBundle.getString("user_account");
             if (!TextUtils.isEmpty(userAccounnt)) {
-                tvHeadDetailTitle.setText(String.format(userAccounnt, getResources().getString(R.string.bluekey_text_use_records)));
+                tvHeadDetailTitle.setText(String.format(getResources().getString(R.string.bluekey_text_use_records), userAccounnt));
             }
             bindPlayService();
         }
@@ -189,7 +189,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
         if (success) {
             // Only refresh mode can have shown the loading dialog, so only it dismisses it.
             if (TextUtils.equals("0", loadMode)) {
-                LoadingUtil.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
             }
             if (responseInfo == null) {
                 return;
@@ -225,7 +225,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
                     mEmptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.load_no_more_data);
+                    ToastUtils.showToast(getApplicationContext(), R.string.load_no_more_data);
                 }
 
             }
@@ -233,7 +233,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
             // A failed refresh swaps in the empty view. A failed load-more only ends the load-more
             // animation below.
             if (TextUtils.equals("0", loadMode)) {
-                LoadingUtil.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
                 mSmartRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
                 return;

@@ -23,14 +23,14 @@ import com.welravia.common.model.BlueKeyRecord;
 import com.welravia.common.model.VehicleControl;
 import com.welravia.common.util.JsonUtil;
 import com.welravia.common.util.NetworkUtil;
-import com.welravia.common.util.PreferenceUtil;
-import com.welravia.common.util.ToastUtil;
+import com.welravia.common.util.SpUtils;
+import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
-import com.welravia.sem4.phone.util.LoadingUtil;
-import com.welravia.sem4.phone.view.ListItemDivider;
+import com.welravia.sem4.phone.util.LoadingDialogHelper;
+import android.support.v7.widget.DividerItemDecoration;
 import com.welravia.sem4.phone.view.PasswordDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -117,7 +117,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
      */
     private void bindPlayService() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothRecordActivity.this)) {
-            ToastUtil.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
+            ToastUtils.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
             return;
         }
         accreditLog = new AccreditLog();
@@ -135,11 +135,11 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
      */
     private void showPermissionDialog() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothRecordActivity.this)) {
-            ToastUtil.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
+            ToastUtils.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
             return;
         }
         if (mSmartRefreshLayout == null || !mSmartRefreshLayout.isRefreshing()) {
-            LoadingUtil.showLoading(BluetoothRecordActivity.this);
+            LoadingDialogHelper.showLoading(BluetoothRecordActivity.this);
         }
         pageIndex = 1;
         accreditLog = new AccreditLog();
@@ -156,7 +156,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
         presenter = new BlueKeyRequester();
         records = new ArrayList<>();
         // Read once per initViews. With the empty default, every request carries an empty tid.
-        terminalId = PreferenceUtil.getString2("tid", "");
+        terminalId = SpUtils.getString("tid", "");
         ivHeadRecordLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
         showPermissionDialog();
         adapter = new KeyRecordAdapter(this, R.layout.blue_key_record_item, records);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        ListItemDivider divider = new ListItemDivider(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
         Drawable drawable = ContextCompat.getDrawable(BluetoothRecordActivity.this, R.drawable.item_divider);
         if (drawable != null) {
             divider.setDrawable(drawable);
@@ -249,7 +249,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
         if (success) {
             // Only refresh mode can have shown the loading dialog, so only it dismisses it.
             if (TextUtils.equals("0", loadMode)) {
-                LoadingUtil.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
             }
             if (responseInfo != null) {
                 try {
@@ -264,7 +264,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 return;
                             } else {
-                                ToastUtil.showToast(getApplicationContext(), R.string.load_no_more_data);
+                                ToastUtils.showToast(getApplicationContext(), R.string.load_no_more_data);
                             }
                         } else {
                             List<BlueKeyRecord> details = JsonUtil.fromJsonArray(array, BlueKeyRecord.class);
@@ -297,7 +297,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
             // A failed refresh shows the empty view. A failed load-more only ends the load-more
             // animation.
             if (TextUtils.equals("0", loadMode)) {
-                LoadingUtil.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
                 mSmartRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
             } else {
@@ -314,13 +314,13 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                 // Success is reported only when the reply carries a non-empty Lsh. The list then
                 // reloads from page 1.
                 if (contol != null && !TextUtils.isEmpty(contol.getLsh())) {
-                    ToastUtil.showToast(getApplicationContext(), "收回成功");
+                    ToastUtils.showToast(getApplicationContext(), "收回成功");
                     showPermissionDialog();
                 }
             }
         } else {
             // On failure, errMsg is shown as given.
-            ToastUtil.showToast(getApplicationContext(), errMsg);
+            ToastUtils.showToast(getApplicationContext(), errMsg);
         }
     }
 }

@@ -66,7 +66,6 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
 
     private List<BlueKeyGetCar> carList = new ArrayList<>();
     private int selectedCarIndex;
-    protected List<BlueKeyGetInfo> keyInfoList2;
     private  BlueCodeCheck blueCodeCheck;
     private BlueKeyRequester presenter;
 
@@ -109,7 +108,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
     @Override
     protected void tryLoadData() {
         super.tryLoadData();
-        sendCommandWithGatt("#RECS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RECS=00", mGatt, controlCharacteristic);
     }
 
     @Override
@@ -180,10 +179,10 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                 try {
                     // The list is reset first, so an empty body leaves an empty list, not the
                     // previous response's keys.
-                    keyInfoList2 = new ArrayList<>();
+                    mKeyInfoList = new ArrayList<>();
                     String json = responseInfo.getBodyArrayJson();
                     if (!TextUtils.isEmpty(json)) {
-                        keyInfoList2 = JsonUtil.fromJsonArray(json, BlueKeyGetInfo.class);
+                        mKeyInfoList = JsonUtil.fromJsonArray(json, BlueKeyGetInfo.class);
 
                     }
                     // "0" marks the key as fetched through fetchVehicleList; onCodeCheck sets "1"
@@ -205,10 +204,10 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
         if (isSuccess) {
             if (null != responseInfo) {
                 try {
-                    keyInfoList2 = new ArrayList<>();
+                    mKeyInfoList = new ArrayList<>();
                     String json = responseInfo.getBodyArrayJson();
                     if (!TextUtils.isEmpty(json)) {
-                        keyInfoList2 = JsonUtil.fromJsonArray(json, BlueKeyGetInfo.class);
+                        mKeyInfoList = JsonUtil.fromJsonArray(json, BlueKeyGetInfo.class);
 
                     }
                     // The auth-code dialog is closed before connecting, because the loading
@@ -229,23 +228,23 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
     }
 
     /**
-     * Precondition: keyInfoList2 holds at least one entry, and only its first entry is used. It
+     * Precondition: mKeyInfoList holds at least one entry, and only its first entry is used. It
      * loads the session fields, then connects only if the key's MAC matches a device that has
      * already been scanned.
      */
     private void applyKeyInfo() {
-        bluekeyToken = keyInfoList2.get(0).getBluekeyToken();
-        cryptoKey = keyInfoList2.get(0).getAesKey();
+        bluekeyToken = mKeyInfoList.get(0).getPlateNum();
+        cryptoKey = mKeyInfoList.get(0).getSecretKey();
         // pendingCommand holds the key's MAC address here. It is compared with scanned device
         // addresses and shown in the error toast.
-        pendingCommand = keyInfoList2.get(0).getMac();
-        bid = keyInfoList2.get(0).getBid();
+        pendingCommand = mKeyInfoList.get(0).getBtMacAddress();
+        bid = mKeyInfoList.get(0).getBookingId();
 
         LogWriter.debug("Bluetooth", "bid:::" + bid + "    mac:::" + pendingCommand);
 
         int targetIndex = -1;
-        for (int i = 0, size = scannedDevices.size(); i < size; i++) {
-            BluetoothDevice device = scannedDevices.get(i);
+        for (int i = 0, size = mScannedDevices.size(); i < size; i++) {
+            BluetoothDevice device = mScannedDevices.get(i);
             // This is an exact, case-sensitive string match. An address that differs only in
             // letter case will not match.
             if (device.getAddress().equals(pendingCommand)) {
@@ -270,7 +269,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
     @Override
     protected void onAuthSuccess() {
         super.onAuthSuccess();
-        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
     }
 
     @Override
@@ -284,7 +283,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                 if (isAdded()) {
                     // The swap is added to the back stack, so back returns to this connect screen.
                     // The current gatt and characteristic are handed to the control screen.
-                    getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_fragment_container, BluetoothControlFragment.newInstance(gatt, controlCharacteristic)).commit();
+                    getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_fragment_container, BluetoothControlFragment.newInstance(mGatt, controlCharacteristic)).commit();
                 }
             }
         }, 500);
@@ -323,7 +322,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
             }
         });
         view.findViewById(R.id.tv_sure).setOnClickListener(v -> {
-            if (!bluetoothAdapter.isEnabled()) {
+            if (!mBluetoothAdapter.isEnabled()) {
                 reopenBluetooth();
             }
             LoadingDialogHelper.showLoading(getContext(), getString(R.string.bluekey_connecting));
@@ -334,7 +333,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
             // An open GATT link skips the network request and resends the command over the
             // existing characteristic.
             if (connected) {
-                sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
             } else {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     ToastUtils.showToast(getContext(), R.string.network_unavailable);
@@ -384,20 +383,20 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                 // Account type 0 fetches key info directly with the stored tid. Any other type
                 // must first enter an auth code.
                 if (carList.get(selectedCarIndex).getAccountType() == 0) {
-                    if (!bluetoothAdapter.isEnabled()) {
+                    if (!mBluetoothAdapter.isEnabled()) {
                         reopenBluetooth();
                     }
                     LoadingDialogHelper.showLoading(getContext(), getString(R.string.bluekey_connecting));
                     BluetoothFlags.bleEnabled = false;
                     BluetoothFlags.bleConnected = true;
                     if (connected) {
-                        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     } else {
                         if (!NetworkUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
                             return;
                         }
-                        getPresenter().fetchVehicleList(SpUtils.getString2("tid", ""), this);
+                        getPresenter().fetchVehicleList(SpUtils.getString("tid", ""), this);
                     }
                 } else {
                     if (carList.get(selectedCarIndex) != null) {
@@ -462,7 +461,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                     // fetched, and its callback opens the selection dialog.
                     if (connected) {
                         // 已连接
-                        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     } else {
                         if (!NetworkUtil.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
@@ -503,7 +502,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                 locationRetried = false;
                 if (connected) {
                     llBottomPrompt.setVisibility(View.GONE);
-                    sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                    sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                 }
             } else {
                 requestLocationPermission();

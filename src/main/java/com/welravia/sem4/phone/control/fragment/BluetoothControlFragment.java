@@ -71,7 +71,7 @@ public class BluetoothControlFragment extends BaseBluetoothFragment implements V
 
     public BluetoothControlFragment() {
         // Both values are null here if newInstance has not been called in this process.
-        gatt = connectedGatt;
+        mGatt = connectedGatt;
         controlCharacteristic = writeCharacteristic;
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
  */
 @RequiresApi(api = 18)
 public class BluetoothParkConnectFragment extends BaseBluetoothFragment implements
-        View.OnClickListener, BlueKeyRequester.CarListCallback, BlueKeyRequester.VehicleListCallback,
+        View.OnClickListener, BlueKeyRequester.GetCarCallback, BlueKeyRequester.VehicleListCallback,
         BlueKeyRequester.CodeCheckCallback
 {
 
@@ -73,7 +73,6 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
 
     private BlueCodeCheck blueCodeCheck;//蓝牙验证码请求实体
 
-    protected List<BlueKeyGetInfo> blueKeyInfos;//蓝牙智能钥匙信息
     private List<BlueKeyGetCar> carInfos = new ArrayList<>();//蓝牙智能钥匙车辆列表
 
     /**
@@ -142,7 +141,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
     protected void tryLoadData()
     {
         super.tryLoadData();
-        sendCommandWithGatt("#RECS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RECS=00", mGatt, controlCharacteristic);
     }
 
     //蓝牙当前为关闭状态时
@@ -154,7 +153,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
         ivBluetoothState.setBackground(getResources().getDrawable(R.mipmap.blue_key_bg_02));
         tvOpenBluetooth.setText(getResources().getString(R.string.bluekey_text_open_bluetooth));
 
-        // False sends the next main-button tap to openBluetooth() instead of the connect flow.
+        // False sends the next main-button tap to initAdapter() instead of the connect flow.
         autoConnectDisabled = false;
         llBottomPrompt.setVisibility(View.GONE);
     }
@@ -189,20 +188,20 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
     {
         // Only the first key record is used. An empty list throws at get(0), and both callers
         // catch it and only print the trace.
-        BaseBluetoothFragment.bluekeyToken = blueKeyInfos.get(0).getToken();
+        BaseBluetoothFragment.bluekeyToken = mKeyInfoList.get(0).getPlateNum();
 
-        BaseBluetoothFragment.cryptoKey = blueKeyInfos.get(0).getAesKey();
+        BaseBluetoothFragment.cryptoKey = mKeyInfoList.get(0).getSecretKey();
         // pendingCommand holds the MAC address here. It is matched by exact string equality
-        // against scannedDevices.
-        pendingCommand = blueKeyInfos.get(0).getMacAddress();
-        bid = blueKeyInfos.get(0).getBid();
+        // against mScannedDevices.
+        pendingCommand = mKeyInfoList.get(0).getBtMacAddress();
+        bid = mKeyInfoList.get(0).getBookingId();
         int deviceIndex = -1;
         LogWriter.debug("Bluetooth", "bid:::" + bid + "    mac:::" + pendingCommand);
         // The first matching device wins, and the connector's target address is set only on a
         // match.
-        for (int i = 0; i < scannedDevices.size(); i++)
+        for (int i = 0; i < mScannedDevices.size(); i++)
         {
-            if (scannedDevices.get(i).getAddress().equals(pendingCommand))
+            if (mScannedDevices.get(i).getAddress().equals(pendingCommand))
             {
                 deviceIndex = i;
                 BluetoothConnector.getInstance().setTargetAddress(pendingCommand);
@@ -265,7 +264,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
         view.findViewById(R.id.tv_confirm).setOnClickListener(view1 ->
         {
             // reopenBluetooth() is called, but the flow continues without waiting for it.
-            if (!bluetoothAdapter.isEnabled())
+            if (!mBluetoothAdapter.isEnabled())
             {
                 reopenBluetooth();
             }
@@ -276,7 +275,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
             BluetoothFlags.bleEnabled = true;
             BluetoothFlags.bleConnected = false;
             if (connected)
-                sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
             else
             {
                 if (!NetworkUtil.isNetworkAvailable(getContext()))
@@ -339,9 +338,9 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
         {
             try
             {
-                if (carInfos.get(selectedCarIndex).getAuthType() == 0)
+                if (carInfos.get(selectedCarIndex).getAccountType() == 0)
                 {
-                    if (!bluetoothAdapter.isEnabled())
+                    if (!mBluetoothAdapter.isEnabled())
                     {
                         reopenBluetooth();
                     }
@@ -350,7 +349,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                     BluetoothFlags.bleEnabled = true;
                     BluetoothFlags.bleConnected = false;
                     if (connected)
-                        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     else
                     {
                         if (!NetworkUtil.isNetworkAvailable(getContext()))
@@ -360,7 +359,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                         }
 
                         // Uses the tid stored in preferences, not the tid of the selected car.
-                        presenter.fetchVehicleList(SpUtils.getString2("tid", ""), BluetoothParkConnectFragment.this);
+                        presenter.fetchVehicleList(SpUtils.getString("tid", ""), BluetoothParkConnectFragment.this);
                     }
 
                 } else if (carInfos.get(selectedCarIndex) != null)
@@ -401,7 +400,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
     {
         super.onAuthSuccess();
 
-        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
     }
 
     @Override
@@ -409,14 +408,14 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
     {
         super.onEngineStatusChanged();
 
-        sendCommandWithGatt("#RPKS=00", gatt, controlCharacteristic);
+        sendCommandWithGatt("#RPKS=00", mGatt, controlCharacteristic);
     }
 
     // 校验蓝牙验证码
     @Override
     public void onCodeCheck(ResponseInfo<BlueKeyGetInfo> responseInfo, boolean isSuccess, String msg)
     {
-        // On success, a blank body leaves blueKeyInfos as an empty list. The code dialog is closed
+        // On success, a blank body leaves mKeyInfoList as an empty list. The code dialog is closed
         // before connecting. On failure, loading is hidden and the server message is shown.
         if (isSuccess)
         {
@@ -424,11 +423,11 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
             {
                 try
                 {
-                    blueKeyInfos = new ArrayList<>();
+                    mKeyInfoList = new ArrayList<>();
                     String body = responseInfo.getBodyArrayJson();
                     if (!TextUtils.isEmpty(body))
                     {
-                        blueKeyInfos = JsonUtil.fromJsonArray(body, BlueKeyGetInfo.class);
+                        mKeyInfoList = JsonUtil.fromJsonArray(body, BlueKeyGetInfo.class);
                     }
                     if (progressDialog != null)
                     {
@@ -498,7 +497,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                     // With a connection, the command is sent directly. Otherwise the car list is
                     // fetched, and onCarList opens the picker.
                     if (connected)
-                        sendCommandWithGatt("#RCTS=00", gatt, controlCharacteristic);
+                        sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     else
                     {
                         if (!NetworkUtil.isNetworkAvailable(getContext()))
@@ -513,7 +512,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                 {
                     // Only when Bluetooth opens is location permission checked. The prompt then
                     // shows either the permission request or the "on" state.
-                    if (openBluetooth())
+                    if (initAdapter())
                     {
                         /**
                          * 检查位置权限是否打开
@@ -544,11 +543,11 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
             {
                 try
                 {
-                    blueKeyInfos = new ArrayList<>();
+                    mKeyInfoList = new ArrayList<>();
                     String body = responseInfo.getBodyArrayJson();
                     if (!TextUtils.isEmpty(body))
                     {
-                        blueKeyInfos = JsonUtil.fromJsonArray(body, BlueKeyGetInfo.class);
+                        mKeyInfoList = JsonUtil.fromJsonArray(body, BlueKeyGetInfo.class);
                     }
                     BaseBluetoothFragment.bluekeyId = "0";
                     checkBluetoothState();

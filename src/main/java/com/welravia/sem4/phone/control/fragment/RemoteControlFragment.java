@@ -728,8 +728,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         presenter = new VehicleControlManager();
         // tid and pwdType are read once here; the control, wake and poll requests all use this
         // tid.
-        tid = SpUtils.getString2("tid", "");
-        pwdType = SpUtils.getString2("user_remote_pwd_type", "");
+        tid = SpUtils.getString("tid", "");
+        pwdType = SpUtils.getString("user_remote_pwd_type", "");
 
     }
 
@@ -846,9 +846,9 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Runs the control for v with no password check. Besides onClick, it is called from onResult,
-     * onAuthenticated and onVehicleState, so it repeats the support checks against flags that may
-     * have changed since the click.
+     * Runs the control for v with no password check. Besides onClick, it is called from
+     * onCheckSafePwdResult, onAuthenticated and onVehicleState, so it repeats the support checks
+     * against flags that may have changed since the click.
      */
     @SuppressLint("StringFormatMatches")
     private void handleControlClick(View v) {
@@ -1411,7 +1411,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         ActionPopup.ActionPopupBuilder builder = ActionPopup.ActionPopupBuilder.create(getActivity(), contentView);
         builder.setOutsideTouchable(true);
         popupWindow = builder.build();
-        popupWindow.showAt(itemView, 2, 0);
+        popupWindow.show(itemView, 2, 0);
     }
 
     /**
@@ -1609,7 +1609,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public void onResult(ResponseInfo<CheckSafePwdResult> responseInfo, boolean success, String message) {
+    public void onCheckSafePwdResult(ResponseInfo<CheckSafePwdResult> responseInfo, boolean success, String message) {
 
         if (success) {
             // 输密码验证成功的逻辑在这处理
@@ -1628,7 +1628,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             // The dialog stays open after a failed check so the password can be typed again.
-            ToastUtils.showResultToast(getActivity(), message);
+            ToastUtils.showToast(getActivity(), message);
         }
     }
 
@@ -2008,9 +2008,9 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                                     isTemError = false;
                                 }
                                 if (!TextUtils.isEmpty(errMsg)) {
-                                    ToastUtils.showErrorToast(getActivity(), msg.getErrMsg());
+                                    ToastUtils.showToast(getActivity(), msg.getErrMsg());
                                 } else {
-                                    ToastUtils.showResultToast(getActivity(), R.string.control_fail);
+                                    ToastUtils.showToast(getActivity(), R.string.control_fail);
                                 }
                                 break;
                             case "1":
@@ -2078,9 +2078,9 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                                 acTemperature = String.format(Temper, Double.parseDouble(acTemperature));
                                 updateAcView(acSwitchState, frontFogState, rearFogState, acTemperature);
                                 if (!TextUtils.isEmpty(errMsg)) {
-                                    ToastUtils.showErrorToast(getActivity(), msg.getErrMsg());
+                                    ToastUtils.showToast(getActivity(), msg.getErrMsg());
                                 } else {
-                                    ToastUtils.showResultToast(getActivity(), R.string.control_success);
+                                    ToastUtils.showToast(getActivity(), R.string.control_success);
                                 }
                                 // Returns so that the timeTemp reset below does not run after a
                                 // successful result.
@@ -2098,7 +2098,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             // On request failure, hasResult is set so the polling thread stops, and the
             // provisional temperature is restored.
             LoadingDialogHelper.dismissLoading();
-            ToastUtils.showErrorToast(getActivity(), message);
+            ToastUtils.showToast(getActivity(), message);
             hasResult = true;
             if (isTemError) {
                 acTemperature = String.format(Temper, temUp);
@@ -2206,7 +2206,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                 }
             }
         } else {
-            ToastUtils.showErrorToast(getActivity(), message);
+            ToastUtils.showToast(getActivity(), message);
             // No poll follows a failed control request, so the provisional temperature is restored
             // here.
             if (isTemError) {
@@ -2223,7 +2223,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     private void startStatusPolling() {
         msgRequest.setTid(tid);
         msgRequest.setLsh(remoteToken);
-        msgRequest.setType("1");
+        msgRequest.setMsgType("1");
         // When no command is in flight (pollIdle true), a single result request is sent and no
         // loop starts. sendControlCommand sets pollIdle to false, so a poll that follows a sent
         // command runs the loop.
@@ -2337,7 +2337,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // State is fetched on every resume, but only for a logged-in user.
-        boolean hasLogin = SpUtils.getBoolean2("is_login", false);
+        boolean hasLogin = SpUtils.getBoolean("is_login", false);
         if (hasLogin) {
             refreshCarState();
         }

@@ -16,7 +16,7 @@ import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
-import com.welravia.sem4.phone.bluetooth.base.BluetoothStatus;
+import com.welravia.sem4.phone.bluetooth.base.BluetoothFlags;
 import com.welravia.sem4.phone.control.fragment.BluetoothControlConnectFragment;
 import com.welravia.sem4.phone.control.fragment.BluetoothParkConnectFragment;
 import com.welravia.sem4.phone.control.fragment.RemoteControlFragment;
@@ -48,9 +48,9 @@ public class ControlHomeActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            if (BluetoothStatus.bleEnabled) {
+            if (BluetoothFlags.bleEnabled) {
                 ToastUtils.showToast(getApplicationContext(), "蓝牙泊车中，请稍后再试");
-            } else if (BluetoothStatus.bleConnected) {
+            } else if (BluetoothFlags.bleConnected) {
                 ToastUtils.showToast(getApplicationContext(), "蓝牙控车中，请稍后再试");
             } else {
                 mViewPager.setCurrentItem(position, true);
@@ -159,8 +159,8 @@ public class ControlHomeActivity extends BaseActivity {
             case 1:
                 // Showing the remote control page clears both Bluetooth flags. That unlocks tab
                 // switching and lets back press finish normally again.
-                BluetoothStatus.bleEnabled = false;
-                BluetoothStatus.bleConnected = false;
+                BluetoothFlags.bleEnabled = false;
+                BluetoothFlags.bleConnected = false;
                 mTvBluetoothPark.setTextColor(getResources().getColor(R.color.white_30));
                 mTvRemoteControl.setTextColor(getResources().getColor(R.color.white));
                 mTvBluetoothControl.setTextColor(getResources().getColor(R.color.white_30));
@@ -179,7 +179,7 @@ public class ControlHomeActivity extends BaseActivity {
     public void onBackPressed() {
         // While connected, back press clicks the current page's iv_control_exit view instead of
         // leaving. If that page has no such view, back press does nothing.
-        if (BluetoothStatus.bleConnected) {
+        if (BluetoothFlags.bleConnected) {
             ControlPagerAdapter adapter = (ControlPagerAdapter) mViewPager.getAdapter();
             Fragment fragment = adapter.getFragments().get(mViewPager.getCurrentItem());
             View view = fragment.getView();
