@@ -1466,7 +1466,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                 } else if (frontFogState.equals("1")) { // frontFogState
                     ToastUtils.showToast(getActivity(), R.string.control_ac_tips_two);
                     isAvailable = false;
-                } else if (Double.parseDouble(acTemperature) <= 18 || Double.parseDouble(acTemperature) >= 32) {
+                } else if ((v.getId() == R.id.iv_diminishing && Double.parseDouble(acTemperature) <= 18) || (v.getId() == R.id.iv_incrementing && Double.parseDouble(acTemperature) >= 32)) {
                     ToastUtils.showToast(getActivity(), R.string.control_ac_tips_temperature);
                     isAvailable = false;
                 }
