@@ -94,7 +94,7 @@ public class BluetoothParkFragment extends BaseBluetoothFragment implements View
                     // unchanged.
                     BluetoothParkFragment fragment = newInstance(gatt3, characteristic, parkStatus);
                     BluetoothParkInFragment fg = BluetoothParkInFragment.newInstance(gatt3, characteristic);
-                    switchFragment(fragment, fg);
+                    switchFragment(this, fg);
                 }
 
             }
@@ -104,7 +104,7 @@ public class BluetoothParkFragment extends BaseBluetoothFragment implements View
                 // Park-out has no status check and always switches screens.
                 BluetoothParkFragment fragment = newInstance(gatt3, characteristic, parkStatus);
                 BluetoothParkOutFragment fg = BluetoothParkOutFragment.newInstance(gatt3, characteristic);
-                switchFragment(fragment, fg);
+                switchFragment(this, fg);
                 break;
             }
 
