@@ -112,18 +112,4 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
     public void setEditMode(boolean isEditMode) {
         this.editMode = isEditMode;
     }
-
-    /**
-     * Adds the items after the rows already shown.
-     */
-    public void addData(List<MessageDetail> items) {
-        a(items);
-    }
-
-    /**
-     * Removes every row.
-     */
-    public void clearData() {
-        a();
-    }
 }

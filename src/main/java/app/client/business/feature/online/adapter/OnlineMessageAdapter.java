@@ -16,20 +16,6 @@ public class OnlineMessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<My
         super(context, layoutId, datas);
     }
 
-    /**
-     * Removes all messages.
-     */
-    public void clear() {
-        a();
-    }
-
-    /**
-     * Adds the messages at the end.
-     */
-    public void addAll(List<MyOnlineMsg> list) {
-        a(list);
-    }
-
     @Override
     protected void a(com.jcodecraeer.xrecyclerview.k.c holder, MyOnlineMsg msg, int position) {
         holder.a(R.id.tv_online_msg_content, msg.getMessage());

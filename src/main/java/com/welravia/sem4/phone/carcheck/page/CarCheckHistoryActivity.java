@@ -91,8 +91,8 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
           mRecyclerView.setVisibility(View.VISIBLE);
           mEmptyView.setVisibility(View.GONE);
           //有数据
-          historyAdapter.a();
-          historyAdapter.a(data);
+          historyAdapter.clear();
+          historyAdapter.addAll(data);
           historyAdapter.notifyDataSetChanged();
         }
       }
@@ -147,7 +147,7 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
           @Override
           public void run() {
             if (historyAdapter != null) {
-              historyAdapter.a();
+              historyAdapter.clear();
             }
             bindPlayService();
             mSmartRefreshLayout.finishRefresh();
