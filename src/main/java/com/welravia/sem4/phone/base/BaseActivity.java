@@ -112,12 +112,6 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Loads the page's data again, for pages that can.
-     */
-    protected void loadData() {
-    }
-
-    /**
      * Called once the music play service is bound to the page.
      */
     protected void onPlayServiceConnected() {

@@ -788,7 +788,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
 
   @Override
   public void onPlayServiceConnected() {
-    loadData();
+    fetchCarInfo();
   }
 
   @Override
@@ -841,7 +841,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
     // Stores the new intent so getIntent returns it from now on instead of the one the activity
     // started with.
     setIntent(intent);
-    loadData();
+    fetchCarInfo();
   }
 
   @Override
