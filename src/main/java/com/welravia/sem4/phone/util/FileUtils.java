@@ -15,7 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -136,5 +139,29 @@ public class FileUtils {
             }
         }
         return file.delete() || !file.exists();
+    }
+
+    /**
+     * The paths of the files in a folder, not its subfolders, in name order; null when it is no
+     * folder.
+     */
+    public List<String> getFilePaths(String dir) {
+        File[] files = new File(dir).listFiles(File::isFile);
+        if (files == null) {
+            return null;
+        }
+        Arrays.sort(files);
+        List<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    /**
+     * Deletes a folder with everything in it.
+     */
+    public void deleteDir(String dir) {
+        deleteRecursively(new File(dir));
     }
 }

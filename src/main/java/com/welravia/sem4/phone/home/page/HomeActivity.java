@@ -5,7 +5,7 @@ import app.vehicle.control.VehicleControlManager;
 import app.phone.feature.module.menu.adapter.MenuAdapter;
 import app.phone.feature.module.menu.model.MenuItem;
 import app.user.request.UserBaseInfoRequester;
-import app.phone.feature.module.personal.event.UserBaseInfoEvent;
+import app.core.biz.api.personal.event.UserBaseInfoEvent;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
     // a newly downloaded zip are not picked up while this instance lives.
     if (picAnimation == null) {
       FileUtils fileUtils = new FileUtils();
-      String picPath = SpUtils.getString2("decZipToFile", "");
+      String picPath = SpUtils.getString("decZipToFile", "");
       if (!TextUtils.isEmpty(picPath)) {
         List<String> list = fileUtils.getFilePaths(picPath);
         // Thirty frames or fewer, including an empty folder, count as an incomplete extraction.
@@ -517,22 +517,22 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
 
   private void updateTips() {
     if (carInfo != null) {
-      String qian_r = carInfo.getCarWindow().getRightFront();
-      String skylight = carInfo.getCarWindow().getSkylight();
-      String lock = carInfo.getCarDoor().getLock();
-      String qian_l = carInfo.getCarWindow().getLeftFront();
-      String hou_l = carInfo.getCarWindow().getLeftRear();
-      String rearWin = carInfo.getCarWindow().getRearWindow();
+      String qian_r = carInfo.getCarWindow().getFrontRightPosition();
+      String skylight = carInfo.getCarWindow().getSunroofPosition();
+      String lock = carInfo.getCarDoor().getAllDL();
+      String qian_l = carInfo.getCarWindow().getFrontLeftPosition();
+      String hou_l = carInfo.getCarWindow().getRearLeftPosition();
+      String rearWin = carInfo.getCarWindow().getRearRightPosition();
       // Each window tip is hidden when its status is empty or "0" and shown for any other value.
       if (TextUtils.isEmpty(qian_r) || TextUtils.equals(qian_r, "0")) {
-        tipRightHou.setVisibility(View.GONE);
-      } else {
-        tipRightHou.setVisibility(View.VISIBLE);
-      }
-      if (TextUtils.isEmpty(skylight) || TextUtils.equals(skylight, "0")) {
         tipRightQian.setVisibility(View.GONE);
       } else {
         tipRightQian.setVisibility(View.VISIBLE);
+      }
+      if (TextUtils.isEmpty(skylight) || TextUtils.equals(skylight, "0")) {
+        tipSkylight.setVisibility(View.GONE);
+      } else {
+        tipSkylight.setVisibility(View.VISIBLE);
       }
       // The lock is the reverse case: empty or "1" hides the lock tip, and any other value shows
       // it.
@@ -542,9 +542,9 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         tipLock.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(qian_l) || TextUtils.equals(qian_l, "0")) {
-        tipSkylight.setVisibility(View.GONE);
+        tipLeftQian.setVisibility(View.GONE);
       } else {
-        tipSkylight.setVisibility(View.VISIBLE);
+        tipLeftQian.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(hou_l) || TextUtils.equals(hou_l, "0")) {
         tipLeftHou.setVisibility(View.GONE);
@@ -552,9 +552,9 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         tipLeftHou.setVisibility(View.VISIBLE);
       }
       if (TextUtils.isEmpty(rearWin) || TextUtils.equals(rearWin, "0")) {
-        tipLeftQian.setVisibility(View.GONE);
+        tipRightHou.setVisibility(View.GONE);
       } else {
-        tipLeftQian.setVisibility(View.VISIBLE);
+        tipRightHou.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -609,7 +609,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   public void initViews(Bundle savedInstanceState) {
     // Storage, phone-state and coarse-location permissions are requested at startup under request
     // code 1.
-    checkPermissions(permissions, 1);
+    requestRuntimePermissions(permissions, 1);
     findViewById(R.id.iv_left).setOnClickListener(view -> drawerLayout.openDrawer(Gravity.START));
     findViewById(R.id.iv_right).setOnClickListener(view -> {
       if (TextUtils.equals(userType, "1")) {
@@ -788,11 +788,11 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
 
   @Override
   public void onPlayServiceConnected() {
-    loadData();
+    fetchCarInfo();
   }
 
   @Override
-  public void onResult7(ResponseInfo<UserBaseInfo> result,
+  public void onUserBaseInfoResult(ResponseInfo<UserBaseInfo> result,
       boolean success, String errorCode) {
     if (success) {
       // Push settings change only when the call succeeded and the response head code is "200".
@@ -801,7 +801,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         UserBaseInfo userBaseInfo = result.getBody();
         if (userBaseInfo != null) {
           String pushStatus = userBaseInfo.getPushStatus();
-          String alias = SpUtils.getString2("userid", "");
+          String alias = SpUtils.getString("userid", "");
           // A missing pushStatus or "0" stops push. Any other value binds the stored "userid" as
           // the push alias, with sequence 0, and resumes push if it was stopped.
           if (!TextUtils.isEmpty(pushStatus)) {
@@ -841,7 +841,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
     // Stores the new intent so getIntent returns it from now on instead of the one the activity
     // started with.
     setIntent(intent);
-    loadData();
+    fetchCarInfo();
   }
 
   @Override
@@ -945,7 +945,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   protected void onResume() {
     super.onResume();
     // Car data is refetched on every resume, but only while the "is_login" flag is set.
-    if (SpUtils.getBoolean2("is_login", false)) {
+    if (SpUtils.getBoolean("is_login", false)) {
       fetchCarInfo();
     }
   }

@@ -103,7 +103,7 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
         // install, so location starts directly; otherwise it waits for request code 4 in
         // onPermissionGranted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
+            requestRuntimePermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
         } else {
             startLocation();
         }
@@ -208,7 +208,7 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.view_maintenance_time:
-                PhoneUtil.hideSoftInput(v);
+                PhoneUtil.hideKeyboard(v);
                 showTimePicker();
                 break;
             case R.id.view_maintenance_station:
@@ -326,8 +326,8 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
             ToastUtils.showToast(getApplicationContext(), R.string.maintenance_info_error_mobile);
             return false;
         }
-        // The number must be exactly 11 characters and not rejected by isInvalidMobile.
-        if (PhoneUtil.isInvalidMobile(mEtMobile.getText().toString().trim())
+        // The number must be exactly 11 characters and not rejected by isInvalidPhone.
+        if (PhoneUtil.isInvalidPhone(mEtMobile.getText().toString().trim())
                 || mEtMobile.getText().toString().trim().length() != 11) {
             ToastUtils.showToast(getApplicationContext(), R.string.control_phone_length_error);
             return false;
@@ -357,9 +357,10 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes every sticky event on the default bus, not only StringPair. Without this, the
-        // next instance would get the last station again as soon as it registers.
-        EventBus.getDefault().removeAllStickyEvents();
+        // Removes the station and the booking signal this page posts. Without this, the next
+        // instance would get the last station again as soon as it registers.
+        EventBus.getDefault().removeStickyEvent(StringPair.class);
+        EventBus.getDefault().removeStickyEvent(ValueHolder.class);
         EventBus.getDefault().unregister(this);
     }
 

@@ -1141,7 +1141,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     } else {
                         ToastUtils.showToast(getApplicationContext(), R.string.music_search_placeholder);
                     }
-                    PhoneUtil.hideSoftInput(mEditText);
+                    PhoneUtil.hideKeyboard(mEditText);
                     return true;
                 }
                 return false;
