@@ -13,15 +13,20 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app, then performs the actions of the script named by the system property
  * host.script (standard input when it is not set), one a line:
  * tap ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID, # comment.
+ * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
+ * user would read it off the phone.
  * An action that cannot be done is printed with "!" and the session goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostSession {
+    private static final Pattern SMS = Pattern.compile("\\{sms:(\\d+)}");
 
     @Test
     public void run() throws IOException {
@@ -46,6 +51,13 @@ public class HostSession {
     }
 
     private static void perform(AppHost host, String line) {
+        Matcher sms = SMS.matcher(line);
+        StringBuffer withCodes = new StringBuffer();
+        while (sms.find()) {
+            String code = host.server().accounts().smsCode(sms.group(1));
+            sms.appendReplacement(withCodes, code == null ? "" : code);
+        }
+        line = sms.appendTail(withCodes).toString();
         String[] words = line.split("\\s+", 3);
         String arg = words.length > 1 ? line.substring(words[0].length()).trim() : "";
         switch (words[0]) {

@@ -22,8 +22,9 @@ import java.util.regex.Pattern;
 
 /**
  * The login family of operations, computed from the request and Accounts. Login by password on a
- * device that the account has not seen answers errorCode "1" without a token: the app then sends
- * the SMS code to 0112, which records the device, and logs in again.
+ * device that the account has not seen sends an SMS code to the account's phone and answers
+ * errorCode "1" without a token: the app then sends that code to 0112, which records the device,
+ * and logs in again.
  */
 public class LoginOps {
     private static final Pattern PHONE = Pattern.compile("1\\d{10}");
@@ -83,6 +84,7 @@ public class LoginOps {
             throw new ServerError("Wrong password");
         }
         if (!user.devices.contains(r.str("deviceId"))) {
+            accounts.sendSms(user.tel);
             return userInfo(user, null, "1");
         }
         return userInfo(user, accounts.login(user), "0");
