@@ -251,6 +251,22 @@ public class AppHost {
     // ---- accessors
 
     /** The foreground activity, or null when the app has none left. */
+    /**
+     * Goes from the splash to the home page through the login page's account tab, as a user
+     * would: skip, account and password, log in, and the SMS code when the server asks for one.
+     */
+    public AppHost logIn(String account, String password) {
+        tap("tv_skip");
+        type("dr_user", account);
+        type("dr_user_password", password);
+        tap("tv_login");
+        if (view("input_pwd") != null) {
+            type("input_pwd", server().accounts().smsCode(server().accounts().byAccount(account).tel));
+            tap("btn_confrim");
+        }
+        return this;
+    }
+
     public Activity activity() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

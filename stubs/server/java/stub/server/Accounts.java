@@ -33,6 +33,8 @@ public class Accounts {
         public String userType;
         public String remotePwdType;
         public String avatarPic;
+        /** "1" when the user takes push messages, "0" when not. */
+        public String pushStatus = "1";
         public List<String> devices = new ArrayList<>();
         public List<Car> cars = new ArrayList<>();
     }

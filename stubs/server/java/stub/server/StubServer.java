@@ -62,6 +62,7 @@ public class StubServer {
     private final Map<String, Operation> operations = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Vehicles vehicles;
 
     /**
      * Starts the server once (per JVM and class loader) and returns it. The first call also sets
@@ -99,6 +100,10 @@ public class StubServer {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Vehicles vehicles() {
+        return vehicles;
     }
 
     /** Sets the operation for a cmdType, in place of any before it. */
@@ -141,6 +146,7 @@ public class StubServer {
 
     private synchronized void load() {
         accounts = new Accounts(data("login"));
+        vehicles = new Vehicles(data("vehicles"));
         for (String part : PARTS) {
             Class<?> ops;
             try {

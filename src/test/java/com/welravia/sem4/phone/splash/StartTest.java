@@ -1,0 +1,43 @@
+package com.welravia.sem4.phone.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.welravia.sem4.phone.home.page.HomeActivity;
+import com.welravia.sem4.phone.login.page.LoginActivity;
+import com.welravia.sem4.phone.splash.page.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsTheSplashPicturesThenLogin() {
+        AppHost host = AppHost.start();
+        assertEquals(SplashActivity.class, host.activity().getClass());
+        host.waitSeconds(1);
+        assertNotNull(((ImageView) host.view("iv_pic")).getDrawable());
+        // Two pictures of 3 s each, then login opens by itself.
+        host.waitSeconds(9);
+        assertEquals(LoginActivity.class, host.activity().getClass());
+        assertEquals("Phone login", host.text("tv_phone_head"));
+        assertEquals("Account login", host.text("tv_user_head"));
+        assertNotNull(host.view("dr_user"));
+    }
+
+    @Test
+    public void skipOpensLoginAtOnceAndLoginReachesHome() {
+        AppHost host = AppHost.start();
+        host.logIn("zhangwei", "Zw123456");
+        assertEquals(HomeActivity.class, host.activity().getClass());
+        assertTrue(host.toasts().contains("Logged in"));
+    }
+}
