@@ -88,6 +88,8 @@ public class AppHost {
     private int toastCount = ShadowToast.shownToastCount();
     private int serviceStarts;
     private String shown = "";
+    private java.io.File album;
+    private final List<Intent> outside = new ArrayList<>();
 
     private AppHost(StubServer server) {
         this.server = server;
@@ -125,6 +127,14 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new android.content.pm.ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        }
         try {
             PackageInfo info = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
@@ -418,7 +428,7 @@ public class AppHost {
             component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            out.println("(no activity here for " + intent + ")");
+            phoneApp(intent, requestCode, caller);
             return;
         }
         try {
@@ -495,6 +505,78 @@ public class AppHost {
             resumed = stack.get(stack.size() - 1);
             resumed.restart().resume();
         }
+    }
+
+    /**
+     * The phone's own apps, for intents that no page of the app takes: the camera writes a
+     * picture where it is asked to, the album hands back its picture (album), and any other
+     * intent (dialling, a web page...) is noted in outsideIntents() and printed.
+     */
+    private void phoneApp(Intent intent, int requestCode, Activity caller) {
+        String action = intent.getAction();
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            android.net.Uri target = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            java.io.File file = target == null ? null : mediaFile(target);
+            try (java.io.OutputStream stream = file != null ? new java.io.FileOutputStream(file)
+                    : app.getContentResolver().openOutputStream(target)) {
+                stream.write(java.nio.file.Files.readAllBytes(albumPicture().toPath()));
+            } catch (Exception e) {
+                throw new IllegalStateException("The camera could not save its picture to " + target, e);
+            }
+            out.println("(camera: picture taken)");
+            reply(caller, requestCode, Activity.RESULT_OK, new Intent());
+        } else if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)) {
+            out.println("(album: " + albumPicture().getName() + " picked)");
+            reply(caller, requestCode, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(albumPicture())));
+        } else {
+            outside.add(intent);
+            out.println("(outside the app: " + action + " " + (intent.getData() == null ? "" : intent.getData()) + ")");
+        }
+    }
+
+    /** The file that a content Uri of the media store stands for, as the app inserted it; null if none. */
+    private java.io.File mediaFile(android.net.Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return new java.io.File(uri.getPath());
+        }
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement insert
+                : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if (insert.getContentValues() != null && insert.getContentValues().containsKey(android.provider.MediaStore.Images.Media.DATA)) {
+                return new java.io.File(insert.getContentValues().getAsString(android.provider.MediaStore.Images.Media.DATA));
+            }
+        }
+        return null;
+    }
+
+    private void reply(Activity caller, int requestCode, int resultCode, Intent data) {
+        if (caller != null && requestCode >= 0) {
+            shadowOf(caller).callOnActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The picture that the album hands out and the camera takes; a plain one unless album() set it. */
+    private java.io.File albumPicture() {
+        if (album == null) {
+            album = new java.io.File(app.getCacheDir(), "album_photo.png");
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF4A7FB5);
+            try (java.io.OutputStream stream = new java.io.FileOutputStream(album)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return album;
+    }
+
+    /** Sets the picture that the phone's album hands out (and its camera takes) from now on. */
+    public void album(java.io.File picture) {
+        album = picture;
+    }
+
+    /** The intents that went to apps outside this one (dialler, browser...), oldest first. */
+    public List<Intent> outsideIntents() {
+        return outside;
     }
 
     /** Creates the service the first time, then passes it each start. */
