@@ -90,6 +90,7 @@ public class AppHost {
     private String shown = "";
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
+    private final PhoneDownloads downloads = new PhoneDownloads(app, out);
 
     private AppHost(StubServer server) {
         this.server = server;
@@ -163,6 +164,17 @@ public class AppHost {
         settleAndShow();
     }
 
+    /** Presses the keyboard's action key (search, done...) in a text field, as its imeOptions name it. */
+    public void enter(String idName) {
+        View view = enabled(require(idName));
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException(idName + " is no text field");
+        }
+        int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settleAndShow();
+    }
+
     /**
      * Picks data row N of a list: a ListView/GridView item, a Spinner entry or a RecyclerView row
      * (in an XRecyclerView, adapter position N + 1, after its header row).
@@ -195,9 +207,9 @@ public class AppHost {
 
     /** The back key: closes a popup or a dialog, else goes to the activity. */
     public void back() {
-        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         Dialog dialog = topDialog();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null) {
             popup.dismiss();
         } else if (dialog != null) {
             dialog.onBackPressed();
@@ -211,9 +223,19 @@ public class AppHost {
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            draw();
             settle();
         }
         show();
+    }
+
+    /** Draws what is on screen, as the phone does each frame: views that scroll or slide (drawers) move on. */
+    private void draw() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
@@ -397,6 +419,7 @@ public class AppHost {
                 changed = true;
             }
         }
+        changed |= downloads.follow();
         for (ShadowActivity.IntentForResult started; (started = shadowApp.getNextStartedActivityForResult()) != null; changed = true) {
             launch(started.intent, started.requestCode, activity());
         }
@@ -629,8 +652,8 @@ public class AppHost {
     /** Where views are looked up, topmost first: a showing popup, showing dialogs, the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowApp.getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        PopupWindow popup = topPopup();
+        if (popup != null) {
             roots.add(popup.getContentView());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -643,6 +666,19 @@ public class AppHost {
             roots.add(activity().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The latest popup while it shows over the foreground activity (not over one behind it). */
+    private PopupWindow topPopup() {
+        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return null;
+        }
+        Context context = popup.getContentView().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity() ? popup : null;
     }
 
     private Dialog topDialog() {

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 /**
  * Starts the app, then performs the actions of the script named by the system property
  * host.script (standard input when it is not set), one a line:
- * tap ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID,
+ * tap ID, type ID TEXT, enter ID (the keyboard's action key), pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID,
  * album PICTURE (what the phone's album and camera hand out from then on), # comment.
  * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
  * user would read it off the phone.
@@ -31,6 +31,9 @@ public class HostSession {
 
     @Test
     public void run() throws IOException {
+        // The phone's media player plays any song file as three minutes of sound.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
         AppHost host = AppHost.start();
         String script = System.getProperty("host.script");
         try (BufferedReader in = script == null
@@ -67,6 +70,9 @@ public class HostSession {
                 break;
             case "type":
                 host.type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "enter":
+                host.enter(arg);
                 break;
             case "pick":
                 host.pick(words[1], Integer.parseInt(words[2]));

@@ -25,9 +25,11 @@ public class SearchHistoryAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<St
         holder.a(R.id.iv_history_del, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removal uses the position this row was bound at. keyword was captured at bind
-                // time, so the listener still receives the removed text afterwards.
+                // Removal uses the position this row was bound at, so the rows are bound again
+                // after it. keyword was captured at bind time, so the listener still receives the
+                // removed text afterwards.
                 h_2.remove(position);
+                notifyDataSetChanged();
                 listener.onDelete(keyword);
             }
         });

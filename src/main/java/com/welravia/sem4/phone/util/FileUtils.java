@@ -54,20 +54,21 @@ public class FileUtils {
     }
 
     /**
-     * Folder of the downloaded songs, absolute and ending with a separator. It is the public
-     * folder named by ensureMusicDir.
+     * Folder of the downloaded songs, absolute and ending with a separator. It is the phone's
+     * public music folder, the one that ensureMusicDir names.
      */
     public static String getMusicDir() {
-        return AppInfo.baseDir + "music" + File.separator;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath() + File.separator;
     }
 
     /**
-     * Creates the folder of the downloaded songs when missing and returns its name under the
-     * public storage root, as DownloadManager.Request.setDestinationInExternalPublicDir takes it.
+     * Creates the folder of the downloaded songs when missing and returns its type, as
+     * DownloadManager.Request.setDestinationInExternalPublicDir takes it (one of the standard
+     * public folders, as DownloadManager asks since Android 10).
      */
     public static String ensureMusicDir() {
         new File(getMusicDir()).mkdirs();
-        return AppInfo.phoneDir + File.separator + "music";
+        return Environment.DIRECTORY_MUSIC;
     }
 
     /**

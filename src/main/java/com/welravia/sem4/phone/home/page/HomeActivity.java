@@ -363,6 +363,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
     dataList.add(new MenuItem(getString(R.string.page_southeast_news), R.drawable.personal_news_ico));
     dataList.add(new MenuItem(getString(R.string.page_msg_center), R.drawable.personal_infor_ico));
     dataList.add(new MenuItem(getString(R.string.page_maintenance), R.drawable.personal_maintenance_ico));
+    dataList.add(new MenuItem(getString(R.string.page_music), R.drawable.personal_music_ico));
     com.jcodecraeer.xrecyclerview.j.b<MenuItem> menuAdapter = new MenuAdapter(this, R.layout.item_left_menu, dataList);
     rvMenu.setAdapter(menuAdapter);
     menuAdapter.a(new com.jcodecraeer.xrecyclerview.j.b.c() {
@@ -406,6 +407,9 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
                 bundle.putString("car_total_miles", totalMiles);
                 ActivityNavigator.getInstance().startActivityWithSlide(HomeActivity.this, MyMaintenanceActivity.class, bundle);
               }
+              break;
+            case 4:
+              ActivityNavigator.getInstance().startActivityWithSlide(HomeActivity.this, com.welravia.sem4.phone.music.page.MusicActivity.class);
               break;
           }
 

@@ -701,7 +701,10 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
         RequestCancelCollectMusic request = new RequestCancelCollectMusic();
         final List<DownloadRecord> musicList = MusicPlayer.getInstance().getPlayList();
         List<String> ids = new ArrayList<>();
-        for (CollectMusicDetail musicDetail : getSelectedMusics()) {
+        // Kept here: exitEditMode in the callback leaves checkable mode, after which
+        // getSelectedMusics is empty.
+        final List<CollectMusicDetail> selected = getSelectedMusics();
+        for (CollectMusicDetail musicDetail : selected) {
             ids.add(musicDetail.getSongId());
         }
         String[] idArr = new String[ids.size()];
@@ -731,7 +734,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                             mAdapter.a();
                             loadData();
                         }
-                        for (CollectMusicDetail musicDetail : getSelectedMusics()) {
+                        for (CollectMusicDetail musicDetail : selected) {
                             for (DownloadRecord record : musicList) {
                                 if (TextUtils.equals(musicDetail.getSongId(), String.valueOf(record.getDownloadId()))) {
                                     record.setFormat("0");

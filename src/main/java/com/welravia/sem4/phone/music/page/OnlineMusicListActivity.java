@@ -813,6 +813,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                         exitEditMode();
                         if (songAdapter != null) {
                             songAdapter.a();
+                            pageNo = 1;
                             loadFirstPage(catalogId);
                         }
                         ToastUtils.showToast(getApplicationContext(), R.string.music_collect_success);
