@@ -127,6 +127,7 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        PhoneCamera.install();
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
             ResolveInfo camera = new ResolveInfo();
@@ -210,13 +211,28 @@ public class AppHost {
     /** Lets n seconds pass on the main looper's clock, in steps, settling in between. */
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
+            PhoneCamera.frame(roots(), albumPicture());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (View root : roots()) {
+                frame(root);
+            }
             settle();
         }
         show();
     }
 
-    /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
+    /** What a drawn frame does for views that move by themselves (a drawer sliding open): computeScroll. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * Taps the shown view with this text (a button without id), or its nearest clickable parent;
+     * else the link (ClickableSpan) in a shown text whose words are this text.
+     */
     public void tapText(String text) {
         for (View root : roots()) {
             View view = root.isShown() ? findText(root, text) : null;
@@ -229,7 +245,32 @@ public class AppHost {
                 return;
             }
         }
+        for (View root : roots()) {
+            if (root.isShown() && tapLink(root, text)) {
+                settleAndShow();
+                return;
+            }
+        }
         throw new IllegalStateException("No \"" + text + "\" on screen");
+    }
+
+    private static boolean tapLink(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned words = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan link : words.getSpans(0, words.length(), android.text.style.ClickableSpan.class)) {
+                String linked = words.subSequence(words.getSpanStart(link), words.getSpanEnd(link)).toString();
+                if (linked.replaceAll("^[\\p{Punct}\\s]+|[\\p{Punct}\\s]+$", "").equals(text)) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        for (View child : shownChildren(view)) {
+            if (tapLink(child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Pulls a list down: XRecyclerView.refresh() or SmartRefreshLayout.autoRefresh(). */
@@ -259,6 +300,21 @@ public class AppHost {
     }
 
     // ---- accessors
+
+    /**
+     * Closes the app, as swiping it away from the recent apps does, and taps its icon again: the
+     * launcher activity starts anew; the server and the app's stored settings keep their state.
+     */
+    public void restart() {
+        while (activity() != null) {
+            activity().finish();
+            settle();
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        main.setClassName(app.getPackageName(), app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        launch(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null);
+        settleAndShow();
+    }
 
     /** The foreground activity, or null when the app has none left. */
     /**

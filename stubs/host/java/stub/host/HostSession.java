@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * Starts the app, then performs the actions of the script named by the system property
  * host.script (standard input when it is not set), one a line:
  * tap ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID,
- * album PICTURE (what the phone's album and camera hand out from then on), # comment.
+ * album PICTURE (what the phone's album and camera hand out from then on), restart (close the
+ * app and start it again from its icon), # comment.
  * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
  * user would read it off the phone.
  * An action that cannot be done is printed with "!" and the session goes on.
@@ -85,6 +86,9 @@ public class HostSession {
                 break;
             case "more":
                 host.loadMore(arg);
+                break;
+            case "restart":
+                host.restart();
                 break;
             case "album":
                 host.album(new java.io.File(arg));

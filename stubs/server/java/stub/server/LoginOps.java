@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,19 +36,20 @@ public class LoginOps {
 
     public static void register(StubServer server) {
         JsonObject seed = server.data("login");
+        Set<String> uploaded = ConcurrentHashMap.newKeySet();
         server.register("0113", r -> splash(seed, r));
         server.register("0206", r -> sendSms(r));
         server.register("0101", r -> loginByAccount(r));
         server.register("0112", r -> updateDeviceId(r));
         server.register("0109", r -> loginByPhone(r));
-        server.register("0105", r -> registerUser(r));
+        server.register("0105", r -> registerUser(r, uploaded));
         server.register("1204", r -> verifyAccount(r));
         server.register("1210", r -> verifyVinEngine(r));
         server.register("0114", r -> {
             r.server().accounts().logout(r.tid());
             return null;
         });
-        server.route("/api/semi4-user-authen-service/userAuthen/uploadFile", ex -> upload(server, ex));
+        server.route("/api/semi4-user-authen-service/userAuthen/uploadFile", ex -> upload(server, ex, uploaded));
     }
 
     /** SplashInfo: the start pictures of the enterprise code, as URLs relative to the root. */
@@ -123,8 +126,11 @@ public class LoginOps {
         return userInfo(user, accounts.login(user), "0");
     }
 
-    /** Creates an owner's account with the car of the VIN and engine number, which must be unbound. */
-    private static Object registerUser(Request r) throws ServerError {
+    /**
+     * Creates an owner's account with the car of the VIN and engine number, which must be unbound,
+     * and the three ID photos, which must have been uploaded.
+     */
+    private static Object registerUser(Request r, Set<String> uploaded) throws ServerError {
         Accounts accounts = r.server().accounts();
         for (String key : new String[]{"account", "pwd", "binding_tel", "vin", "engineNum"}) {
             if (r.str(key) == null || r.str(key).isEmpty()) {
@@ -133,6 +139,11 @@ public class LoginOps {
         }
         if (accounts.byAccount(r.str("account")) != null) {
             throw new ServerError("Account already exists");
+        }
+        for (String key : new String[]{"idcar_pic_1", "idcar_pic_2", "idcar_pic_3"}) {
+            if (!uploaded.contains(String.valueOf(r.str(key)))) {
+                throw new ServerError("Please upload the three ID photos");
+            }
         }
         String tel = phone(r.str("binding_tel"));
         Accounts.Car car = unbound(accounts, r.str("vin"), r.str("engineNum"));
@@ -262,7 +273,7 @@ public class LoginOps {
      * IdNumberUrl for a multipart upload whose part names are a side and a type, e.g.
      * "positive_image/png": each picture is served from then on at the URL that the answer gives.
      */
-    private static void upload(StubServer server, HttpExchange exchange) throws IOException {
+    private static void upload(StubServer server, HttpExchange exchange, Set<String> uploaded) throws IOException {
         JsonObject answer = new JsonObject();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = StubServer.read(exchange.getRequestBody());
@@ -278,6 +289,7 @@ public class LoginOps {
             String ext = name.contains("/") ? name.substring(name.lastIndexOf('/') + 1) : "jpg";
             String path = "img/upload/" + uploads.incrementAndGet() + "-" + side + "." + ("jpeg".equals(ext) ? "jpg" : ext);
             answer.addProperty(side + "_image", server.publish(path, part.getValue()));
+            uploaded.add(path);
         }
         boolean received = answer.size() > 0;
         answer.addProperty("status", received ? "0" : "1");

@@ -106,6 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String idNumber = "";
     private String userPhone = "";
     private File photoFile;
+    private Uri photoUri;
     private byte[] positiveBytes;
     private byte[] oppositeBytes;
     private byte[] handBytes;
@@ -352,8 +353,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking the box enables the complete button and unchecking greys it out.
-                // setOnClickListener below also marks the button clickable, so it responds to taps
-                // before the box is first toggled.
+                // setOnClickListener below also marks the button clickable, so onClick itself
+                // ignores it while the box is unchecked.
                 if (isChecked) {
                     view.findViewById(R.id.tv_step3_complete).setClickable(true);
                     view.findViewById(R.id.tv_step3_complete).setBackground(ContextCompat.getDrawable(RegisterActivity.this, R.drawable.bt_user_all_round_down));
@@ -382,16 +383,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // that case shows a toast instead.
         if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
             photoFile = FileUtils.createImageFile(this);
-            Uri photoUri;
             if (android.os.Build.VERSION.SDK_INT >= 24) {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
                 photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 photoUri = Uri.fromFile(photoFile);
             }
             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            // Request code 1. The captured image is read back from photoFile in onActivityResult.
+            // Request code 1. The captured image is read back from photoUri in onActivityResult.
             startActivityForResult(takePhotoIntent, 1);
         } else {
             ToastUtils.showToast(getApplicationContext(),"没有系统相机");
@@ -536,10 +536,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onUserVerify(ResponseInfo<VerifyAU> response, boolean success, String info) {
         if (success) {
             int result = response.getBody().getResult();
-            // Result 0 means the account is free and shows the tick. Any other result is reported
-            // as an existing account.
+            // Result 0 means the account is free: it shows the tick and sends the registration.
+            // Any other result is reported as an existing account.
             if (result == 0) {
                 userPrompt.setVisibility(View.VISIBLE);
+                requester.register(registerRequest, this);
             } else {
                 ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_user_exist));
                 userPrompt.setVisibility(View.INVISIBLE);
@@ -674,11 +675,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 case 1:
                     if (resultCode < 0) {
                         if (null != photoFile) {
-                            // The camera wrote into photoFile through EXTRA_OUTPUT, so its path is
+                            // The camera wrote to photoUri through EXTRA_OUTPUT, so that Uri is
                             // passed to the editor. The edited result returns as request 2.
-                            String filePath = photoFile.getAbsolutePath();
                             Intent intent = new Intent(this, ImageEditActivity.class);
-                            intent.putExtra("img_path", filePath);
+                            intent.putExtra("img_uri", photoUri);
                             startActivityForResult(intent, 2);
                         }
                         return;
@@ -969,6 +969,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_step3_complete:
+                if (!((CheckBox) findViewById(R.id.cb_agreement)).isChecked()) {
+                    return;
+                }
                 String user = userEdit.getText().toString();
                 if (TextUtils.isEmpty(user)) {
                     ToastUtils.showToast(getApplicationContext(), R.string.regist_input_user);
@@ -988,9 +991,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 verifyAuRequest.setAutoEnterpriseCode("DNQC");
                 verifyAuRequest.setCheckType(0);
                 verifyAuRequest.setAccount(user);
-                // The availability check is sent here, and its answer only toggles userPrompt in
-                // onUserVerify. Nothing below reads that answer before register is sent.
-                requester.verifyAccount(verifyAuRequest, this);
                 String pwd = pwdEdit.getText().toString();
                 if (TextUtils.isEmpty(pwd)) {
                     ToastUtils.showToast(getApplicationContext(), R.string.regist_input_user_pwd);
@@ -1105,7 +1105,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 registerRequest.setBindingTel(userPhone);
 
                 registerRequest.setAutoEnterpriseCode("DNQC");
-                requester.register(registerRequest, this);
+                // The availability check goes first; onUserVerify sends register when the account is free.
+                requester.verifyAccount(verifyAuRequest, this);
                 break;
             default:
                 break;
