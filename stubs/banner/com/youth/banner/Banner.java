@@ -77,6 +77,15 @@ public class Banner extends FrameLayout {
         dots.setOrientation(LinearLayout.HORIZONTAL);
         strip.addView(dots, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        // A tap anywhere on the banner is a tap on the slide it shows.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null && !slides.isEmpty()) {
+                    listener.OnBannerClick(pager.getCurrentItem());
+                }
+            }
+        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -149,19 +158,10 @@ public class Banner extends FrameLayout {
         slides = new ArrayList<>();
         dots.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
-            final int position = i;
             ImageView slide = imageLoader != null ? imageLoader.createImageView(getContext()) : new ImageView(getContext());
             if (imageLoader != null) {
                 imageLoader.displayImage(getContext(), images.get(i), slide);
             }
-            slide.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.OnBannerClick(position);
-                    }
-                }
-            });
             slides.add(slide);
             View dot = new View(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));

@@ -211,9 +211,20 @@ public class AppHost {
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (View root : roots()) {
+                frame(root);
+            }
             settle();
         }
         show();
+    }
+
+    /** What a drawn frame does for views that move by themselves (a drawer sliding open): computeScroll. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
@@ -827,6 +838,9 @@ public class AppHost {
         }
         if (view instanceof ImageView) {
             sb.append(((ImageView) view).getDrawable() != null ? " (image)" : " (no image)");
+        }
+        if (view instanceof android.webkit.WebView) {
+            sb.append(" (page: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(')');
         }
         if (!view.isEnabled()) {
             sb.append(" (disabled)");
