@@ -211,6 +211,7 @@ public class AppHost {
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             settle();
         }
         show();
@@ -351,6 +352,27 @@ public class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /**
+     * Does for each view what a drawn frame does for scrolling (computeScroll), so that views
+     * which move while the screen is drawn (a drawer sliding open, a scroller settling) move on
+     * as time passes.
+     */
+    private void frame() {
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
             }
         }
     }
