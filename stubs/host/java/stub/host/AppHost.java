@@ -68,7 +68,7 @@ import stub.server.StubServer;
  * closed port, to see the failure path).
  */
 public class AppHost {
-    private static final long SETTLE_MAX_MS = 5000;
+    private static final long SETTLE_MAX_MS = 15000;
     private static final long QUIET_MS = 100;
     /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
     private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical.", "android.os.AsyncTask"};

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the JPush Android SDK, which no registry serves. It keeps what the app sets (the
- * alias that pushes are addressed to, and whether push is stopped); only the members that the app
- * calls.
+ * alias that pushes are addressed to, and whether push is stopped) and delivers pushes to the app
+ * the way the SDK does: as broadcasts to the app's receiver. Only the members that the app calls,
+ * and the delivery that the push service drives.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 public class JPushInterface {
     private static String alias;
@@ -35,5 +38,46 @@ public class JPushInterface {
      */
     public static String getAlias() {
         return alias;
+    }
+
+    /**
+     * What the push service does when a notification for an alias arrives: nothing while push is
+     * stopped or for another alias, else the NOTIFICATION_RECEIVED broadcast with the
+     * notification's extras. Returns whether it was delivered.
+     */
+    public static boolean deliverNotification(Context context, String toAlias, String msgId, String title,
+                                              String alert, String extra) {
+        if (stopped || toAlias == null || !toAlias.equals(alias)) {
+            return false;
+        }
+        Bundle extras = notification(msgId, title, alert, extra);
+        extras.putInt("cn.jpush.android.NOTIFICATION_ID", msgId.hashCode());
+        broadcast(context, "cn.jpush.android.intent.NOTIFICATION_RECEIVED", extras);
+        return true;
+    }
+
+    /**
+     * What the SDK does when the user taps a notification it showed: the NOTIFICATION_OPENED
+     * broadcast with the notification's extras.
+     */
+    public static void openNotification(Context context, String msgId, String title, String alert, String extra) {
+        broadcast(context, "cn.jpush.android.intent.NOTIFICATION_OPENED", notification(msgId, title, alert, extra));
+    }
+
+    private static Bundle notification(String msgId, String title, String alert, String extra) {
+        Bundle extras = new Bundle();
+        extras.putString("cn.jpush.android.MSG_ID", msgId);
+        extras.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title);
+        extras.putString("cn.jpush.android.ALERT", alert);
+        extras.putString("cn.jpush.android.EXTRA", extra);
+        return extras;
+    }
+
+    private static void broadcast(Context context, String action, Bundle extras) {
+        Intent intent = new Intent(action);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtras(extras);
+        context.sendBroadcast(intent);
     }
 }
