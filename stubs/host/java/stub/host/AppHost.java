@@ -275,6 +275,10 @@ public class AppHost {
             type("input_pwd", server().accounts().smsCode(server().accounts().byAccount(account).tel));
             tap("btn_confrim");
         }
+        // A slow machine may pause between the replies: go on settling until a page follows login.
+        for (int i = 0; i < 20 && activity() != null && activity().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            settle();
+        }
         return this;
     }
 
