@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import stub.host.AppHost;
 
 /**
@@ -93,15 +93,9 @@ public class MessageTest {
         assertTrue(host.screen().contains("row 1: 2 | 2026-11-25 08:05 | 罚款金额：150元 | Parking on a no-parking road | 0分 | Jianguo Road 88"));
     }
 
-    /** The JPush SDK's broadcast when the user opens a notification, with the push's EXTRA. */
+    /** The user opens a push notification with this EXTRA, as the JPush SDK reports it. */
     static void push(AppHost host, String extra) {
-        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .addCategory("com.welravia.sem4.phone")
-                .putExtra("cn.jpush.android.ALERT", "You have a new message")
-                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "SEM")
-                .putExtra("cn.jpush.android.MSG_ID", "2001")
-                .putExtra("cn.jpush.android.EXTRA", extra);
-        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "2001", "SEM", "You have a new message", extra);
         host.settle();
     }
 
