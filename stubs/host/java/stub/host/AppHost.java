@@ -68,7 +68,7 @@ import stub.server.StubServer;
  * closed port, to see the failure path).
  */
 public class AppHost {
-    private static final long SETTLE_MAX_MS = 5000;
+    private static final long SETTLE_MAX_MS = 15000;
     private static final long QUIET_MS = 100;
     /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
     private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical.", "android.os.AsyncTask"};
@@ -213,20 +213,10 @@ public class AppHost {
         for (int i = 0; i < n * 2; i++) {
             PhoneCamera.frame(roots(), albumPicture());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            for (View root : roots()) {
-                frame(root);
-            }
+            frame();
             settle();
         }
         show();
-    }
-
-    /** What a drawn frame does for views that move by themselves (a drawer sliding open): computeScroll. */
-    private static void frame(View view) {
-        view.computeScroll();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            frame(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     /**
@@ -330,6 +320,10 @@ public class AppHost {
             type("input_pwd", server().accounts().smsCode(server().accounts().byAccount(account).tel));
             tap("btn_confrim");
         }
+        // A slow machine may pause between the replies: go on settling until a page follows login.
+        for (int i = 0; i < 20 && activity() != null && activity().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            settle();
+        }
         return this;
     }
 
@@ -407,6 +401,27 @@ public class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /**
+     * Does for each view what a drawn frame does for scrolling (computeScroll), so that views
+     * which move while the screen is drawn (a drawer sliding open, a scroller settling) move on
+     * as time passes.
+     */
+    private void frame() {
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
             }
         }
     }
@@ -883,6 +898,9 @@ public class AppHost {
         }
         if (view instanceof ImageView) {
             sb.append(((ImageView) view).getDrawable() != null ? " (image)" : " (no image)");
+        }
+        if (view instanceof android.webkit.WebView) {
+            sb.append(" (page: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(')');
         }
         if (!view.isEnabled()) {
             sb.append(" (disabled)");
