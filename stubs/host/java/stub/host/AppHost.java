@@ -90,9 +90,11 @@ public class AppHost {
     private String shown = "";
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
+    private final WeChatApp weChat;
 
     private AppHost(StubServer server) {
         this.server = server;
+        weChat = new WeChatApp(app, server);
     }
 
     /** Starts the app from the manifest's launcher activity, as a tap on its icon would. */
@@ -127,6 +129,13 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        host.weChat.install();
+        // The phone stands in the middle of Beijing, where the seed accounts' cars are.
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(host.app.getSystemService(android.location.LocationManager.class)).simulateLocation(here);
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
             ResolveInfo camera = new ResolveInfo();
@@ -211,9 +220,22 @@ public class AppHost {
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (View root : roots()) {
+                slideDrawers(root);
+            }
             settle();
         }
         show();
+    }
+
+    /** Moves the drawers of each DrawerLayout on, as the frames that a phone draws would. */
+    private static void slideDrawers(View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout) {
+            view.computeScroll();
+        }
+        for (View child : shownChildren(view)) {
+            slideDrawers(child);
+        }
     }
 
     /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
@@ -510,7 +532,8 @@ public class AppHost {
     /**
      * The phone's own apps, for intents that no page of the app takes: the camera writes a
      * picture where it is asked to, the album hands back its picture (album), and any other
-     * intent (dialling, a web page...) is noted in outsideIntents() and printed.
+     * intent (dialling, a web page...) is noted in outsideIntents() and printed; WeChat (WeChatApp)
+     * answers those meant for it.
      */
     private void phoneApp(Intent intent, int requestCode, Activity caller) {
         String action = intent.getAction();
@@ -531,6 +554,7 @@ public class AppHost {
         } else {
             outside.add(intent);
             out.println("(outside the app: " + action + " " + (intent.getData() == null ? "" : intent.getData()) + ")");
+            weChat.handle(intent);
         }
     }
 
@@ -572,6 +596,11 @@ public class AppHost {
     /** Sets the picture that the phone's album hands out (and its camera takes) from now on. */
     public void album(java.io.File picture) {
         album = picture;
+    }
+
+    /** The phone's WeChat app, whose pay service answers unpaid unless told otherwise. */
+    public WeChatApp weChat() {
+        return weChat;
     }
 
     /** The intents that went to apps outside this one (dialler, browser...), oldest first. */

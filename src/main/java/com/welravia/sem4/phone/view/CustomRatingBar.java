@@ -3,18 +3,19 @@ package com.welravia.sem4.phone.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.welravia.sem4.phone.R;
 
 /**
- * A row of five stars. A tap or drag over the row lights the stars up to the touched one and tells
- * the listener; a bar set not clickable only shows its rating.
+ * A row of five stars. A tap on a star lights the stars up to it and tells the listener; a bar set
+ * not clickable only shows its rating.
  */
 public class CustomRatingBar extends LinearLayout {
-    private static final int STAR_COUNT = 5;
+    private static final int[] STAR_IDS = {R.id.rating_star_1, R.id.rating_star_2, R.id.rating_star_3,
+            R.id.rating_star_4, R.id.rating_star_5};
+    private static final int STAR_COUNT = STAR_IDS.length;
 
     private int rating;
     private OnRatingListener onRatingListener;
@@ -29,15 +30,18 @@ public class CustomRatingBar extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
         for (int i = 0; i < STAR_COUNT; i++) {
+            final int count = i + 1;
             ImageView star = new ImageView(context);
+            star.setId(STAR_IDS[i]);
             star.setPadding(6, 6, 6, 6);
+            star.setOnClickListener(v -> {
+                if (isClickable() && isEnabled()) {
+                    setRating(count, true);
+                }
+            });
             addView(star, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         setRating(0, false);
-    }
-
-    public int getRating() {
-        return rating;
     }
 
     /**
@@ -56,25 +60,6 @@ public class CustomRatingBar extends LinearLayout {
 
     public void setOnRatingListener(OnRatingListener listener) {
         this.onRatingListener = listener;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isClickable() || !isEnabled()) {
-            return false;
-        }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
-                || action == MotionEvent.ACTION_UP) {
-            int width = Math.max(getWidth(), 1);
-            setRating((int) (event.getX() * STAR_COUNT / width) + 1, true);
-        }
-        return true;
     }
 
     /**

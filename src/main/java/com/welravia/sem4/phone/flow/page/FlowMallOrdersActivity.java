@@ -297,14 +297,14 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 				// noncestr, timestamp and sign keys are copied into the PayReq.
 				Map<String, String> map = gson.fromJson(body, type);
 				IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-				msgApi.registerApp("YOUR_WECHAT_APP_ID");
+				msgApi.registerApp("YOUR_WX_APP_ID");
 				// Without WeChat installed only a toast is shown, and nothing is stored in
 				// FlowPayOrder.
 				if (!msgApi.isWXAppInstalled()) {
 					ToastUtils.showToast(this,R.string.wechat_not_installed);
 				} else {
 					PayReq request = new PayReq();
-					request.appId = "YOUR_WECHAT_APP_ID";
+					request.appId = "YOUR_WX_APP_ID";
 					request.partnerId = map.get("partnerid");
 					request.prepayId = map.get("prepayid");
 					request.packageValue = map.get("package");
