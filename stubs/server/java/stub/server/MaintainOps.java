@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Seeded from maintain.json: 0514 the enterprise's 4S shops in a city, 0605 a new booking, 0606 a
@@ -144,7 +145,7 @@ public class MaintainOps {
     }
 
     private static JsonObject shop(JsonObject seed, String id) throws ServerError {
-        for (java.util.Map.Entry<String, JsonElement> enterprise : seed.getAsJsonObject("shops").entrySet()) {
+        for (Map.Entry<String, JsonElement> enterprise : seed.getAsJsonObject("shops").entrySet()) {
             for (JsonElement e : enterprise.getValue().getAsJsonArray()) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                     return e.getAsJsonObject();

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.regex.Pattern;
+
 import stub.host.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +81,7 @@ public class FlowMallTest {
         assertEquals("com.tencent.mm", host.outsideIntents().get(host.outsideIntents().size() - 1).getComponent().getPackageName());
         host.tap("tv_my_orders");
         assertEquals(FlowMallOrdersActivity.class, host.activity().getClass());
-        assertTrue(host.screen().contains("row 0: FO20261216"));
-        assertTrue(host.screen().contains("| 2G 月包 |"));
-        assertTrue(host.screen().contains("| 20 | Pay now"));
+        assertTrue(Pattern.compile("row 0: FO\\d{8}00012 \\| 2G 月包 \\| [\\d.: ]+ \\| 20 \\| Pay now").matcher(host.screen()).find());
         host.back();
         host.tap("btn_repay");
         assertEquals(FlowBuyPackageListActivity.class, host.activity().getClass());
