@@ -68,6 +68,7 @@ import stub.server.StubServer;
  * closed port, to see the failure path).
  */
 public class AppHost {
+    private static java.util.function.Consumer<StubServer> pendingServerChange;
     private static final long SETTLE_MAX_MS = 15000;
     private static final long QUIET_MS = 100;
     /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
@@ -109,9 +110,22 @@ public class AppHost {
         return start(main.setClassName(app.getPackageName(), found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /**
+     * Starts the app from its launcher activity once the server, just put back to its seed, has
+     * been changed as the test needs (e.g. an operation that fails).
+     */
+    public static AppHost start(java.util.function.Consumer<StubServer> serverBefore) {
+        pendingServerChange = serverBefore;
+        return start();
+    }
+
     /** Starts the app at the activity of an explicit intent. */
     public static AppHost start(Intent intent) {
         AppHost host = prepare();
+        if (pendingServerChange != null) {
+            pendingServerChange.accept(host.server);
+            pendingServerChange = null;
+        }
         host.launch(intent, -1, null);
         host.settleAndShow();
         return host;

@@ -34,6 +34,15 @@ public class StartTest {
     }
 
     @Test
+    public void aFailedPictureListIsToldAndLoginOpensAtOnce() {
+        AppHost host = AppHost.start(server -> server.register("0113", r -> {
+            throw new stub.server.ServerError("500", "The start pages are not available");
+        }));
+        assertEquals(LoginActivity.class, host.activity().getClass());
+        assertTrue(host.toasts().contains("The start pages are not available"));
+    }
+
+    @Test
     public void skipOpensLoginAtOnceAndLoginReachesHome() {
         AppHost host = AppHost.start();
         host.logIn("zhangwei", "Zw123456");
