@@ -70,6 +70,8 @@ import stub.server.StubServer;
 public class AppHost {
     private static final long SETTLE_MAX_MS = 5000;
     private static final long QUIET_MS = 100;
+    private static final double PHONE_LATITUDE = 39.9150;
+    private static final double PHONE_LONGITUDE = 116.4040;
     /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
     private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical.", "android.os.AsyncTask"};
 
@@ -90,6 +92,7 @@ public class AppHost {
     private String shown = "";
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
+    private final Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private AppHost(StubServer server) {
         this.server = server;
@@ -143,7 +146,26 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        host.position(PHONE_LATITUDE, PHONE_LONGITUDE);
+        PhoneMicrophone.hear(null);
+        // The phone's back camera, id "0"; it sees what the album holds.
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) host.app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        PhoneCamera.sees(host.albumPicture());
         return host;
+    }
+
+    /** Puts the phone (its GPS) at a position, in degrees; it starts in Beijing, near Wangfujing. */
+    public void position(double latitude, double longitude) {
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
     }
 
     // ---- actions
@@ -197,7 +219,7 @@ public class AppHost {
     public void back() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
         Dialog dialog = topDialog();
-        if (popup != null && popup.isShowing()) {
+        if (ownPopup(popup)) {
             popup.dismiss();
         } else if (dialog != null) {
             dialog.onBackPressed();
@@ -214,6 +236,42 @@ public class AppHost {
             settle();
         }
         show();
+    }
+
+    /**
+     * Presses a view with a finger and holds it for n seconds (a long press and more), then lifts
+     * the finger. The seconds pass on the app's clock and on the wall clock alike, for code that
+     * times the press on a thread of its own.
+     */
+    public void hold(String idName, int seconds) {
+        View view = enabled(require(idName));
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(press);
+        press.recycle();
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(lift);
+        lift.recycle();
+        settleAndShow();
+    }
+
+    /** What the phone's microphone hears from now on: a sound file (AMR), or null for silence. */
+    public void microphone(java.io.File sound) {
+        if (sound != null && !sound.isFile()) {
+            throw new IllegalStateException("No sound file " + sound);
+        }
+        PhoneMicrophone.hear(sound);
     }
 
     /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
@@ -417,7 +475,44 @@ public class AppHost {
             top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
             changed = true;
         }
+        if (top != null && resumed != null && resumed.get() == top) {
+            changed |= createSurfaces(top.getWindow().getDecorView());
+        }
         return changed;
+    }
+
+    /** What the phone's display does for a SurfaceView that shows: it creates its surface. */
+    private boolean createSurfaces(View view) {
+        boolean created = false;
+        if (view instanceof android.view.SurfaceView && view.isShown() && surfaces.add((android.view.SurfaceView) view)) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = surfaceHolder((android.view.SurfaceView) view);
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+            created = true;
+        }
+        for (View child : shownChildren(view)) {
+            created |= createSurfaces(child);
+        }
+        return created;
+    }
+
+    /** The surfaces of a closing page go with it. */
+    private void destroySurfaces(Activity activity) {
+        for (android.view.SurfaceView view : new ArrayList<>(surfaces)) {
+            if (view.getRootView() == activity.getWindow().getDecorView()) {
+                surfaces.remove(view);
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = surfaceHolder(view);
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        }
+    }
+
+    private static org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surfaceHolder(android.view.SurfaceView view) {
+        return ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
     }
 
     /** Builds and resumes the started activity over the top one, which pauses and stops. */
@@ -480,6 +575,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = stack.remove(index);
         Activity activity = controller.get();
         boolean wasResumed = controller == resumed;
+        destroySurfaces(activity);
         if (wasResumed) {
             controller.pause();
             resumed = null;
@@ -572,6 +668,7 @@ public class AppHost {
     /** Sets the picture that the phone's album hands out (and its camera takes) from now on. */
     public void album(java.io.File picture) {
         album = picture;
+        PhoneCamera.sees(picture);
     }
 
     /** The intents that went to apps outside this one (dialler, browser...), oldest first. */
@@ -630,7 +727,7 @@ public class AppHost {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        if (ownPopup(popup)) {
             roots.add(popup.getContentView());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -653,6 +750,18 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** A showing popup of the foreground activity (one left open by a page behind it is hidden there). */
+    private boolean ownPopup(PopupWindow popup) {
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return false;
+        }
+        Context context = popup.getContentView().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity();
     }
 
     /** A showing dialog of the foreground activity (or of no activity). */

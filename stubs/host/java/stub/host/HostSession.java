@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * Starts the app, then performs the actions of the script named by the system property
  * host.script (standard input when it is not set), one a line:
  * tap ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID,
- * album PICTURE (what the phone's album and camera hand out from then on), # comment.
+ * album PICTURE (what the phone's album and camera hand out from then on), hold ID SECONDS (press
+ * and hold), mic SOUND (what the phone's microphone hears from then on), # comment.
  * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
  * user would read it off the phone.
  * An action that cannot be done is printed with "!" and the session goes on.
@@ -88,6 +89,12 @@ public class HostSession {
                 break;
             case "album":
                 host.album(new java.io.File(arg));
+                break;
+            case "hold":
+                host.hold(words[1], Integer.parseInt(words[2]));
+                break;
+            case "mic":
+                host.microphone(new java.io.File(arg));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown action " + words[0]);

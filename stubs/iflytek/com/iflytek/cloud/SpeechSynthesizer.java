@@ -2,7 +2,8 @@
  * Stand-in for iFlytek's speech synthesiser (MSC SDK), which no registry serves. There is one
  * synthesiser per process, as in the SDK. It keeps its parameters and the last text it was asked
  * to speak, and reports the speech as begun, fully progressed and completed on the main thread;
- * no sound is made. An empty text completes with an error.
+ * no sound is made: what it says is printed ("[speech] text") and kept in spoken(). An empty text
+ * completes with an error.
  */
 package com.iflytek.cloud;
 
@@ -11,7 +12,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SpeechSynthesizer {
@@ -19,6 +22,7 @@ public class SpeechSynthesizer {
     private static final int ERROR_EMPTY_TEXT = 20009;
 
     private static SpeechSynthesizer instance;
+    private static final List<String> SPOKEN = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> parameters = new HashMap<>();
@@ -84,6 +88,10 @@ public class SpeechSynthesizer {
         }
         lastText = text;
         speaking = true;
+        synchronized (SPOKEN) {
+            SPOKEN.add(text);
+        }
+        System.out.println("[speech] " + text);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -103,6 +111,15 @@ public class SpeechSynthesizer {
      */
     public String getLastText() {
         return lastText;
+    }
+
+    /**
+     * Every text accepted for speaking in this process, oldest first.
+     */
+    public static List<String> spoken() {
+        synchronized (SPOKEN) {
+            return new ArrayList<>(SPOKEN);
+        }
     }
 
     public boolean isSpeaking() {

@@ -17,6 +17,7 @@ public class Request {
     private final StubServer server;
     private final JsonObject head;
     private final JsonElement body;
+    private String message;
 
     Request(StubServer server, JsonObject head, JsonElement body) {
         this.server = server;
@@ -72,6 +73,16 @@ public class Request {
 
     public StubServer server() {
         return server;
+    }
+
+    /** Sets the reply's resDesc, in place of "Success", for an operation that answers with words of its own. */
+    public void message(String text) {
+        message = text;
+    }
+
+    /** The reply's resDesc that the operation set, or null. */
+    public String message() {
+        return message;
     }
 
     private String headValue(String key) {

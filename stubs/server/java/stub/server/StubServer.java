@@ -173,7 +173,11 @@ public class StubServer {
                 throw new ServerError("The request has no head");
             }
             head = in.getAsJsonObject().getAsJsonObject("head");
-            body = call(new Request(this, head, in.getAsJsonObject().get("body")));
+            Request request = new Request(this, head, in.getAsJsonObject().get("body"));
+            body = call(request);
+            if (request.message() != null) {
+                resDesc = request.message();
+            }
         } catch (ServerError e) {
             resCode = e.resCode();
             resDesc = e.resDesc();

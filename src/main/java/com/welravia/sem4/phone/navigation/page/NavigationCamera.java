@@ -505,7 +505,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        RequestParams params = new RequestParams("https://api.ai.qq.com/fcgi-bin/ocr/ocr_bcocr");
+        RequestParams params = new RequestParams(System.getProperty("sem.ai.url", "https://api.ai.qq.com/") + "fcgi-bin/ocr/ocr_bcocr");
         params.addBodyParameter("app_id", "YOUR_APP_ID");
         params.addBodyParameter("image",encoded_image);
         params.addBodyParameter("time_stamp",time_stamp);

@@ -50,6 +50,7 @@ import com.welravia.sem4.phone.navigation.utils.CoordinateConverter;
 import com.welravia.sem4.phone.view.PasswordDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -351,15 +352,15 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
 
         // getMapCenter is called again for each coordinate; the values match the radius centre
         // only while the map is not moving.
-        String candidateLat = String.valueOf(getMapCenter().latitude);
-        String candidateLon = String.valueOf(getMapCenter().longitude);
+        String candidateLat = String.format(Locale.US, "%.6f", getMapCenter().latitude);
+        String candidateLon = String.format(Locale.US, "%.6f", getMapCenter().longitude);
 
         RequestAddElecfence addElecfence = new RequestAddElecfence();
         addElecfence.setFenceType("1");
         addElecfence.setCityCode(cityCode);
-        // 截掉坐标字符串末尾的若干位
-        addElecfence.setLat(candidateLat.substring(0, candidateLat.length() - 9));
-        addElecfence.setLon(candidateLon.substring(0, candidateLon.length() - 8));
+        // 坐标保留六位小数
+        addElecfence.setLat(candidateLat);
+        addElecfence.setLon(candidateLon);
         addElecfence.setRadius(fenceRadius);
         addElecfence.setMapLevel(String.valueOf(mapZoom));
         addElecfence.setTid(userInfo.getVehicleList().get(0).getTid());

@@ -366,8 +366,9 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 									NavigationSearch.class);
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("name", tips.get(position));
-							intent.putExtra("lat", lat);
-							intent.putExtra("lon", lon);
+							// The search page starts its route at "lat"/"lon": the phone's own position.
+							intent.putExtra("lat", myLat);
+							intent.putExtra("lon", myLon);
 							intent.putExtra("user_info", userInfo);
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -583,7 +584,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 		}
 		// The body fields below must carry exactly the values that were signed above. Changing one
 		// list without the other changes the signature the server checks against.
-		RequestParams requestParams = new RequestParams("https://api.ai.qq.com/fcgi-bin/aai/aai_asr");
+		RequestParams requestParams = new RequestParams(System.getProperty("sem.ai.url", "https://api.ai.qq.com/") + "fcgi-bin/aai/aai_asr");
 		requestParams.addBodyParameter("app_id", "YOUR_APP_ID");
 		requestParams.addBodyParameter("speech", speech);
 		requestParams.addBodyParameter("time_stamp", timeStamp);
