@@ -33,8 +33,9 @@ import javax.imageio.ImageIO;
 /**
  * The user's places (0508 add, 0509 remove, 0510 list): favourites (poiType "0"), home ("1") and
  * company ("2"). The cars' electronic fences (0503 list, 0504 set, 0516 switch; enable_state "0"
- * is on, "1" off). Places sent to a car (0512, recorded for the car in Vehicles). 4S shops of the
- * maker in a city (0514). A car's position as it last reported it (0515).
+ * is on, "1" off; a car has one fence of each type, wherever it is). Places sent to a car (0512,
+ * recorded for the car in Vehicles). 4S shops of the maker in a city (0514). A car's position as
+ * it last reported it (0515).
  * <p>
  * Speech recognition (POST fcgi-bin/aai/aai_asr) answers the words it keeps for the recording it
  * receives (the same bytes); text recognition (POST fcgi-bin/ocr/ocr_bcocr) answers the fields it
@@ -315,11 +316,10 @@ public class NavigationOps {
 
     private static synchronized Object fetchFences(Request r) throws ServerError {
         Accounts.Car car = HomeOps.ownCar(r, r.str("tid"));
-        String city = r.str("cityCode");
         String type = r.str("fenceType");
         JsonArray out = new JsonArray();
         for (Fence f : fences.getOrDefault(car.tid, new ArrayList<>())) {
-            if ((city == null || city.isEmpty() || city.equals(f.cityCode)) && (type == null || type.equals(f.fenceType))) {
+            if (type == null || type.equals(f.fenceType)) {
                 out.add(GSON.toJsonTree(f));
             }
         }
