@@ -68,10 +68,8 @@ import stub.server.StubServer;
  * closed port, to see the failure path).
  */
 public class AppHost {
-    private static final long SETTLE_MAX_MS = 5000;
+    private static final long SETTLE_MAX_MS = 15000;
     private static final long QUIET_MS = 100;
-    private static final double PHONE_LATITUDE = 39.9150;
-    private static final double PHONE_LONGITUDE = 116.4040;
     /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
     private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical.", "android.os.AsyncTask"};
 
@@ -93,9 +91,11 @@ public class AppHost {
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
     private final Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final WeChatApp weChat;
 
     private AppHost(StubServer server) {
         this.server = server;
+        weChat = new WeChatApp(app, server);
     }
 
     /** Starts the app from the manifest's launcher activity, as a tap on its icon would. */
@@ -130,6 +130,14 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        PhoneCamera.install();
+        host.weChat.install();
+        // The phone stands in the middle of Beijing, where the seed accounts' cars are.
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(host.app.getSystemService(android.location.LocationManager.class)).simulateLocation(here);
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
             ResolveInfo camera = new ResolveInfo();
@@ -146,26 +154,9 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        host.position(PHONE_LATITUDE, PHONE_LONGITUDE);
         PhoneMicrophone.hear(null);
-        // The phone's back camera, id "0"; it sees what the album holds.
-        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) host.app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
-        PhoneCamera.sees(host.albumPicture());
+        PhoneCamera2.install(host.app, host.albumPicture());
         return host;
-    }
-
-    /** Puts the phone (its GPS) at a position, in degrees; it starts in Beijing, near Wangfujing. */
-    public void position(double latitude, double longitude) {
-        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(here);
     }
 
     // ---- actions
@@ -232,7 +223,9 @@ public class AppHost {
     /** Lets n seconds pass on the main looper's clock, in steps, settling in between. */
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
+            PhoneCamera.frame(roots(), albumPicture());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             settle();
         }
         show();
@@ -274,7 +267,10 @@ public class AppHost {
         PhoneMicrophone.hear(sound);
     }
 
-    /** Taps the shown view with this text (a button without id), or its nearest clickable parent. */
+    /**
+     * Taps the shown view with this text (a button without id), or its nearest clickable parent;
+     * else the link (ClickableSpan) in a shown text whose words are this text.
+     */
     public void tapText(String text) {
         for (View root : roots()) {
             View view = root.isShown() ? findText(root, text) : null;
@@ -287,7 +283,32 @@ public class AppHost {
                 return;
             }
         }
+        for (View root : roots()) {
+            if (root.isShown() && tapLink(root, text)) {
+                settleAndShow();
+                return;
+            }
+        }
         throw new IllegalStateException("No \"" + text + "\" on screen");
+    }
+
+    private static boolean tapLink(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned words = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan link : words.getSpans(0, words.length(), android.text.style.ClickableSpan.class)) {
+                String linked = words.subSequence(words.getSpanStart(link), words.getSpanEnd(link)).toString();
+                if (linked.replaceAll("^[\\p{Punct}\\s]+|[\\p{Punct}\\s]+$", "").equals(text)) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        for (View child : shownChildren(view)) {
+            if (tapLink(child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Pulls a list down: XRecyclerView.refresh() or SmartRefreshLayout.autoRefresh(). */
@@ -318,6 +339,21 @@ public class AppHost {
 
     // ---- accessors
 
+    /**
+     * Closes the app, as swiping it away from the recent apps does, and taps its icon again: the
+     * launcher activity starts anew; the server and the app's stored settings keep their state.
+     */
+    public void restart() {
+        while (activity() != null) {
+            activity().finish();
+            settle();
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        main.setClassName(app.getPackageName(), app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        launch(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null);
+        settleAndShow();
+    }
+
     /** The foreground activity, or null when the app has none left. */
     /**
      * Goes from the splash to the home page through the login page's account tab, as a user
@@ -331,6 +367,10 @@ public class AppHost {
         if (view("input_pwd") != null) {
             type("input_pwd", server().accounts().smsCode(server().accounts().byAccount(account).tel));
             tap("btn_confrim");
+        }
+        // A slow machine may pause between the replies: go on settling until a page follows login.
+        for (int i = 0; i < 20 && activity() != null && activity().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            settle();
         }
         return this;
     }
@@ -409,6 +449,27 @@ public class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /**
+     * Does for each view what a drawn frame does for scrolling (computeScroll), so that views
+     * which move while the screen is drawn (a drawer sliding open, a scroller settling) move on
+     * as time passes.
+     */
+    private void frame() {
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
             }
         }
     }
@@ -606,7 +667,8 @@ public class AppHost {
     /**
      * The phone's own apps, for intents that no page of the app takes: the camera writes a
      * picture where it is asked to, the album hands back its picture (album), and any other
-     * intent (dialling, a web page...) is noted in outsideIntents() and printed.
+     * intent (dialling, a web page...) is noted in outsideIntents() and printed; WeChat (WeChatApp)
+     * answers those meant for it.
      */
     private void phoneApp(Intent intent, int requestCode, Activity caller) {
         String action = intent.getAction();
@@ -627,6 +689,7 @@ public class AppHost {
         } else {
             outside.add(intent);
             out.println("(outside the app: " + action + " " + (intent.getData() == null ? "" : intent.getData()) + ")");
+            weChat.handle(intent);
         }
     }
 
@@ -668,7 +731,12 @@ public class AppHost {
     /** Sets the picture that the phone's album hands out (and its camera takes) from now on. */
     public void album(java.io.File picture) {
         album = picture;
-        PhoneCamera.sees(picture);
+        PhoneCamera2.sees(picture);
+    }
+
+    /** The phone's WeChat app, whose pay service answers unpaid unless told otherwise. */
+    public WeChatApp weChat() {
+        return weChat;
     }
 
     /** The intents that went to apps outside this one (dialler, browser...), oldest first. */
@@ -936,6 +1004,9 @@ public class AppHost {
         }
         if (view instanceof ImageView) {
             sb.append(((ImageView) view).getDrawable() != null ? " (image)" : " (no image)");
+        }
+        if (view instanceof android.webkit.WebView) {
+            sb.append(" (page: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append(')');
         }
         if (!view.isEnabled()) {
             sb.append(" (disabled)");

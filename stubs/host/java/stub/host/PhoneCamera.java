@@ -1,219 +1,135 @@
 /*
- * Part of the stand-in for the phone (see AppHost): its camera, as an app drives it with camera2.
- * Robolectric's camera opens, previews and takes still pictures but hands back no picture; with
- * these shadows (robolectric.properties) a still capture hands the picture that the phone's album
- * holds (AppHost.album) to the ImageReader it targets, as a JPEG, and the preview's flashlight
- * is told on the output ("(camera: light on)").
+ * Part of the stand-in for the phone (see AppHost): its back camera. Robolectric shadows
+ * android.hardware.Camera, but the phone it plays has no camera, never draws, so a TextureView
+ * never gets the surface that a preview is shown on, and puts no picture into preview frames.
+ * This camera looks at the album picture.
  */
 package stub.host;
 
-import android.graphics.ImageFormat;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
-import android.hardware.camera2.CaptureRequest;
-import android.media.Image;
-import android.media.ImageReader;
-import android.os.Handler;
-import android.view.Surface;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
-import org.robolectric.shadows.ShadowImageReader;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import com.journeyapps.barcodescanner.CameraPreview;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+
+import org.robolectric.shadows.ShadowCamera;
+
 import java.io.File;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.util.ArrayDeque;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.WeakHashMap;
 
-import javax.imageio.ImageIO;
+/**
+ * The phone's one camera, facing back. As time passes (AppHost.waitSeconds), each shown
+ * TextureView with a listener gets its surface (available, then the view's size when it
+ * changes), and each code scanner
+ * view whose camera is previewing gets one frame (NV21) of the scene: the picture drawn in the
+ * middle of a white field, half as wide as the frame's shorter side.
+ */
+final class PhoneCamera {
+    /** The size that each texture view's listener was last told. */
+    private static final Map<TextureView, String> told = new WeakHashMap<>();
 
-@Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
-public class PhoneCamera extends ShadowCameraCaptureSessionImpl {
-    private static final Map<Surface, Reader> READERS = new WeakHashMap<>();
-    private static File picture;
-    private static Boolean lightOn;
-
-    /** What the camera sees from now on (a picture file). */
-    static void sees(File file) {
-        picture = file;
-        lightOn = null;
+    private PhoneCamera() {
     }
 
-    @Implementation
-    @Override
-    protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
-            throws CameraAccessException {
-        Integer flash = request.get(CaptureRequest.FLASH_MODE);
-        boolean on = flash != null && flash == CaptureRequest.FLASH_MODE_TORCH;
-        if (lightOn == null ? on : lightOn != on) {
-            System.out.println("(camera: light " + (on ? "on" : "off") + ")");
+    /** Puts the back camera into the phone. */
+    static void install() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        told.clear();
+    }
+
+    /** One frame's worth of the display and the camera, for the views under these roots. */
+    static void frame(List<View> roots, File scene) {
+        for (View root : roots) {
+            frame(root, scene);
         }
-        lightOn = on;
-        return super.setRepeatingRequest(request, callback, handler);
     }
 
-    @Implementation
-    @Override
-    protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
-            throws CameraAccessException {
-        int id = super.capture(request, callback, handler);
-        for (Surface surface : request.getTargets()) {
-            Reader reader;
-            synchronized (READERS) {
-                reader = READERS.get(surface);
-            }
-            if (reader != null) {
-                reader.deliver(jpeg());
-                System.out.println("(camera: picture taken)");
-            }
+    private static void frame(View view, File scene) {
+        if (!view.isShown()) {
+            return;
         }
-        return id;
+        if (view instanceof TextureView && view.getWidth() > 0 && view.getHeight() > 0) {
+            surface((TextureView) view);
+        }
+        if (view instanceof CameraPreview) {
+            preview(((CameraPreview) view).getCameraInstance(), scene);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i), scene);
+        }
     }
 
-    /** The picture as a JPEG, as the camera's encoder would hand it out. */
-    private static byte[] jpeg() {
+    /** Gives the view its surface the first time, and tells its listener the size when it changed. */
+    private static void surface(TextureView view) {
+        TextureView.SurfaceTextureListener listener = view.getSurfaceTextureListener();
+        String size = view.getWidth() + "x" + view.getHeight();
+        if (listener == null || size.equals(told.get(view))) {
+            return;
+        }
+        if (view.getSurfaceTexture() == null) {
+            view.setSurfaceTexture(new SurfaceTexture(0));
+            listener.onSurfaceTextureAvailable(view.getSurfaceTexture(), view.getWidth(), view.getHeight());
+        } else {
+            listener.onSurfaceTextureSizeChanged(view.getSurfaceTexture(), view.getWidth(), view.getHeight());
+        }
+        told.put(view, size);
+    }
+
+    /** Hands a previewing camera the frame it sees now (to its waiting preview callback, if any). */
+    private static void preview(CameraInstance instance, File scene) {
+        if (instance == null || !instance.isOpen()) {
+            return;
+        }
+        Camera camera;
         try {
-            BufferedImage seen = ImageIO.read(picture);
-            BufferedImage rgb = new BufferedImage(seen.getWidth(), seen.getHeight(), BufferedImage.TYPE_INT_RGB);
-            rgb.getGraphics().drawImage(seen, 0, 0, null);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(rgb, "jpg", out);
-            return out.toByteArray();
-        } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("The camera could not read its picture " + picture, e);
+            Method manager = CameraInstance.class.getDeclaredMethod("getCameraManager");
+            manager.setAccessible(true);
+            camera = ((CameraManager) manager.invoke(instance)).getCamera();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        if (camera == null || !shadowOf(camera).isPreviewing()) {
+            return;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(nv21(scene, size.width, size.height));
     }
 
-    /** An ImageReader that a still capture can fill with a JPEG. */
-    @Implements(ImageReader.class)
-    public static class Reader extends ShadowImageReader {
-        @RealObject
-        private ImageReader real;
-        private final Queue<Image> images = new ArrayDeque<>();
-        private ImageReader.OnImageAvailableListener listener;
-        private Handler handler;
-
-        @Implementation
-        @Override
-        protected Surface nativeGetSurface() {
-            Surface surface = super.nativeGetSurface();
-            synchronized (READERS) {
-                READERS.put(surface, this);
-            }
-            return surface;
+    /** The scene in NV21: the luminance of each pixel, then neutral colour. */
+    private static byte[] nv21(File scene, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        Bitmap picture = scene == null ? null : BitmapFactory.decodeFile(scene.getPath());
+        if (picture == null) {
+            return frame;
         }
-
-        @Implementation
-        protected void setOnImageAvailableListener(ImageReader.OnImageAvailableListener listener, Handler handler) {
-            this.listener = listener;
-            this.handler = handler;
-        }
-
-        @Implementation
-        protected Image acquireNextImage() {
-            synchronized (images) {
-                return images.poll();
+        int side = Math.min(width, height) / 2;
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int pixel = picture.getPixel(x * picture.getWidth() / side, y * picture.getHeight() / side);
+                int luma = (299 * ((pixel >> 16) & 0xff) + 587 * ((pixel >> 8) & 0xff) + 114 * (pixel & 0xff)) / 1000;
+                frame[(top + y) * width + left + x] = (byte) luma;
             }
         }
-
-        @Implementation
-        protected Image acquireLatestImage() {
-            synchronized (images) {
-                Image last = null;
-                while (!images.isEmpty()) {
-                    last = images.poll();
-                }
-                return last;
-            }
-        }
-
-        void deliver(byte[] jpeg) {
-            synchronized (images) {
-                images.add(new JpegImage(jpeg, real.getWidth(), real.getHeight()));
-            }
-            final ImageReader.OnImageAvailableListener told = listener;
-            if (told != null) {
-                Runnable tell = () -> told.onImageAvailable(real);
-                if (handler != null) {
-                    handler.post(tell);
-                } else {
-                    tell.run();
-                }
-            }
-        }
-    }
-
-    /** A JPEG still: one plane holding the encoded picture. */
-    private static class JpegImage extends Image {
-        private final ByteBuffer data;
-        private final int width;
-        private final int height;
-
-        JpegImage(byte[] jpeg, int width, int height) {
-            data = ByteBuffer.wrap(jpeg);
-            this.width = width;
-            this.height = height;
-        }
-
-        @Override
-        public int getFormat() {
-            return ImageFormat.JPEG;
-        }
-
-        @Override
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public int getHeight() {
-            return height;
-        }
-
-        @Override
-        public long getTimestamp() {
-            return 0;
-        }
-
-        @Override
-        public int getTransform() {
-            return 0;
-        }
-
-        @Override
-        public int getScalingMode() {
-            return 0;
-        }
-
-        @Override
-        public Plane[] getPlanes() {
-            return new Plane[]{new Plane() {
-                @Override
-                public int getRowStride() {
-                    return 0;
-                }
-
-                @Override
-                public int getPixelStride() {
-                    return 0;
-                }
-
-                @Override
-                public ByteBuffer getBuffer() {
-                    return data;
-                }
-            }};
-        }
-
-        @Override
-        public void close() {
-        }
+        return frame;
     }
 }

@@ -34,8 +34,8 @@ import javax.imageio.ImageIO;
  * The user's places (0508 add, 0509 remove, 0510 list): favourites (poiType "0"), home ("1") and
  * company ("2"). The cars' electronic fences (0503 list, 0504 set, 0516 switch; enable_state "0"
  * is on, "1" off; a car has one fence of each type, wherever it is). Places sent to a car (0512,
- * recorded for the car in Vehicles). 4S shops of the maker in a city (0514). A car's position as
- * it last reported it (0515).
+ * recorded for the car in Vehicles). A car's position as it last reported it (0515). The 4S shops
+ * (0514) are the maintenance part's (MaintainOps).
  * <p>
  * Speech recognition (POST fcgi-bin/aai/aai_asr) answers the words it keeps for the recording it
  * receives (the same bytes); text recognition (POST fcgi-bin/ocr/ocr_bcocr) answers the fields it
@@ -81,21 +81,8 @@ public class NavigationOps {
         public String endTime;
     }
 
-    /** A 4S shop, under the wire names of the app's FoursInfo, with its city and maker. */
-    static class Shop {
-        String id;
-        String name;
-        String addressName;
-        String lat;
-        String lon;
-        String tel;
-        String cityCode;
-        String enterprise;
-    }
-
     private static Map<String, List<Place>> places;
     private static Map<String, List<Fence>> fences;
-    private static List<Shop> shops;
     private static Map<String, String> appKeys;
     private static Map<String, String> speech;
     private static List<int[]> pictures;
@@ -112,7 +99,6 @@ public class NavigationOps {
         server.register("0509", NavigationOps::removePlace);
         server.register("0510", NavigationOps::fetchPlaces);
         server.register("0512", NavigationOps::sendToCar);
-        server.register("0514", NavigationOps::shops);
         server.register("0515", NavigationOps::carLocation);
         server.route("/fcgi-bin/aai/aai_asr", NavigationOps::recognizeSpeech);
         server.route("/fcgi-bin/ocr/ocr_bcocr", NavigationOps::recognizeText);
@@ -121,11 +107,9 @@ public class NavigationOps {
     private static synchronized void load(JsonObject seed) {
         places = GSON.fromJson(seed.get("places"), new TypeToken<Map<String, List<Place>>>() {}.getType());
         fences = GSON.fromJson(seed.get("fences"), new TypeToken<Map<String, List<Fence>>>() {}.getType());
-        shops = GSON.fromJson(seed.get("shops"), new TypeToken<List<Shop>>() {}.getType());
         appKeys = GSON.fromJson(seed.get("aiApps"), new TypeToken<Map<String, String>>() {}.getType());
         places = places != null ? places : new HashMap<>();
         fences = fences != null ? fences : new HashMap<>();
-        shops = shops != null ? shops : new ArrayList<>();
         appKeys = appKeys != null ? appKeys : new HashMap<>();
         nextId = 1000;
         speech = new HashMap<>();
@@ -293,23 +277,6 @@ public class NavigationOps {
             location.add("address", state.get("address"));
             return location;
         }
-    }
-
-    private static synchronized Object shops(Request r) throws ServerError {
-        String city = r.str("cityCode");
-        if (city == null || city.isEmpty()) {
-            throw new ServerError("No city was given");
-        }
-        JsonArray out = new JsonArray();
-        for (Shop s : shops) {
-            if (city.equals(s.cityCode) && s.enterprise.equals(r.str("autoEnterpriseCode"))) {
-                JsonObject row = GSON.toJsonTree(s).getAsJsonObject();
-                row.remove("cityCode");
-                row.remove("enterprise");
-                out.add(row);
-            }
-        }
-        return out;
     }
 
     // ---- fences

@@ -21,24 +21,27 @@ import com.welravia.sem4.phone.navigation.utils.CoordinateConverter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 import stub.host.AppHost;
+import stub.host.ShadowAMapLocationClient;
 
 /**
  * Issue 13: the map, place search with tips and history, voice search, nearby places, routes
  * with navigation, and sending a destination to the car.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAMapLocationClient.class)
 public class NavigationMapTest {
 
     @Test
     public void mapShowsThePhoneAndTheCarWhereTheCarReported() {
         AppHost host = Nav.openMap();
         AMap map = Nav.map(host, "map");
-        assertEquals(39.9150, map.getMyLocation().getLatitude(), 1e-9);
+        assertEquals(39.9087, map.getMyLocation().getLatitude(), 1e-9);
         double[] car = CoordinateConverter.convert(39.908823, 116.397470);
         Marker marker = map.getMapScreenMarkers().get(0);
         assertEquals(car[0], marker.getPosition().latitude, 1e-9);
@@ -100,7 +103,7 @@ public class NavigationMapTest {
         host.tap("ll_03");
         AMap map = Nav.map(host, "mapView");
         assertEquals("中国石化加油站(东长安街站)", host.text("poi_address"));
-        assertEquals("1.2 km, about 2 min", host.text("poi_name"));
+        assertEquals("1.3 km, about 2 min", host.text("poi_name"));
         List<Marker> stations = new java.util.ArrayList<>();
         for (Marker marker : map.getMapScreenMarkers()) {
             if (marker.getObject() != null) {

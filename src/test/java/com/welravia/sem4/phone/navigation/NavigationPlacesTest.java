@@ -16,11 +16,13 @@ import com.welravia.sem4.phone.navigation.page.NavigationSearchList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 import stub.host.AppHost;
+import stub.host.ShadowAMapLocationClient;
 import stub.server.NavigationOps;
 
 /**
@@ -28,6 +30,7 @@ import stub.server.NavigationOps;
  * picture, and the maker's 4S shops.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAMapLocationClient.class)
 public class NavigationPlacesTest {
 
     @Test
