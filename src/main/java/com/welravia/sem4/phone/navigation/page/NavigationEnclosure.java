@@ -358,7 +358,7 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
         RequestAddElecfence addElecfence = new RequestAddElecfence();
         addElecfence.setFenceType("1");
         addElecfence.setCityCode(cityCode);
-        // 坐标保留六位小数
+        // The coordinates keep six decimals (about 0.1 m).
         addElecfence.setLat(candidateLat);
         addElecfence.setLon(candidateLon);
         addElecfence.setRadius(fenceRadius);
