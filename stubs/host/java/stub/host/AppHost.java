@@ -91,6 +91,7 @@ public class AppHost {
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
     private final Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final PhoneDownloads downloads = new PhoneDownloads(app, out);
     private final WeChatApp weChat;
 
     private AppHost(StubServer server) {
@@ -176,6 +177,17 @@ public class AppHost {
         settleAndShow();
     }
 
+    /** Presses the keyboard's action key (search, done...) in a text field, as its imeOptions name it. */
+    public void enter(String idName) {
+        View view = enabled(require(idName));
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException(idName + " is no text field");
+        }
+        int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settleAndShow();
+    }
+
     /**
      * Picks data row N of a list: a ListView/GridView item, a Spinner entry or a RecyclerView row
      * (in an XRecyclerView, adapter position N + 1, after its header row).
@@ -208,9 +220,9 @@ public class AppHost {
 
     /** The back key: closes a popup or a dialog, else goes to the activity. */
     public void back() {
-        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         Dialog dialog = topDialog();
-        if (ownPopup(popup)) {
+        if (popup != null) {
             popup.dismiss();
         } else if (dialog != null) {
             dialog.onBackPressed();
@@ -516,6 +528,7 @@ public class AppHost {
                 changed = true;
             }
         }
+        changed |= downloads.follow();
         for (ShadowActivity.IntentForResult started; (started = shadowApp.getNextStartedActivityForResult()) != null; changed = true) {
             launch(started.intent, started.requestCode, activity());
         }
@@ -794,8 +807,8 @@ public class AppHost {
     /** Where views are looked up, topmost first: a showing popup, showing dialogs, the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowApp.getLatestPopupWindow();
-        if (ownPopup(popup)) {
+        PopupWindow popup = topPopup();
+        if (popup != null) {
             roots.add(popup.getContentView());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -810,6 +823,19 @@ public class AppHost {
         return roots;
     }
 
+    /** The latest popup while it shows over the foreground activity (not over one behind it). */
+    private PopupWindow topPopup() {
+        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return null;
+        }
+        Context context = popup.getContentView().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity() ? popup : null;
+    }
+
     private Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -818,18 +844,6 @@ public class AppHost {
             }
         }
         return null;
-    }
-
-    /** A showing popup of the foreground activity (one left open by a page behind it is hidden there). */
-    private boolean ownPopup(PopupWindow popup) {
-        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
-            return false;
-        }
-        Context context = popup.getContentView().getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return !(context instanceof Activity) || context == activity();
     }
 
     /** A showing dialog of the foreground activity (or of no activity). */
