@@ -91,6 +91,7 @@ public class AppHost {
     private String shown = "";
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
+    private final Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PhoneDownloads downloads = new PhoneDownloads(app, out);
     private final WeChatApp weChat;
 
@@ -168,6 +169,8 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        PhoneMicrophone.hear(null);
+        PhoneCamera2.install(host.app, host.albumPicture());
         return host;
     }
 
@@ -252,6 +255,42 @@ public class AppHost {
             settle();
         }
         show();
+    }
+
+    /**
+     * Presses a view with a finger and holds it for n seconds (a long press and more), then lifts
+     * the finger. The seconds pass on the app's clock and on the wall clock alike, for code that
+     * times the press on a thread of its own.
+     */
+    public void hold(String idName, int seconds) {
+        View view = enabled(require(idName));
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(press);
+        press.recycle();
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(lift);
+        lift.recycle();
+        settleAndShow();
+    }
+
+    /** What the phone's microphone hears from now on: a sound file (AMR), or null for silence. */
+    public void microphone(java.io.File sound) {
+        if (sound != null && !sound.isFile()) {
+            throw new IllegalStateException("No sound file " + sound);
+        }
+        PhoneMicrophone.hear(sound);
     }
 
     /**
@@ -524,7 +563,44 @@ public class AppHost {
             top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
             changed = true;
         }
+        if (top != null && resumed != null && resumed.get() == top) {
+            changed |= createSurfaces(top.getWindow().getDecorView());
+        }
         return changed;
+    }
+
+    /** What the phone's display does for a SurfaceView that shows: it creates its surface. */
+    private boolean createSurfaces(View view) {
+        boolean created = false;
+        if (view instanceof android.view.SurfaceView && view.isShown() && surfaces.add((android.view.SurfaceView) view)) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = surfaceHolder((android.view.SurfaceView) view);
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+            created = true;
+        }
+        for (View child : shownChildren(view)) {
+            created |= createSurfaces(child);
+        }
+        return created;
+    }
+
+    /** The surfaces of a closing page go with it. */
+    private void destroySurfaces(Activity activity) {
+        for (android.view.SurfaceView view : new ArrayList<>(surfaces)) {
+            if (view.getRootView() == activity.getWindow().getDecorView()) {
+                surfaces.remove(view);
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = surfaceHolder(view);
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        }
+    }
+
+    private static org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surfaceHolder(android.view.SurfaceView view) {
+        return ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
     }
 
     /** Builds and resumes the started activity over the top one, which pauses and stops. */
@@ -587,6 +663,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = stack.remove(index);
         Activity activity = controller.get();
         boolean wasResumed = controller == resumed;
+        destroySurfaces(activity);
         if (wasResumed) {
             controller.pause();
             resumed = null;
@@ -681,6 +758,7 @@ public class AppHost {
     /** Sets the picture that the phone's album hands out (and its camera takes) from now on. */
     public void album(java.io.File picture) {
         album = picture;
+        PhoneCamera2.sees(picture);
     }
 
     /** The phone's WeChat app, whose pay service answers unpaid unless told otherwise. */
