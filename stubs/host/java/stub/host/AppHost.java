@@ -128,6 +128,7 @@ public class AppHost {
         }
         AppHost host = new AppHost(server);
         stub.bluecar.BlueCar.install(host.app, server);
+        stub.bluecar.BlueCar.install(host.app, server);
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
             ResolveInfo camera = new ResolveInfo();
@@ -151,6 +152,24 @@ public class AppHost {
 
     public void tap(String idName) {
         enabled(require(idName)).performClick();
+        settleAndShow();
+    }
+
+    /** Puts a finger down on the view and keeps it there (a button that acts while held). */
+    public void press(String idName) {
+        touch(enabled(require(idName)), android.view.MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lifts the finger from the view. */
+    public void release(String idName) {
+        touch(require(idName), android.view.MotionEvent.ACTION_UP);
+    }
+
+    private void touch(View view, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
         settleAndShow();
     }
 
@@ -342,6 +361,7 @@ public class AppHost {
                 changed = true;
             }
             changed |= follow();
+            changed |= scrollPagers(activity() == null ? null : activity().getWindow().getDecorView());
             if (changed || appBusy()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {
@@ -354,6 +374,25 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Moves the pagers on with their smooth scroll as time passes (a phone does it when it draws).
+     * Returns whether one moved.
+     */
+    private static boolean scrollPagers(View view) {
+        boolean moved = false;
+        if (view instanceof ViewPager) {
+            int x = view.getScrollX();
+            view.computeScroll();
+            moved = x != view.getScrollX();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                moved |= scrollPagers(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     private void settleAndShow() {

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 /**
  * Starts the app, then performs the actions of the script named by the system property
  * host.script (standard input when it is not set), one a line:
- * tap ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID,
+ * tap ID, press ID, release ID, type ID TEXT, pick ID ROW, back, wait SECONDS, text LABEL, refresh ID, more ID,
  * album PICTURE (what the phone's album and camera hand out from then on), # comment.
  * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
  * user would read it off the phone.
@@ -70,6 +70,12 @@ public class HostSession {
                 break;
             case "pick":
                 host.pick(words[1], Integer.parseInt(words[2]));
+                break;
+            case "press":
+                host.press(arg);
+                break;
+            case "release":
+                host.release(arg);
                 break;
             case "back":
                 host.back();

@@ -720,6 +720,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             messageHandler.sendMessage(message);
         } else if(mReceivedStatus.equals("+RECS:OK02")) {
             LogWriter.debug("Bluetooth","引擎已启动");
+            engineState = "1";
             messageHandler.removeMessages(17);
             LoadingDialogHelper.dismissLoading();
             onEngineStatusChanged();

@@ -226,7 +226,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                 Bundle mBundle = new Bundle();
                 // The row is looked up in records, not in the adapter's data, so both must list
                 // rows in the same order.
-                mBundle.putString("userid", records.get(position).getUserId());
+                mBundle.putString("userid", records.get(position).getAccreditId());
                 mBundle.putString("user_account", records.get(position).getUserAccount());
                 ActivityNavigator.getInstance().startActivity(BluetoothRecordActivity.this, BluetoothDetailActivity.class, mBundle);
             }
