@@ -49,6 +49,13 @@ public class BluetoothOps {
         boolean revoked;
     }
 
+    private static List<JsonObject> operations = new ArrayList<>();
+
+    /** The keys' logs (1611 and the seed), oldest first. */
+    public static synchronized List<JsonObject> logs() {
+        return new ArrayList<>(operations);
+    }
+
     public static void register(StubServer server) {
         JsonObject seed = server.data("bluetooth");
         JsonObject modules = seed.getAsJsonObject("modules");
@@ -71,6 +78,7 @@ public class BluetoothOps {
             logs.add(log(logs.size() + 1, l.get("accredit_id").getAsString(), TIME.format(daysFromNow(l.get("days").getAsInt())),
                     l.get("operation_type").getAsString(), l.get("operation_result").getAsString()));
         }
+        operations = logs;
         server.register("1605", r -> {
             JsonArray cars = new JsonArray();
             for (Accounts.Car car : r.user().cars) {
