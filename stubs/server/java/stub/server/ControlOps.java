@@ -22,14 +22,15 @@ import java.util.Map;
  * left, or "0" with the car's reason. 1601: wakes an asleep car. 0604: the car's status as state.
  * <p>
  * The commands (cmd / prm): 1 find car; 2 lock (1) or unlock (2), car_door.door_11 "1" locked;
- * 3 engine start (1, also extends the run time; the car must be locked) or stop (2); 4 A/C on (1)
+ * 3 engine start (1, also extends the run time; the car must be locked) or stop (2: the car then
+ * sleeps until woken); 4 A/C on (1)
  * or off (2), car_air.air_1; 5 temperature index prm (17 + prm degrees, half degrees on carType
  * "2"), air_4; 6 front and 7 rear demist on (1) or off (2), air_3 and air_2; 8 driver and
  * 9 passenger seat heating level 0-3, seatHeating_1/2; 10-13 front left, front right, rear left,
  * rear right window and 14 all four: close (10), ajar (8) or open (0), car_window.window_1-4 "0"
  * closed, "2" ajar, "1" open; 15 sunroof and 16 vent (carType "2" only): close (0), ajar (1),
- * half (2) or open (3), window_5/6 "0", "3", "2", "1". control.json seeds the cars' A/C, type and
- * status, and the engine's run time.
+ * half (2) or open (3), window_5/6 "0", "3", "2", "1". control.json seeds the cars' A/C support,
+ * type and A/C state, and the engine's run time.
  */
 public class ControlOps {
     private static final String[] SIDE_WINDOWS = {"window_1", "window_2", "window_3", "window_4"};
@@ -130,6 +131,8 @@ public class ControlOps {
                     state.addProperty("engine", "0");
                     state.addProperty("runningRemainTime", "0");
                     air.addProperty("air_1", "0");
+                    // With the ignition off the car's telematics unit goes to sleep.
+                    state.addProperty("status", "2");
                 } else {
                     throw new ServerError("Unknown engine command " + level);
                 }

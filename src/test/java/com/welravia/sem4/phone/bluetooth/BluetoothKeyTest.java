@@ -82,8 +82,8 @@ public class BluetoothKeyTest {
     }
 
     /**
-     * Leaves the key page: its key session ends with it (a lock tap marks the session, in a static
-     * of the app, until the page goes).
+     * Leaves the page: its Bluetooth session ends with it (a lock tap or a parking screen marks
+     * the session in statics of the app until the page goes).
      */
     private static void leave(AppHost host) {
         host.back();
@@ -146,6 +146,7 @@ public class BluetoothKeyTest {
         host.tap("btn_parking_exit_out");
         assertEquals("#RCTS=00 #RECS=00 #RPKS=00 #APA=01 #APA=02 #APA=03 #RCTS=00 #RECS=00 #RPKS=00 #APA=07 #APA=10 #APA=11",
                 sent(host, "T0010003"));
+        leave(host);
     }
 
     private static List<JsonObject> commands(AppHost host, String tid) {

@@ -83,6 +83,7 @@ public class RemoteControlTest {
         host.tap("btn_confrim");
         host.waitSeconds(2);
         assertEquals("Start engine", host.text("tv_engine"));
+        assertEquals("Asleep", host.text("tv_car_type"));
         assertEquals("[1/1, 2/2, 2/1, 3/1, 3/2]", commands(host, "T0010001"));
     }
 
@@ -119,7 +120,6 @@ public class RemoteControlTest {
     @Test
     public void seatHeatingSunroofAndVentOnTheCarThatHasThem() {
         AppHost host = AppHost.start();
-        car(host, "T0010003").addProperty("status", "1");
         car(host, "T0010003").addProperty("engine", "1");
         host.logIn("lina", "Ln123456");
         host.tap("tv_control");
@@ -142,20 +142,23 @@ public class RemoteControlTest {
 
     @Test
     public void anAsleepCarIsWokenThenTakesTheCommand() {
-        AppHost host = open("lina", "Ln123456");
+        AppHost host = AppHost.start();
+        car(host, "T0010001").addProperty("status", "2");
+        host.logIn("zhangwei", "Zw123456");
+        host.tap("tv_control");
         assertEquals("Asleep", host.text("tv_car_type"));
         host.tap("ll_control_car_search");
-        confirm(host, "246810");
+        confirm(host, "123456");
         assertEquals("The car is asleep. Wake it up?", host.text("tv_msg"));
-        assertTrue(host.server().vehicles().commands("T0010003").isEmpty());
+        assertTrue(host.server().vehicles().commands("T0010001").isEmpty());
         host.tap("btn_confrim");
         host.waitSeconds(1);
         assertEquals("唤醒中...", host.text("tv_loading"));
         host.waitSeconds(5);
         assertEquals("Done", last(host.toasts()));
-        assertEquals("1", car(host, "T0010003").get("status").getAsString());
+        assertEquals("1", car(host, "T0010001").get("status").getAsString());
         assertEquals("Online", host.text("tv_car_type"));
-        assertEquals("[1/1]", commands(host, "T0010003"));
+        assertEquals("[1/1]", commands(host, "T0010001"));
     }
 
     @Test
