@@ -145,6 +145,7 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        stub.bluecar.BlueCar.install(host.app, server);
         PhoneCamera.install();
         host.weChat.install();
         // The phone stands in the middle of Beijing, where the seed accounts' cars are.
@@ -178,6 +179,24 @@ public class AppHost {
 
     public void tap(String idName) {
         enabled(require(idName)).performClick();
+        settleAndShow();
+    }
+
+    /** Puts a finger down on the view and keeps it there (a button that acts while held). */
+    public void press(String idName) {
+        touch(enabled(require(idName)), android.view.MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lifts the finger from the view. */
+    public void release(String idName) {
+        touch(require(idName), android.view.MotionEvent.ACTION_UP);
+    }
+
+    private void touch(View view, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
         settleAndShow();
     }
 
