@@ -127,6 +127,7 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
             ResolveInfo camera = new ResolveInfo();

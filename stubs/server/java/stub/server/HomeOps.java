@@ -50,7 +50,10 @@ public class HomeOps {
         info.addProperty("avatar_pic", user.avatarPic);
         info.addProperty("certification_state", user.idcard == null ? "0" : "1");
         JsonArray cars = new JsonArray();
-        for (Accounts.Car car : user.cars) {
+        // The default car first, as the login answer lists them.
+        java.util.List<Accounts.Car> sorted = new java.util.ArrayList<>(user.cars);
+        sorted.sort((a, b) -> Boolean.compare(!"1".equals(a.is_default), !"1".equals(b.is_default)));
+        for (Accounts.Car car : sorted) {
             cars.add(GSON.toJsonTree(car));
         }
         info.add("vehicleList", cars);

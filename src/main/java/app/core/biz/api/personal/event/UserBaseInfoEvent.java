@@ -62,4 +62,12 @@ public class UserBaseInfoEvent {
     public String getUserType() {
         return userType;
     }
+
+    /**
+     * Whether this is the empty event of a profile page after a change: the info must be fetched
+     * again. A fetched info always carries the account ("" when there is none).
+     */
+    public boolean isEmpty() {
+        return account == null;
+    }
 }

@@ -974,7 +974,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onUserBaseInfoEvent(UserBaseInfoEvent e) {
-    if (e != null) {
+    if (e != null && !e.isEmpty()) {
       String nickname = e.getNickname();
       if (!TextUtils.isEmpty(nickname)) {
         nickName.setText(nickname);

@@ -750,5 +750,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserBaseInfoEvent(UserBaseInfoEvent event) {
+        if (event.isEmpty()) {
+            fetchUserBaseInfo();
+        }
     }
 }
