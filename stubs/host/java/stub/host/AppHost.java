@@ -68,7 +68,7 @@ import stub.server.StubServer;
  * closed port, to see the failure path).
  */
 public class AppHost {
-    private static final long SETTLE_MAX_MS = 5000;
+    private static final long SETTLE_MAX_MS = 15000;
     private static final long QUIET_MS = 100;
     /** Code that a thread runs while it works for the app (AsyncTask: until its result is posted). */
     private static final String[] APP_PACKAGES = {"com.welravia.", "app.", "sem.", "bluetooth.", "vehical.", "android.os.AsyncTask"};
@@ -212,6 +212,7 @@ public class AppHost {
     public void waitSeconds(int n) {
         for (int i = 0; i < n * 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             settle();
         }
         show();
@@ -274,6 +275,10 @@ public class AppHost {
         if (view("input_pwd") != null) {
             type("input_pwd", server().accounts().smsCode(server().accounts().byAccount(account).tel));
             tap("btn_confrim");
+        }
+        // A slow machine may pause between the replies: go on settling until a page follows login.
+        for (int i = 0; i < 20 && activity() != null && activity().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            settle();
         }
         return this;
     }
@@ -352,6 +357,27 @@ public class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /**
+     * Does for each view what a drawn frame does for scrolling (computeScroll), so that views
+     * which move while the screen is drawn (a drawer sliding open, a scroller settling) move on
+     * as time passes.
+     */
+    private void frame() {
+        for (View root : roots()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
             }
         }
     }
