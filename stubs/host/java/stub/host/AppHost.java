@@ -128,6 +128,11 @@ public class AppHost {
         }
         AppHost host = new AppHost(server);
         Robolectric.setupContentProvider(PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        // A fingerprint sensor with one finger enrolled.
+        android.hardware.fingerprint.FingerprintManager fingerprints = host.app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (host.app.getPackageManager().resolveActivity(capture, 0) == null) {
             ResolveInfo camera = new ResolveInfo();
@@ -176,22 +181,48 @@ public class AppHost {
             AdapterView<?> items = (AdapterView<?>) list;
             items.performItemClick(items.getChildAt(row - items.getFirstVisiblePosition()), row, items.getAdapter().getItemId(row));
         } else if (list instanceof RecyclerView) {
-            RecyclerView rows = (RecyclerView) list;
-            int position = row + (list instanceof XRecyclerView ? 1 : 0);
-            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-            if (holder == null) {
-                rows.scrollToPosition(position);
-                layout(rows);
-                holder = rows.findViewHolderForAdapterPosition(position);
-            }
-            if (holder == null) {
-                throw new IllegalStateException(listIdName + " has no row " + row);
-            }
-            holder.itemView.performClick();
+            rowView(listIdName, row).performClick();
         } else {
             throw new IllegalStateException(listIdName + " is no list");
         }
         settleAndShow();
+    }
+
+    /** Taps the view with this id in data row N of a list (rows counted as pick counts them). */
+    public void tapInRow(String idName, String listIdName, int row) {
+        View view = find(rowView(listIdName, row), id(idName));
+        if (view == null) {
+            throw new IllegalStateException("Row " + row + " of " + listIdName + " has no " + idName);
+        }
+        enabled(view).performClick();
+        settleAndShow();
+    }
+
+    /** The view of data row N of a ListView/GridView or a RecyclerView, scrolled to when needed. */
+    private View rowView(String listIdName, int row) {
+        View list = require(listIdName);
+        if (list instanceof AdapterView) {
+            View child = ((AdapterView<?>) list).getChildAt(row - ((AdapterView<?>) list).getFirstVisiblePosition());
+            if (child == null) {
+                throw new IllegalStateException(listIdName + " shows no row " + row);
+            }
+            return child;
+        }
+        if (!(list instanceof RecyclerView)) {
+            throw new IllegalStateException(listIdName + " is no list");
+        }
+        RecyclerView rows = (RecyclerView) list;
+        int position = row + (list instanceof XRecyclerView ? 1 : 0);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            rows.scrollToPosition(position);
+            layout(rows);
+            holder = rows.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            throw new IllegalStateException(listIdName + " has no row " + row);
+        }
+        return holder.itemView;
     }
 
     /** The back key: closes a popup or a dialog, else goes to the activity. */

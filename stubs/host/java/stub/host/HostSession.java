@@ -63,7 +63,12 @@ public class HostSession {
         String arg = words.length > 1 ? line.substring(words[0].length()).trim() : "";
         switch (words[0]) {
             case "tap":
-                host.tap(arg);
+                if (words.length > 2) {
+                    String[] row = words[2].trim().split("\\s+");
+                    host.tapInRow(words[1], row[0], Integer.parseInt(row[1]));
+                } else {
+                    host.tap(arg);
+                }
                 break;
             case "type":
                 host.type(words[1], words.length > 2 ? words[2] : "");

@@ -55,10 +55,8 @@ public class CarListAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Vehicle>
     @Override
     protected void a(com.jcodecraeer.xrecyclerview.k.c helper, final Vehicle vehicle, int position) {
         String plateNum = vehicle.getPlateNum();
-        // Each text view is only set when the value is non-empty.
-        if(!TextUtils.isEmpty(plateNum)){
-            helper.a(R.id.tv_car_num,plateNum);
-        }
+        // The plate is always set, so a row view used again shows no plate of another car.
+        helper.a(R.id.tv_car_num,plateNum);
         String vin = vehicle.getVin();
         if(!TextUtils.isEmpty(vin)){
             helper.a(R.id.tv_vin,vin);

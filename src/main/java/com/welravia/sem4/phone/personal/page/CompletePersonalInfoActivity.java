@@ -406,7 +406,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                 // The displayed phone number is handed to RegisterActivity, and this screen
                 // closes.
                 Intent intent = new Intent(this,RegisterActivity.class);
-                intent.putExtra("phone_number",mTvPersonalMobile.getText().toString());
+                intent.putExtra("user_phone",mTvPersonalMobile.getText().toString());
                 startActivity(intent);
                 finish();
                 break;
