@@ -73,6 +73,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     Button mBtnComplete;
 
     private File photoFile;
+    private Uri pictureUri;
     private BottomMenuDialog dialog;
     private byte[] imageData = null;
     private String imageType = "";
@@ -159,10 +160,9 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             photoFile = FileUtils.createImageFile(this);
-            Uri pictureUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
                 pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 pictureUri = Uri.fromFile(photoFile);
@@ -320,9 +320,9 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                     File f = photoFile;
                     if (resultCode < 0) {
                         if (f != null) {
-                            String picPath = f.getAbsolutePath();
+                            // The camera wrote to pictureUri through EXTRA_OUTPUT.
                             Intent intent = new Intent(CompletePersonalInfoActivity.this, ImageEditActivity.class);
-                            intent.putExtra("img_path", picPath);
+                            intent.putExtra("img_uri", pictureUri);
                             startActivityForResult(intent, 2);
                         }
                         return;
