@@ -127,6 +127,7 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        newEventBus();
         PhoneCamera.install();
         // A fingerprint sensor with one finger enrolled.
         android.hardware.fingerprint.FingerprintManager fingerprints = host.app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
@@ -150,6 +151,20 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         return host;
+    }
+
+    /**
+     * A new process has a new event bus: the pages and sticky events of an earlier session (an
+     * earlier test in this JVM) receive and hand out nothing any more.
+     */
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- actions

@@ -153,8 +153,8 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Launches the camera with request code 1. The photo goes into photoFile, and onActivityResult
-     * reads it back from that field.
+     * Launches the camera with request code 1. The photo goes to pictureUri, which onActivityResult
+     * hands to the editor.
      */
     private void bindPlayService() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
