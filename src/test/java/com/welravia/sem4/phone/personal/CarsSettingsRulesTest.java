@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.personal.page.AddCarActivity;
 import com.welravia.sem4.phone.setting.page.SettingActivity;
@@ -19,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import stub.host.AppHost;
 
@@ -59,6 +67,37 @@ public class CarsSettingsRulesTest {
                 "This car is already bound", "The VIN and engine number match no car that can be added")));
         assertEquals(AddCarActivity.class, host.activity().getClass());
         assertEquals(2, zhangwei(host).cars.size());
+    }
+
+    @Test
+    public void aScannedCodeFillsTheVinOrTheEngineNumber() throws Exception {
+        AppHost host = profile();
+        host.tap("ll_personal_car_info");
+        host.tap("btn_add_car");
+        host.album(qrPicture("LWR4A2150K3000011"));
+        host.tap("iv_scan_vin");
+        host.waitSeconds(3);
+        host.album(qrPicture("EW15T000011"));
+        host.tap("iv_scan_vin");
+        host.waitSeconds(3);
+        assertEquals(AddCarActivity.class, host.activity().getClass());
+        assertEquals("LWR4A2150K3000011", host.text("dr_vin_code"));
+        assertEquals("EW15T000011", host.text("dr_engine_code"));
+    }
+
+    /** A PNG file with the QR code of the text, for the phone's camera to see. */
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("code", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     @Test
