@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -71,9 +70,7 @@ public class SettingsTest {
 
     @Test
     public void theAppIsSharedThroughAnInstalledClient() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // The phone has WeChat (stub.host.WeChatApp).
         AppHost host = settings();
         host.tap("ll_soft_share");
         host.pick("gv_share", 0);
