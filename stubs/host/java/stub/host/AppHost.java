@@ -90,6 +90,7 @@ public class AppHost {
     private String shown = "";
     private java.io.File album;
     private final List<Intent> outside = new ArrayList<>();
+    private final PhoneDownloads downloads = new PhoneDownloads(app, out);
     private final WeChatApp weChat;
 
     private AppHost(StubServer server) {
@@ -193,6 +194,17 @@ public class AppHost {
         settleAndShow();
     }
 
+    /** Presses the keyboard's action key (search, done...) in a text field, as its imeOptions name it. */
+    public void enter(String idName) {
+        View view = enabled(require(idName));
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException(idName + " is no text field");
+        }
+        int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settleAndShow();
+    }
+
     /**
      * Picks data row N of a list: a ListView/GridView item, a Spinner entry or a RecyclerView row
      * (in an XRecyclerView, adapter position N + 1, after its header row).
@@ -251,9 +263,9 @@ public class AppHost {
 
     /** The back key: closes a popup or a dialog, else goes to the activity. */
     public void back() {
-        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         Dialog dialog = topDialog();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null) {
             popup.dismiss();
         } else if (dialog != null) {
             dialog.onBackPressed();
@@ -523,6 +535,7 @@ public class AppHost {
                 changed = true;
             }
         }
+        changed |= downloads.follow();
         for (ShadowActivity.IntentForResult started; (started = shadowApp.getNextStartedActivityForResult()) != null; changed = true) {
             launch(started.intent, started.requestCode, activity());
         }
@@ -762,8 +775,8 @@ public class AppHost {
     /** Where views are looked up, topmost first: a showing popup, showing dialogs, the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowApp.getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        PopupWindow popup = topPopup();
+        if (popup != null) {
             roots.add(popup.getContentView());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -776,6 +789,19 @@ public class AppHost {
             roots.add(activity().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The latest popup while it shows over the foreground activity (not over one behind it). */
+    private PopupWindow topPopup() {
+        PopupWindow popup = shadowApp.getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+            return null;
+        }
+        Context context = popup.getContentView().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity() ? popup : null;
     }
 
     private Dialog topDialog() {
