@@ -145,8 +145,14 @@ public class AppHost {
             throw new IllegalStateException("HttpConfig was loaded before the host set sem.server.url: " + HttpConfig.url);
         }
         AppHost host = new AppHost(server);
+        newEventBus();
         stub.bluecar.BlueCar.install(host.app, server);
         PhoneCamera.install();
+        // A fingerprint sensor with one finger enrolled.
+        android.hardware.fingerprint.FingerprintManager fingerprints = host.app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
         host.weChat.install();
         // The phone stands in the middle of Beijing, where the seed accounts' cars are.
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -173,6 +179,20 @@ public class AppHost {
         PhoneMicrophone.hear(null);
         PhoneCamera2.install(host.app, host.albumPicture());
         return host;
+    }
+
+    /**
+     * A new process has a new event bus: the pages and sticky events of an earlier session (an
+     * earlier test in this JVM) receive and hand out nothing any more.
+     */
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- actions
@@ -233,22 +253,48 @@ public class AppHost {
             AdapterView<?> items = (AdapterView<?>) list;
             items.performItemClick(items.getChildAt(row - items.getFirstVisiblePosition()), row, items.getAdapter().getItemId(row));
         } else if (list instanceof RecyclerView) {
-            RecyclerView rows = (RecyclerView) list;
-            int position = row + (list instanceof XRecyclerView ? 1 : 0);
-            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-            if (holder == null) {
-                rows.scrollToPosition(position);
-                layout(rows);
-                holder = rows.findViewHolderForAdapterPosition(position);
-            }
-            if (holder == null) {
-                throw new IllegalStateException(listIdName + " has no row " + row);
-            }
-            holder.itemView.performClick();
+            rowView(listIdName, row).performClick();
         } else {
             throw new IllegalStateException(listIdName + " is no list");
         }
         settleAndShow();
+    }
+
+    /** Taps the view with this id in data row N of a list (rows counted as pick counts them). */
+    public void tapInRow(String idName, String listIdName, int row) {
+        View view = find(rowView(listIdName, row), id(idName));
+        if (view == null) {
+            throw new IllegalStateException("Row " + row + " of " + listIdName + " has no " + idName);
+        }
+        enabled(view).performClick();
+        settleAndShow();
+    }
+
+    /** The view of data row N of a ListView/GridView or a RecyclerView, scrolled to when needed. */
+    private View rowView(String listIdName, int row) {
+        View list = require(listIdName);
+        if (list instanceof AdapterView) {
+            View child = ((AdapterView<?>) list).getChildAt(row - ((AdapterView<?>) list).getFirstVisiblePosition());
+            if (child == null) {
+                throw new IllegalStateException(listIdName + " shows no row " + row);
+            }
+            return child;
+        }
+        if (!(list instanceof RecyclerView)) {
+            throw new IllegalStateException(listIdName + " is no list");
+        }
+        RecyclerView rows = (RecyclerView) list;
+        int position = row + (list instanceof XRecyclerView ? 1 : 0);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            rows.scrollToPosition(position);
+            layout(rows);
+            holder = rows.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            throw new IllegalStateException(listIdName + " has no row " + row);
+        }
+        return holder.itemView;
     }
 
     /** The back key: closes a popup or a dialog, else goes to the activity. */

@@ -73,6 +73,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     Button mBtnComplete;
 
     private File photoFile;
+    private Uri pictureUri;
     private BottomMenuDialog dialog;
     private byte[] imageData = null;
     private String imageType = "";
@@ -152,17 +153,16 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Launches the camera with request code 1. The photo goes into photoFile, and onActivityResult
-     * reads it back from that field.
+     * Launches the camera with request code 1. The photo goes to pictureUri, which onActivityResult
+     * hands to the editor.
      */
     private void bindPlayService() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             photoFile = FileUtils.createImageFile(this);
-            Uri pictureUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
                 pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 pictureUri = Uri.fromFile(photoFile);
@@ -320,9 +320,9 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                     File f = photoFile;
                     if (resultCode < 0) {
                         if (f != null) {
-                            String picPath = f.getAbsolutePath();
+                            // The camera wrote to pictureUri through EXTRA_OUTPUT.
                             Intent intent = new Intent(CompletePersonalInfoActivity.this, ImageEditActivity.class);
-                            intent.putExtra("img_path", picPath);
+                            intent.putExtra("img_uri", pictureUri);
                             startActivityForResult(intent, 2);
                         }
                         return;
@@ -406,7 +406,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                 // The displayed phone number is handed to RegisterActivity, and this screen
                 // closes.
                 Intent intent = new Intent(this,RegisterActivity.class);
-                intent.putExtra("phone_number",mTvPersonalMobile.getText().toString());
+                intent.putExtra("user_phone",mTvPersonalMobile.getText().toString());
                 startActivity(intent);
                 finish();
                 break;

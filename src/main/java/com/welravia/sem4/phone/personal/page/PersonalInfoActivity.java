@@ -117,6 +117,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private PasswordDialog fingerDialog;
     private BottomMenuDialog photoDialog;
     private File imageFile;
+    private Uri imageUri;
     private byte[] imageBytes = null;
     private byte[] imageData;
     private String imageName = "";
@@ -210,10 +211,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (takeCameraIntent.resolveActivity(getPackageManager()) != null) {
 
             imageFile = FileUtils.createImageFile(this);
-            Uri imageUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
+                contentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, imageFile.getName());
                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 imageUri = Uri.fromFile(imageFile);
@@ -565,9 +565,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     // 编辑拍摄的图片
                     if (imageFile != null) {
 
-                        String imagePath = imageFile.getAbsolutePath();
+                        // The camera wrote to imageUri through EXTRA_OUTPUT.
                         Intent intent = new Intent(this, ImageEditActivity.class);
-                        intent.putExtra("img_path", imagePath);
+                        intent.putExtra("img_uri", imageUri);
                         startActivityForResult(intent, 2);
                     }
                     // Each case returns, so the file cleanup below runs only for other request
@@ -750,5 +750,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserBaseInfoEvent(UserBaseInfoEvent event) {
+        if (event.isEmpty()) {
+            fetchUserBaseInfo();
+        }
     }
 }
