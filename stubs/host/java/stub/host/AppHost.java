@@ -148,6 +148,7 @@ public class AppHost {
         newEventBus();
         stub.bluecar.BlueCar.install(host.app, server);
         PhoneCamera.install();
+        PhoneKeyStore.install();
         // A fingerprint sensor with one finger enrolled.
         android.hardware.fingerprint.FingerprintManager fingerprints = host.app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
@@ -205,6 +206,14 @@ public class AppHost {
     /** Puts a finger down on the view and keeps it there (a button that acts while held). */
     public void press(String idName) {
         touch(enabled(require(idName)), android.view.MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lays the enrolled finger on the phone's fingerprint sensor. */
+    public void touchFingerprint() {
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.authenticationSucceeds();
+        settleAndShow();
     }
 
     /** Lifts the finger from the view. */

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * back, wait SECONDS, text LABEL, refresh ID, more ID,
  * album PICTURE (what the phone's album and camera hand out from then on), restart (close the
  * app and start it again from its icon), hold ID SECONDS (press and hold), mic SOUND (what the
- * phone's microphone hears from then on), # comment.
+ * phone's microphone hears from then on), finger (the enrolled finger on the sensor), # comment.
  * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
  * user would read it off the phone.
  * An action that cannot be done is printed with "!" and the session goes on.
@@ -108,6 +108,9 @@ public class HostSession {
                 break;
             case "restart":
                 host.restart();
+                break;
+            case "finger":
+                host.touchFingerprint();
                 break;
             case "album":
                 host.album(new java.io.File(arg));

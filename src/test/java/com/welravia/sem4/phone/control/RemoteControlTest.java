@@ -64,6 +64,19 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void aUserWhoChoseFingerprintConfirmsWithTheFinger() {
+        AppHost host = AppHost.start(server -> server.accounts().byAccount("zhangwei").remotePwdType = "1");
+        host.logIn("zhangwei", "Zw123456");
+        host.tap("tv_control");
+        host.tap("ll_control_car_search");
+        assertNull(host.view("input_pwd"));
+        host.touchFingerprint();
+        host.waitSeconds(2);
+        command(host, "ll_lock");
+        assertEquals("0", car(host, "T0010001").getAsJsonObject("car_door").get("door_11").getAsString());
+    }
+
+    @Test
     public void doorsAndEngine() {
         AppHost host = open("zhangwei", "Zw123456");
         host.tap("ll_control_car_search");
