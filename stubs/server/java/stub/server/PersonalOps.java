@@ -48,12 +48,6 @@ public class PersonalOps {
             }
             return result(valid ? "0" : "1");
         });
-        server.register("1612", r -> {
-            if (!r.user().ctlPwd.equals(r.str("security_code"))) {
-                throw new ServerError("Wrong safety code");
-            }
-            return result("0");
-        });
         server.register("1211", PersonalOps::changeSafetyCode);
         server.register("1212", PersonalOps::resetSafetyCode);
         server.register("1213", PersonalOps::addCar);
