@@ -44,6 +44,53 @@ public class HomeTest {
     }
 
     @Test
+    public void theMenuAndTheButtonsOpenTheirPages() {
+        AppHost host = AppHost.start().logIn("zhangwei", "Zw123456");
+        String[] menu = {"FlowMallActivity", "NewsActivity", "MessageActivity", "MyMaintenanceActivity", "MusicActivity"};
+        for (int row = 0; row < menu.length; row++) {
+            host.tap("iv_left");
+            host.waitSeconds(1);
+            host.pick("rv_menu_list", row);
+            host.waitSeconds(1);
+            assertEquals(menu[row], host.activity().getClass().getSimpleName());
+            host.back();
+        }
+        String[][] buttons = {{"iv_setting", "SettingActivity"}, {"iv_avatar", "PersonalInfoActivity"},
+                {"tv_control", "ControlHomeActivity"}, {"rl_drive_score", "DalreRenActivity"},
+                {"rl_home_check", "CarCheckActivity"}, {"iv_right", "NavigationActivity"},
+                {"tv_bluetooth_key", "BluetoothKeyActivity"}};
+        for (String[] button : buttons) {
+            if (button[0].startsWith("iv_setting") || button[0].startsWith("iv_avatar")) {
+                host.tap("iv_left");
+                host.waitSeconds(1);
+            }
+            host.tap(button[0]);
+            host.waitSeconds(1);
+            assertEquals(button[0], button[1], host.activity().getClass().getSimpleName());
+            host.back();
+            host.waitSeconds(1);
+        }
+    }
+
+    @Test
+    public void aPhoneUserWithoutACarIsAskedToBindOne() {
+        AppHost host = AppHost.start();
+        host.tap("tv_skip");
+        host.tap("tv_phone_head");
+        host.waitSeconds(1);
+        host.type("dr_phone", "13711112222");
+        host.tap("tv_sms_time");
+        host.type("phone_sms", host.server().accounts().smsCode("13711112222"));
+        host.tap("tv_login");
+        host.tap("tv_skip");
+        assertEquals(HomeActivity.class, host.activity().getClass());
+        host.tap("tv_control");
+        assertEquals("Bind a car to use this feature", host.text("tv_msg"));
+        host.tap("btn_confrim");
+        assertEquals("CompletePersonalInfoActivity", host.activity().getClass().getSimpleName());
+    }
+
+    @Test
     public void pushFollowsTheUsersSwitch() {
         AppHost host = AppHost.start();
         host.server().accounts().byAccount("zhangwei").pushStatus = "0";

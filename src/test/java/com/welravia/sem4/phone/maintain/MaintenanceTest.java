@@ -18,7 +18,6 @@ import com.welravia.sem4.phone.maintain.page.NewMaintenanceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,10 +25,8 @@ import java.util.List;
 import java.util.Locale;
 
 import stub.host.AppHost;
-import stub.host.ShadowAMapLocationClient;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class MaintenanceTest {
 
     /** Logs zhangwei in and opens the maintenance entry of the home menu (car 京A12345). */

@@ -21,20 +21,17 @@ import com.welravia.sem4.phone.navigation.utils.CoordinateConverter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 import stub.host.AppHost;
-import stub.host.ShadowAMapLocationClient;
 
 /**
  * Issue 13: the map, place search with tips and history, voice search, nearby places, routes
  * with navigation, and sending a destination to the car.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class NavigationMapTest {
 
     @Test

@@ -16,13 +16,11 @@ import com.welravia.sem4.phone.navigation.page.NavigationSearchList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 import stub.host.AppHost;
-import stub.host.ShadowAMapLocationClient;
 import stub.server.NavigationOps;
 
 /**
@@ -30,7 +28,6 @@ import stub.server.NavigationOps;
  * picture, and the maker's 4S shops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class NavigationPlacesTest {
 
     @Test

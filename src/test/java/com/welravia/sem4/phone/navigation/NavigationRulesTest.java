@@ -31,20 +31,17 @@ import com.welravia.sem4.phone.navigation.page.NavigationSearchLine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.host.AppHost;
-import stub.host.ShadowAMapLocationClient;
 
 /**
  * The checks, branches and refusals that the navigation jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class NavigationRulesTest {
     private final List<ResponseInfo> replies = new ArrayList<>();
     private final RequestManager.Callback collect = new RequestManager.Callback() {
