@@ -2,29 +2,18 @@ package app.core.base.module.main.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import app.common.base.module.control.adapter.ControlPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Pages of the music screen: one fragment a page, in list order.
+ * Pages of the music screen: one fragment a page, in list order, as the remote-control screen
+ * pages its tabs.
  */
-public class MusicPagerAdapter extends FragmentPagerAdapter {
-
-    private final ArrayList<Fragment> fragments;
+public class MusicPagerAdapter extends ControlPagerAdapter {
 
     public MusicPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
