@@ -1,8 +1,9 @@
 package com.welravia.sem4.phone.message.page;
 
+import app.common.base.module.control.adapter.ControlPagerAdapter;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.welravia.sem4.phone.R;
 import com.welravia.sem4.phone.base.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Message centre: one page per kind of message (car, spending, service, offers) for the car in
@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public static final String TYPE_CUSTOM = "3";
     public static final String TYPE_MARKETING = "4";
 
-    private final List<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
     private TextView[] tabs;
     private ViewPager viewPager;
     private HeaderLayout header;
@@ -54,17 +54,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             tab.setOnClickListener(this);
         }
         viewPager = (ViewPager) findViewById(R.id.vp_msg);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        viewPager.setAdapter(new ControlPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

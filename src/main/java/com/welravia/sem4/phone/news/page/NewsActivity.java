@@ -1,8 +1,9 @@
 package com.welravia.sem4.phone.news.page;
 
+import app.common.base.module.control.adapter.ControlPagerAdapter;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +15,13 @@ import com.welravia.sem4.phone.news.fragment.ActivityFragment;
 import com.welravia.sem4.phone.news.fragment.NewsFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * News: a page for the news list and one for the activities list, chosen by tab or by swiping.
  */
 public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
-    private final List<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
     private TextView[] tabs;
     private ViewPager viewPager;
 
@@ -39,17 +39,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         viewPager = (ViewPager) findViewById(R.id.vp_news);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        viewPager.setAdapter(new ControlPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
