@@ -94,6 +94,9 @@ public class AppHost {
     private final Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PhoneDownloads downloads = new PhoneDownloads(app, out);
     private final WeChatApp weChat;
+    private int pushCount;
+    private String[] lastPush;
+    private final Set<android.app.Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private AppHost(StubServer server) {
         this.server = server;
@@ -368,6 +371,51 @@ public class AppHost {
     }
 
     /**
+     * What the push service does when the server pushes a notification to the logged-in user: the
+     * JPush SDK delivers it to the app under the user's id as alias (not while push is stopped or
+     * under another alias). Returns whether it was delivered; a delivered one can be opened.
+     */
+    public boolean push(String title, String text, String extra) {
+        String msgId = String.valueOf(++pushCount);
+        boolean delivered = cn.jpush.android.api.JPushInterface.deliverNotification(app, loggedInUser(), msgId, title, text, extra);
+        if (delivered) {
+            lastPush = new String[] {msgId, title, text, extra};
+        }
+        settleAndShow();
+        return delivered;
+    }
+
+    /** Taps the last push notification that was delivered, as the user does in the status bar. */
+    public void openPush() {
+        if (lastPush == null) {
+            throw new IllegalStateException("No push notification to open");
+        }
+        cn.jpush.android.api.JPushInterface.openNotification(app, lastPush[0], lastPush[1], lastPush[2], lastPush[3]);
+        settleAndShow();
+    }
+
+    /** The server ends the logged-in user's session as expired: its token then answers 601. */
+    public void expireSession() {
+        server.accounts().expire(loggedInUser());
+        out.println("[server] the session of " + loggedInUser() + " expired");
+    }
+
+    /** The logged-in user's account logs in on another device: the app's token then answers 602. */
+    public void logInElsewhere() {
+        server.accounts().login(server.accounts().byId(loggedInUser()));
+        out.println("[server] " + loggedInUser() + " logged in on another device");
+    }
+
+    /** The user id that the app keeps for its logged-in user. */
+    private String loggedInUser() {
+        String userId = app.getSharedPreferences("common", Context.MODE_PRIVATE).getString("userid", "");
+        if (userId.isEmpty()) {
+            throw new IllegalStateException("No user is logged in");
+        }
+        return userId;
+    }
+
+    /**
      * Taps the shown view with this text (a button without id), or its nearest clickable parent;
      * else the link (ClickableSpan) in a shown text whose words are this text.
      */
@@ -579,7 +627,7 @@ public class AppHost {
         show();
     }
 
-    /** Prints new toasts, and the screen when it changed. */
+    /** Prints the screen when it changed, new toasts and the new notifications that have a title. */
     private void show() {
         String now = screen();
         if (!now.equals(shown)) {
@@ -588,6 +636,12 @@ public class AppHost {
         }
         for (String toast : newToasts) {
             out.println("toast: " + toast.replace("\n", "\\n"));
+        }
+        for (android.app.Notification notification : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            CharSequence title = notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+            if (notified.add(notification) && title != null) {
+                out.println("notification: " + title + " | " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
         }
         newToasts.clear();
         out.flush();

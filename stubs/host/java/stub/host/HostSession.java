@@ -23,7 +23,10 @@ import java.util.regex.Pattern;
  * back, wait SECONDS, text LABEL, refresh ID, more ID,
  * album PICTURE (what the phone's album and camera hand out from then on), restart (close the
  * app and start it again from its icon), hold ID SECONDS (press and hold), mic SOUND (what the
- * phone's microphone hears from then on), finger (the enrolled finger on the sensor), # comment.
+ * phone's microphone hears from then on), finger (the enrolled finger on the sensor),
+ * push TITLE | TEXT | EXTRA (the push service delivers a notification to the logged-in user, EXTRA
+ * its JSON), open (taps the last one delivered), expire (the server expires the logged-in
+ * session), elsewhere (the same account logs in on another device), # comment.
  * In a line, {sms:PHONE} stands for the last SMS code that the phone number received, as the
  * user would read it off the phone.
  * An action that cannot be done is printed with "!" and the session goes on.
@@ -120,6 +123,19 @@ public class HostSession {
                 break;
             case "mic":
                 host.microphone(new java.io.File(arg));
+                break;
+            case "push":
+                String[] push = arg.split("\\|", 3);
+                host.push(push[0].trim(), push.length > 1 ? push[1].trim() : "", push.length > 2 ? push[2].trim() : "{}");
+                break;
+            case "open":
+                host.openPush();
+                break;
+            case "expire":
+                host.expireSession();
+                break;
+            case "elsewhere":
+                host.logInElsewhere();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown action " + words[0]);

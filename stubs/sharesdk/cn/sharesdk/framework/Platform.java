@@ -1,6 +1,7 @@
 /*
  * Stand-in for ShareSDK (see ShareSDK): one social platform. It is usable when its client app is
- * installed on the phone; share() hands the content to it and reports the end to the listener.
+ * installed on the phone; share() hands the content to it, which prints what it received as one
+ * line starting with [share], and reports the end to the listener.
  */
 package cn.sharesdk.framework;
 
@@ -55,6 +56,7 @@ public class Platform {
                 return;
             }
             if (isClientValid()) {
+                System.out.println("[share] " + name + " received: " + describe(params));
                 HashMap<String, Object> result = new HashMap<>();
                 result.put("shareType", params.shareType);
                 target.onComplete(this, ACTION_SHARE, result);
@@ -69,6 +71,24 @@ public class Platform {
      */
     public ShareParams getLastShare() {
         return lastShare;
+    }
+
+    /** The title, picture and URL of a share, as the platform shows them. */
+    private static String describe(ShareParams params) {
+        StringBuilder sb = new StringBuilder();
+        if (params.title != null) {
+            sb.append("title ").append(params.title);
+        }
+        if (params.imageData != null) {
+            sb.append(sb.length() > 0 ? ", " : "").append("picture ").append(params.imageData.getWidth()).append('x').append(params.imageData.getHeight());
+        }
+        if (params.imagePath != null) {
+            sb.append(sb.length() > 0 ? ", " : "").append("picture ").append(params.imagePath);
+        }
+        if (params.url != null) {
+            sb.append(sb.length() > 0 ? ", " : "").append("URL ").append(params.url);
+        }
+        return sb.toString();
     }
 
     private String clientPackage() {

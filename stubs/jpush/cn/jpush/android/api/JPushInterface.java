@@ -2,7 +2,8 @@
  * Stand-in for the JPush Android SDK, which no registry serves. It keeps what the app sets (the
  * alias that pushes are addressed to, and whether push is stopped) and delivers pushes to the app
  * the way the SDK does: as broadcasts to the app's receiver. Only the members that the app calls,
- * and the delivery that the push service drives.
+ * and the delivery that the push service drives. Each thing the app tells it, and each delivery,
+ * is printed as one line starting with [push].
  */
 package cn.jpush.android.api;
 
@@ -19,14 +20,17 @@ public class JPushInterface {
      */
     public static void setAlias(Context context, int sequence, String newAlias) {
         alias = newAlias;
+        System.out.println("[push] alias " + newAlias);
     }
 
     public static void stopPush(Context context) {
         stopped = true;
+        System.out.println("[push] stopped");
     }
 
     public static void resumePush(Context context) {
         stopped = false;
+        System.out.println("[push] resumed, alias " + alias);
     }
 
     public static boolean isPushStopped(Context context) {
@@ -48,8 +52,10 @@ public class JPushInterface {
     public static boolean deliverNotification(Context context, String toAlias, String msgId, String title,
                                               String alert, String extra) {
         if (stopped || toAlias == null || !toAlias.equals(alias)) {
+            System.out.println("[push] not delivered to " + toAlias + (stopped ? ": push is stopped" : ": alias is " + alias));
             return false;
         }
+        System.out.println("[push] notification " + msgId + " to " + toAlias + ": " + title + " | " + alert + " | " + extra);
         Bundle extras = notification(msgId, title, alert, extra);
         extras.putInt("cn.jpush.android.NOTIFICATION_ID", msgId.hashCode());
         broadcast(context, "cn.jpush.android.intent.NOTIFICATION_RECEIVED", extras);
@@ -61,6 +67,7 @@ public class JPushInterface {
      * broadcast with the notification's extras.
      */
     public static void openNotification(Context context, String msgId, String title, String alert, String extra) {
+        System.out.println("[push] notification " + msgId + " opened");
         broadcast(context, "cn.jpush.android.intent.NOTIFICATION_OPENED", notification(msgId, title, alert, extra));
     }
 

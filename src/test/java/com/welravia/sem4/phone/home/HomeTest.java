@@ -96,6 +96,7 @@ public class HomeTest {
         host.server().accounts().byAccount("zhangwei").pushStatus = "0";
         host.logIn("zhangwei", "Zw123456");
         assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+        assertFalse(host.push("消息", "您有一条新消息", "{\"id\":\"5\"}"));
 
         host = AppHost.start().logIn("zhangwei", "Zw123456");
         assertFalse(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
@@ -106,13 +107,11 @@ public class HomeTest {
     public void pushMessagesReachTheApp() {
         AppHost host = AppHost.start().logIn("zhangwei", "Zw123456");
         String alert = "车辆已退出远程控制状态。退出原因:超时";
-        assertTrue(JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), "80010001", "1001",
-                "远程控制", alert, "{\"message_type\":\"3\"}"));
-        host.settle();
+        assertTrue(host.push("远程控制", alert, "{\"message_type\":\"3\"}"));
         assertTrue(host.toasts().contains(alert));
 
-        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "1002", "消息", "您有一条新消息", "{\"id\":\"5\"}");
-        host.settle();
+        assertTrue(host.push("消息", "您有一条新消息", "{\"id\":\"5\"}"));
+        host.openPush();
         assertEquals("MessageDetailActivity", host.activity().getClass().getSimpleName());
         assertEquals("5", host.activity().getIntent().getStringExtra("msg_id"));
     }
@@ -120,7 +119,7 @@ public class HomeTest {
     @Test
     public void anExpiredSessionLeadsBackToLogin() {
         AppHost host = AppHost.start().logIn("zhangwei", "Zw123456");
-        host.server().accounts().expire("80010001");
+        host.expireSession();
         host.pullRefresh("sm_refresh");
         host.waitSeconds(1);
         assertEquals(DialogActivity.class, host.activity().getClass());
@@ -133,7 +132,7 @@ public class HomeTest {
     @Test
     public void aTokenTheServerDoesNotKnowIsATokenError() {
         AppHost host = AppHost.start().logIn("zhangwei", "Zw123456");
-        host.server().accounts().logout("80010001");
+        host.logInElsewhere();
         host.pullRefresh("sm_refresh");
         host.waitSeconds(1);
         assertEquals(DialogActivity.class, host.activity().getClass());

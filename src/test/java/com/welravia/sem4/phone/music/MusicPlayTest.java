@@ -260,9 +260,9 @@ public class MusicPlayTest {
             host.pick("rv_song_list", 0);
             assertTrue(MusicPlayer.getInstance().isPlaying());
             if (code.equals("601")) {
-                host.server().accounts().expire("80010001");
+                host.expireSession();
             } else {
-                host.server().accounts().login(host.server().accounts().byId("80010001"));
+                host.logInElsewhere();
             }
             host.loadMore("rv_song_list");
             assertFalse(code, MusicPlayer.getInstance().isPlaying());
