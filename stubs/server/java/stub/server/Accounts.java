@@ -156,10 +156,10 @@ public class Accounts {
     synchronized void checkSession(String userId, String token) throws ServerError {
         Session s = sessions.get(userId);
         if (s == null || !s.token.equals(token)) {
-            throw new ServerError("602", "Your account has logged in on another device. Please log in again");
+            throw new ServerError("602", "您的账号已在其他设备登录，请重新登录");
         }
         if (s.expired) {
-            throw new ServerError("601", "Your login has expired. Please log in again");
+            throw new ServerError("601", "登录已过期，请重新登录");
         }
     }
 
@@ -179,10 +179,10 @@ public class Accounts {
     /** Checks a code sent to the phone number; a right code is used up. */
     public synchronized void useSms(String tel, String code) throws ServerError {
         if (code == null || code.isEmpty()) {
-            throw new ServerError("Please enter the SMS code");
+            throw new ServerError("请输入短信验证码");
         }
         if (tel == null || !code.equals(smsCodes.get(tel))) {
-            throw new ServerError("Wrong SMS code");
+            throw new ServerError("短信验证码错误");
         }
         smsCodes.remove(tel);
     }

@@ -104,13 +104,13 @@ public class BluetoothOps {
                 }
             }
             if (grant == null) {
-                throw new ServerError("No key of this car has been granted to you");
+                throw new ServerError("您没有该车辆的钥匙授权");
             }
             if (status(grant) == 3) {
-                throw new ServerError("The key has expired");
+                throw new ServerError("钥匙已过期");
             }
             if (!grant.code.equals(r.str("accredit_code"))) {
-                throw new ServerError("Wrong authorization code");
+                throw new ServerError("授权码错误");
             }
             grant.used = true;
             return key(modules, car(r.server(), grant.tid), grant.accreditId);
@@ -118,14 +118,14 @@ public class BluetoothOps {
         server.register("1606", r -> {
             Accounts.Car car = HomeOps.ownCar(r, r.str("tid"));
             if (!modules.has(car.tid)) {
-                throw new ServerError("This car has no Bluetooth key");
+                throw new ServerError("该车辆没有蓝牙钥匙");
             }
             Accounts.User user = r.server().accounts().byTel(r.str("phone"));
             if (user == null) {
-                throw new ServerError("No user has this mobile number");
+                throw new ServerError("该手机号未注册");
             }
             if (user == r.user()) {
-                throw new ServerError("The key is yours already");
+                throw new ServerError("您已拥有该钥匙");
             }
             String indate = r.str("indate") == null ? "" : r.str("indate");
             try {
@@ -133,10 +133,10 @@ public class BluetoothOps {
                     throw new ParseException(indate, 0);
                 }
             } catch (ParseException e) {
-                throw new ServerError("Malformed date " + indate);
+                throw new ServerError("日期格式错误：" + indate);
             }
             if (indate.compareTo(DAY.format(new Date())) < 0) {
-                throw new ServerError("The last valid day has passed");
+                throw new ServerError("有效期已过");
             }
             Grant grant = new Grant();
             grant.accreditId = String.valueOf(101 + grants.size());
@@ -173,13 +173,13 @@ public class BluetoothOps {
         server.register("1610", r -> {
             Grant grant = grant(grants, r.str("accredit_id"));
             if (grant == null || !grant.tid.equals(r.str("tid"))) {
-                throw new ServerError("No such key");
+                throw new ServerError("钥匙不存在");
             }
             if (!grant.userId.equals(r.user().userId)) {
                 HomeOps.ownCar(r, grant.tid);
             }
             if (grant.revoked) {
-                throw new ServerError("This key has been taken back already");
+                throw new ServerError("该钥匙已被收回");
             }
             grant.revoked = true;
             JsonObject answer = new JsonObject();
@@ -190,7 +190,7 @@ public class BluetoothOps {
         server.register("1608", r -> {
             Grant grant = grant(grants, r.str("accredit_id"));
             if (grant == null) {
-                throw new ServerError("No such key");
+                throw new ServerError("钥匙不存在");
             }
             if (!grant.userId.equals(r.user().userId)) {
                 HomeOps.ownCar(r, grant.tid);
@@ -212,7 +212,7 @@ public class BluetoothOps {
             String type = r.str("operation_type");
             String result = r.str("operation_result");
             if (!("0".equals(type) || "1".equals(type)) || !("0".equals(result) || "1".equals(result))) {
-                throw new ServerError("Unknown operation " + type + "/" + result);
+                throw new ServerError("未知操作：" + type + "/" + result);
             }
             logs.add(log(logs.size() + 1, accreditId, TIME.format(new Date()), type, result));
             return null;
@@ -244,7 +244,7 @@ public class BluetoothOps {
     /** The key of the car as a one-entry array: the module's address, AES key and booking id. */
     private static JsonArray key(JsonObject modules, Accounts.Car car, String accreditId) throws ServerError {
         if (!modules.has(car.tid)) {
-            throw new ServerError("This car has no Bluetooth key");
+            throw new ServerError("该车辆没有蓝牙钥匙");
         }
         JsonObject key = modules.getAsJsonObject(car.tid).deepCopy();
         key.addProperty("tid", car.tid);
@@ -262,7 +262,7 @@ public class BluetoothOps {
         // The app cuts the last two characters: the time is given with its tenths of a second.
         log.addProperty("operation_datetime", time + ".0");
         log.addProperty("operation_id", id);
-        log.addProperty("operation_log", "1".equals(type) ? "Locked" : "Unlocked");
+        log.addProperty("operation_log", "1".equals(type) ? "锁车" : "解锁");
         log.addProperty("operation_result", Integer.parseInt(result));
         return log;
     }
@@ -272,7 +272,7 @@ public class BluetoothOps {
         int index = r.body().has("page_index") ? r.body().get("page_index").getAsInt() : 1;
         int size = r.body().has("page_size") ? r.body().get("page_size").getAsInt() : 10;
         if (index < 1 || size < 1) {
-            throw new ServerError("Bad page " + index + "/" + size);
+            throw new ServerError("页码错误：" + index + "/" + size);
         }
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {

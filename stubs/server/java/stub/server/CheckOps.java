@@ -74,7 +74,7 @@ public class CheckOps {
             JsonObject state = r.server().vehicles().state(car.tid);
             JsonElement status = state == null ? null : state.get("status");
             if (status == null || !"1".equals(status.getAsString())) {
-                throw new ServerError("The car is not online; wake it up and check again");
+                throw new ServerError("车辆不在线，请唤醒后再检测");
             }
             codes = state.has("troubleCodes") ? state.getAsJsonArray("troubleCodes").deepCopy() : new JsonArray();
         }
@@ -118,11 +118,11 @@ public class CheckOps {
                 throw new ParseException(date, 0);
             }
         } catch (ParseException e) {
-            throw new ServerError("The date must be given as yyyy-MM-dd");
+            throw new ServerError("日期格式应为yyyy-MM-dd");
         }
         JsonObject day = driving.get(car.tid + "/" + date);
         if (day == null) {
-            throw new ServerError("No driving data on " + date);
+            throw new ServerError("暂无" + date + "的驾驶数据");
         }
         JsonObject count = new JsonObject();
         double sum = 0;

@@ -50,7 +50,7 @@ public class ControlOps {
         int[] serial = {0};
         server.register("1612", r -> {
             if (r.user().ctlPwd == null || !r.user().ctlPwd.equals(r.str("security_code"))) {
-                throw new ServerError("Wrong safety code");
+                throw new ServerError("安全码错误");
             }
             JsonObject result = new JsonObject();
             result.addProperty("result", "0");
@@ -84,7 +84,7 @@ public class ControlOps {
             Accounts.Car car = HomeOps.ownCar(r, r.str("tid"));
             JsonObject result = results.get(r.str("lsh"));
             if (result == null || !r.str("lsh").startsWith(car.tid)) {
-                throw new ServerError("No such command");
+                throw new ServerError("指令不存在");
             }
             return result;
         });
@@ -123,7 +123,7 @@ public class ControlOps {
             case "3":
                 if ("1".equals(level)) {
                     if (!"1".equals(state.getAsJsonObject("car_door").get("door_11").getAsString())) {
-                        return "Lock the car before starting the engine";
+                        return "请先锁车再启动引擎";
                     }
                     state.addProperty("engine", "1");
                     state.addProperty("runningRemainTime", String.valueOf(runSeconds));
@@ -134,7 +134,7 @@ public class ControlOps {
                     // With the ignition off the car's telematics unit goes to sleep.
                     state.addProperty("status", "2");
                 } else {
-                    throw new ServerError("Unknown engine command " + level);
+                    throw new ServerError("未知的引擎指令：" + level);
                 }
                 break;
             case "4":
@@ -143,7 +143,7 @@ public class ControlOps {
             case "5":
                 double degrees = 17 + index(level, 30) * (bigCar ? 0.5 : 1);
                 if (degrees < 18 || degrees > 32) {
-                    return "The temperature can be set from 18 to 32 degrees";
+                    return "温度只能设置在18到32度之间";
                 }
                 air.addProperty("air_4", String.format(Locale.ROOT, bigCar ? "%.1f" : "%.0f", degrees));
                 break;
@@ -162,7 +162,7 @@ public class ControlOps {
             case "14":
                 String position = "10".equals(level) ? "0" : "8".equals(level) ? "2" : "0".equals(level) ? "1" : null;
                 if (position == null) {
-                    throw new ServerError("Unknown window position " + level);
+                    throw new ServerError("未知的车窗位置：" + level);
                 }
                 int which = Integer.parseInt(cmd) - 10;
                 for (int i = 0; i < SIDE_WINDOWS.length; i++) {
@@ -174,12 +174,12 @@ public class ControlOps {
             case "15":
             case "16":
                 if (!bigCar) {
-                    return "This car has no sunroof";
+                    return "该车辆没有天窗";
                 }
                 windows.addProperty("15".equals(cmd) ? "window_5" : "window_6", new String[]{"0", "3", "2", "1"}[index(level, 3)]);
                 break;
             default:
-                throw new ServerError("Unknown command " + cmd);
+                throw new ServerError("未知指令：" + cmd);
         }
         state.addProperty("reportTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
         return null;
@@ -203,7 +203,7 @@ public class ControlOps {
 
     private static String onOff(String prm, String on, String off) throws ServerError {
         if (!"1".equals(prm) && !"2".equals(prm)) {
-            throw new ServerError("Unknown switch value " + prm);
+            throw new ServerError("未知的开关值：" + prm);
         }
         return "1".equals(prm) ? on : off;
     }
@@ -217,6 +217,6 @@ public class ControlOps {
         } catch (NumberFormatException e) {
             // refused below
         }
-        throw new ServerError("Value out of range: " + prm);
+        throw new ServerError("数值超出范围：" + prm);
     }
 }

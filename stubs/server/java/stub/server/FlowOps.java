@@ -54,7 +54,7 @@ public class FlowOps {
         String tid = HomeOps.ownCar(r, r.str("tid")).tid;
         JsonObject usage = seed.getAsJsonObject("usage").getAsJsonObject(tid);
         if (usage == null) {
-            throw new ServerError("This car has no data plan");
+            throw new ServerError("该车辆没有流量套餐");
         }
         double total = usage.get("baseFlow").getAsDouble();
         double used = usage.get("useBaseFlow").getAsDouble();
@@ -84,7 +84,7 @@ public class FlowOps {
     private static Object onSale(JsonObject seed, Request r) throws ServerError {
         JsonArray all = seed.getAsJsonObject("commodities").getAsJsonArray(r.str("autoEnterpriseCode"));
         if (all == null) {
-            throw new ServerError("Unknown enterprise code");
+            throw new ServerError("未知的企业代码");
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : all) {
@@ -99,11 +99,11 @@ public class FlowOps {
     private static Object placeOrder(JsonObject seed, Request r) throws ServerError {
         String tid = HomeOps.ownCar(r, r.str("tid")).tid;
         if (!"0".equals(r.str("payType")) || !"APP".equals(r.str("tradeType"))) {
-            throw new ServerError("Only WeChat Pay in the app is taken");
+            throw new ServerError("仅支持微信App支付");
         }
         JsonObject commodity = commodity(seed, r.str("commodityId"));
         if (commodity == null) {
-            throw new ServerError("No such package");
+            throw new ServerError("套餐不存在");
         }
         JsonArray orders = seed.getAsJsonArray("orders");
         JsonObject order = null;
@@ -116,11 +116,11 @@ public class FlowOps {
                 }
             }
             if (order == null || !order.get("commodityId").getAsString().equals(commodity.get("commodityId").getAsString())) {
-                throw new ServerError("No such order");
+                throw new ServerError("订单不存在");
             }
             String state = order.get("payStatus").getAsString();
             if (!"0".equals(state) && !"2".equals(state)) {
-                throw new ServerError("This order cannot be paid");
+                throw new ServerError("该订单无法支付");
             }
         } else {
             order = new JsonObject();
@@ -226,7 +226,7 @@ public class FlowOps {
         JsonElement index = r.body().get("pageIndex");
         JsonElement size = r.body().get("pageSize");
         if (index == null || size == null || index.getAsInt() < 1 || size.getAsInt() < 1) {
-            throw new ServerError("Bad page");
+            throw new ServerError("页码错误");
         }
         JsonArray page = new JsonArray();
         int from = (index.getAsInt() - 1) * size.getAsInt();

@@ -25,7 +25,7 @@ public class HomeOps {
         synchronized (vehicles) {
             JsonObject state = vehicles.state(car.tid);
             if (state == null) {
-                throw new ServerError("The car has not reported yet");
+                throw new ServerError("车辆尚未上报状态");
             }
             JsonObject info = state.deepCopy();
             info.addProperty("user_type", r.user().userType);
@@ -67,6 +67,6 @@ public class HomeOps {
                 return car;
             }
         }
-        throw new ServerError("This car is not bound to your account");
+        throw new ServerError("该车辆未绑定到您的账号");
     }
 }

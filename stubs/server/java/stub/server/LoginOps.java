@@ -81,10 +81,10 @@ public class LoginOps {
         Accounts accounts = r.server().accounts();
         Accounts.User user = accounts.byAccount(r.str("account"));
         if (user == null) {
-            throw new ServerError("Account does not exist");
+            throw new ServerError("账号不存在");
         }
         if (user.pwd == null || !user.pwd.equals(r.str("pwd"))) {
-            throw new ServerError("Wrong password");
+            throw new ServerError("密码错误");
         }
         if (!user.devices.contains(r.str("deviceId"))) {
             accounts.sendSms(user.tel);
@@ -97,11 +97,11 @@ public class LoginOps {
     private static Object updateDeviceId(Request r) throws ServerError {
         Accounts.User user = r.server().accounts().byId(r.str("userId"));
         if (user == null) {
-            throw new ServerError("User does not exist");
+            throw new ServerError("用户不存在");
         }
         String device = r.str("deviceId");
         if (device == null || device.isEmpty()) {
-            throw new ServerError("Missing device id");
+            throw new ServerError("缺少设备ID");
         }
         r.server().accounts().useSms(user.tel, r.str("authCode"));
         if (!user.devices.contains(device)) {
@@ -134,25 +134,25 @@ public class LoginOps {
         Accounts accounts = r.server().accounts();
         for (String key : new String[]{"account", "pwd", "binding_tel", "vin", "engineNum"}) {
             if (r.str(key) == null || r.str(key).isEmpty()) {
-                throw new ServerError("Missing " + key);
+                throw new ServerError("缺少参数：" + key);
             }
         }
         if (accounts.byAccount(r.str("account")) != null) {
-            throw new ServerError("Account already exists");
+            throw new ServerError("账号已存在");
         }
         for (String key : new String[]{"idcar_pic_1", "idcar_pic_2", "idcar_pic_3"}) {
             if (!uploaded.contains(String.valueOf(r.str(key)))) {
-                throw new ServerError("Please upload the three ID photos");
+                throw new ServerError("请上传三张身份证照片");
             }
         }
         String tel = phone(r.str("binding_tel"));
         Accounts.Car car = unbound(accounts, r.str("vin"), r.str("engineNum"));
         if (car == null) {
-            throw new ServerError("The VIN and engine number match no car that can be registered");
+            throw new ServerError("没有与该车架号和发动机号匹配的可注册车辆");
         }
         Accounts.User user = accounts.byTel(tel);
         if (user != null && !"1".equals(user.userType)) {
-            throw new ServerError("This phone number is already registered");
+            throw new ServerError("该手机号已注册");
         }
         if (user == null) {
             user = accounts.addUser(tel, "0");
@@ -178,7 +178,7 @@ public class LoginOps {
         boolean byTel = r.body().has("checkType") && r.body().get("checkType").getAsInt() == 1;
         String value = r.str(byTel ? "tel" : "account");
         if (value == null || value.isEmpty()) {
-            throw new ServerError(byTel ? "Missing phone number" : "Missing account");
+            throw new ServerError(byTel ? "请输入手机号" : "请输入账号");
         }
         return result((byTel ? accounts.byTel(value) : accounts.byAccount(value)) == null ? 0 : 1);
     }
@@ -195,7 +195,7 @@ public class LoginOps {
         boolean hasVin = vin != null && !vin.isEmpty();
         boolean hasEngine = engine != null && !engine.isEmpty();
         if (!hasVin && !hasEngine) {
-            throw new ServerError("Missing VIN or engine number");
+            throw new ServerError("请输入车架号或发动机号");
         }
         int vinState = hasVin ? state(accounts, vin, true) : 1;
         int engineState = hasEngine ? state(accounts, engine, false) : 1;
@@ -236,7 +236,7 @@ public class LoginOps {
 
     private static String phone(String tel) throws ServerError {
         if (tel == null || !PHONE.matcher(tel).matches()) {
-            throw new ServerError("Invalid phone number");
+            throw new ServerError("手机号格式不正确");
         }
         return tel;
     }
@@ -293,7 +293,7 @@ public class LoginOps {
         }
         boolean received = answer.size() > 0;
         answer.addProperty("status", received ? "0" : "1");
-        answer.addProperty("result", received ? "" : "No picture was received");
+        answer.addProperty("result", received ? "" : "未收到图片");
         StubServer.reply(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 

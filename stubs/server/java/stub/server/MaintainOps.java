@@ -36,11 +36,11 @@ public class MaintainOps {
     /** List of FoursInfo: the enterprise's shops in the city. */
     private static Object shops(JsonObject seed, Request r) throws ServerError {
         if (r.str("cityCode") == null || r.str("cityCode").isEmpty()) {
-            throw new ServerError("No city given");
+            throw new ServerError("请选择城市");
         }
         JsonArray all = seed.getAsJsonObject("shops").getAsJsonArray(r.str("autoEnterpriseCode"));
         if (all == null) {
-            throw new ServerError("Unknown enterprise code");
+            throw new ServerError("未知的企业代码");
         }
         JsonArray found = new JsonArray();
         for (JsonElement e : all) {
@@ -58,25 +58,25 @@ public class MaintainOps {
         JsonObject shop = shop(seed, r.str("reserve_business_id"));
         String name = r.str("user_name");
         if (name == null || name.trim().isEmpty()) {
-            throw new ServerError("Please give the name of the driver");
+            throw new ServerError("请填写驾驶人姓名");
         }
         if (r.str("tel") == null || !r.str("tel").matches("1\\d{10}")) {
-            throw new ServerError("Please give a mobile number of 11 digits");
+            throw new ServerError("请填写11位手机号");
         }
         if (r.str("mileage") == null || !r.str("mileage").matches("\\d+(\\.\\d+)?")) {
-            throw new ServerError("Please give the mileage in km");
+            throw new ServerError("请填写行驶里程（公里）");
         }
         if (!"1".equals(r.str("reserve_type"))) {
-            throw new ServerError("Only maintenance can be booked");
+            throw new ServerError("仅支持预约保养");
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         format.setLenient(false);
         try {
             if (r.str("reserve_date") == null || !format.parse(r.str("reserve_date")).after(new Date())) {
-                throw new ServerError("Please choose a time to come that is still ahead");
+                throw new ServerError("请选择当前时间之后的到店时间");
             }
         } catch (ParseException e) {
-            throw new ServerError("Please choose a time to come that is still ahead");
+            throw new ServerError("请选择当前时间之后的到店时间");
         }
         JsonArray bookings = seed.getAsJsonArray("bookings");
         JsonObject booking = new JsonObject();
@@ -116,14 +116,14 @@ public class MaintainOps {
     private static Object rate(JsonObject seed, Request r) throws ServerError {
         JsonObject booking = booking(seed, r);
         if (!booking.get("reserve_status").equals(seed.getAsJsonObject("states").get("inShop"))) {
-            throw new ServerError("Only a car that came to the shop can be rated");
+            throw new ServerError("车辆到店后才能评价");
         }
         if ("1".equals(booking.get("is_evaluation").getAsString())) {
-            throw new ServerError("This booking is rated already");
+            throw new ServerError("该预约已评价");
         }
         String stars = r.str("judge_result");
         if (stars == null || !stars.matches("[1-5]")) {
-            throw new ServerError("Please give 1 to 5 stars");
+            throw new ServerError("请评1到5星");
         }
         booking.addProperty("is_evaluation", "1");
         booking.addProperty("evaluation_level", stars);
@@ -141,7 +141,7 @@ public class MaintainOps {
                 return booking;
             }
         }
-        throw new ServerError("No such booking");
+        throw new ServerError("预约不存在");
     }
 
     private static JsonObject shop(JsonObject seed, String id) throws ServerError {
@@ -152,7 +152,7 @@ public class MaintainOps {
                 }
             }
         }
-        throw new ServerError("No such 4S shop");
+        throw new ServerError("4S店不存在");
     }
 
     /** The keys of a booking, with the name of its shop. */

@@ -73,7 +73,7 @@ public class MessageOps {
         HomeOps.ownCar(r, tid);
         String type = r.str("msg_type");
         if (!TYPES.contains(type)) {
-            throw new ServerError("Unknown message type " + type);
+            throw new ServerError("未知的消息类型：" + type);
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject m : messages) {
@@ -92,7 +92,7 @@ public class MessageOps {
     private Object delete(Request r) throws ServerError {
         String ids = r.str("ids");
         if (ids == null || ids.trim().isEmpty()) {
-            throw new ServerError("No message was chosen");
+            throw new ServerError("请选择消息");
         }
         List<JsonObject> gone = new ArrayList<>();
         for (String id : ids.split(",")) {
@@ -111,7 +111,7 @@ public class MessageOps {
     private Object consultDetail(Request r) throws ServerError {
         String id = r.str("id");
         if (item(id) == null) {
-            throw new ServerError("No news or activity " + id);
+            throw new ServerError("新闻或活动" + id + "不存在");
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("url", server.url("consult/" + id + ".html"));
@@ -129,7 +129,7 @@ public class MessageOps {
                 }
             }
         }
-        throw new ServerError("No message " + id);
+        throw new ServerError("消息" + id + "不存在");
     }
 
     /** The news item or activity with this id, or null. */
@@ -183,7 +183,7 @@ public class MessageOps {
     /** Page index (from 1) of the list, size items a page; past the end, an empty list. */
     private static <T> List<T> slice(List<T> all, int index, int size) throws ServerError {
         if (index < 1 || size < 1) {
-            throw new ServerError("Page " + index + " of size " + size + " does not exist");
+            throw new ServerError("第" + index + "页（每页" + size + "条）不存在");
         }
         int from = Math.min(all.size(), (index - 1) * size);
         return all.subList(from, Math.min(all.size(), from + size));
@@ -193,7 +193,7 @@ public class MessageOps {
         try {
             return Integer.parseInt(r.str(key));
         } catch (NumberFormatException e) {
-            throw new ServerError(key + " is not a number");
+            throw new ServerError(key + "不是数字");
         }
     }
 }

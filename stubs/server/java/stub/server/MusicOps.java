@@ -120,7 +120,7 @@ public class MusicOps {
             }
         }
         if (category == null) {
-            throw new ServerError("No such category");
+            throw new ServerError("分类不存在");
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject song : songs.values()) {
@@ -136,7 +136,7 @@ public class MusicOps {
     private Object search(Request r) throws ServerError {
         String key = r.str("searchKey");
         if (key == null || key.trim().isEmpty()) {
-            throw new ServerError("Please enter a song or an artist");
+            throw new ServerError("请输入歌曲名或歌手名");
         }
         String k = key.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
@@ -183,7 +183,7 @@ public class MusicOps {
     private Object collect(Request r) throws ServerError {
         JsonElement musics = r.body().get("musics");
         if (musics == null || !musics.isJsonArray() || musics.getAsJsonArray().size() == 0) {
-            throw new ServerError("Choose the songs to add to your favourites");
+            throw new ServerError("请选择要收藏的歌曲");
         }
         List<String> ids = new ArrayList<>();
         for (JsonElement music : musics.getAsJsonArray()) {
@@ -202,7 +202,7 @@ public class MusicOps {
             removed |= collection.remove(id.trim());
         }
         if (!removed) {
-            throw new ServerError("These songs are not in your favourites");
+            throw new ServerError("所选歌曲未收藏");
         }
         return null;
     }
@@ -223,7 +223,7 @@ public class MusicOps {
         int index = number(r, "pageIndex");
         int size = number(r, "pageSize");
         if (index < 1 || size < 1) {
-            throw new ServerError("Wrong page");
+            throw new ServerError("页码错误");
         }
         JsonArray list = new JsonArray();
         for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) {
@@ -268,7 +268,7 @@ public class MusicOps {
     private JsonObject song(String id) throws ServerError {
         JsonObject song = id == null ? null : songs.get(id);
         if (song == null) {
-            throw new ServerError("No such song");
+            throw new ServerError("歌曲不存在");
         }
         return song;
     }
@@ -350,7 +350,7 @@ public class MusicOps {
         try {
             return Integer.parseInt(r.str(key));
         } catch (NumberFormatException e) {
-            throw new ServerError("Wrong page");
+            throw new ServerError("页码错误");
         }
     }
 

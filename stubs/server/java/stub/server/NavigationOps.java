@@ -141,11 +141,11 @@ public class NavigationOps {
     private static synchronized Object addPlace(Request r) throws ServerError {
         String type = r.str("poiType");
         if (!"0".equals(type) && !"1".equals(type) && !"2".equals(type)) {
-            throw new ServerError("Unknown place type " + type);
+            throw new ServerError("未知的地点类型：" + type);
         }
         String name = r.str("poiName");
         if (name == null || name.trim().isEmpty()) {
-            throw new ServerError("The place has no name");
+            throw new ServerError("地点没有名称");
         }
         double[] point = point(r.str("latitude"), r.str("longitude"));
         List<Place> list = places.computeIfAbsent(r.user().userId, k -> new ArrayList<>());
@@ -157,7 +157,7 @@ public class NavigationOps {
                     count++;
                     if (p.mapId != null && p.mapId.equals(r.str("mapId")) || p.poiName.equals(name)
                             && p.latitude.equals(r.str("latitude")) && p.longitude.equals(r.str("longitude"))) {
-                        r.message("This place is already in your favourites");
+                        r.message("该地点已收藏");
                         answer.addProperty("id", String.valueOf(p.id));
                         answer.addProperty("result", "1");
                         return answer;
@@ -165,14 +165,14 @@ public class NavigationOps {
                 }
             }
             if (count >= MAX_FAVOURITES) {
-                r.message("You can keep at most " + MAX_FAVOURITES + " favourites");
+                r.message("最多只能收藏" + MAX_FAVOURITES + "个地点");
                 answer.addProperty("result", "2");
                 return answer;
             }
-            r.message("Added to your favourites");
+            r.message("收藏成功");
         } else {
             list.removeIf(p -> type.equals(p.poiType));
-            r.message("1".equals(type) ? "Your home is set" : "Your company is set");
+            r.message("1".equals(type) ? "家庭地址设置成功" : "公司地址设置成功");
         }
         Place place = new Place();
         place.id = ++nextId;
@@ -194,24 +194,24 @@ public class NavigationOps {
         String mapId = r.str("mapId");
         String type = r.str("poiType");
         if (mapId == null || mapId.isEmpty()) {
-            throw new ServerError("No place was named");
+            throw new ServerError("未指定地点");
         }
         List<Place> list = places.getOrDefault(r.user().userId, new ArrayList<>());
         for (Place p : list) {
             if ((type == null || type.equals(p.poiType)) && (mapId.equals(p.mapId) || mapId.equals(String.valueOf(p.id)))) {
                 list.remove(p);
-                r.message("Removed from your favourites");
+                r.message("已取消收藏");
                 return null;
             }
         }
-        throw new ServerError("The place is not in your favourites");
+        throw new ServerError("该地点未收藏");
     }
 
     private static synchronized Object fetchPlaces(Request r) throws ServerError {
-        int page = number(r.str("pageIndex"), "page");
-        int size = number(r.str("pageSize"), "page size");
+        int page = number(r.str("pageIndex"), "页码");
+        int size = number(r.str("pageSize"), "每页条数");
         if (page < 1 || size < 1) {
-            throw new ServerError("The page must be 1 or more and hold at least one place");
+            throw new ServerError("页码须从1开始，每页至少一个地点");
         }
         String type = r.str("poiType");
         String name = r.str("poiName");
@@ -238,7 +238,7 @@ public class NavigationOps {
             for (String pair : viaText.split(";")) {
                 String[] lonLat = pair.split(",");
                 if (lonLat.length != 2) {
-                    throw new ServerError("A way point is not \"longitude,latitude\": " + pair);
+                    throw new ServerError("途经点格式应为\"经度,纬度\"：" + pair);
                 }
                 double[] p = point(lonLat[1], lonLat[0]);
                 JsonArray wayPoint = new JsonArray();
@@ -255,7 +255,7 @@ public class NavigationOps {
         command.addProperty("lonlatType", r.str("lonlatType"));
         command.add("via", via);
         r.server().vehicles().record(car.tid, command);
-        r.message("The destination was sent to " + car.plateNum);
+        r.message("目的地已发送至" + car.plateNum);
         return null;
     }
 
@@ -263,13 +263,13 @@ public class NavigationOps {
     private static Object carLocation(Request r) throws ServerError {
         Accounts.Car car = HomeOps.ownCar(r, r.str("tid"));
         if (!"2".equals(r.str("lonlatType"))) {
-            throw new ServerError("Unknown coordinate type " + r.str("lonlatType"));
+            throw new ServerError("未知的坐标类型：" + r.str("lonlatType"));
         }
         Vehicles vehicles = r.server().vehicles();
         synchronized (vehicles) {
             JsonObject state = vehicles.state(car.tid);
             if (state == null || !state.has("lat") || !state.has("lon")) {
-                throw new ServerError("The car has not reported its position yet");
+                throw new ServerError("车辆尚未上报位置");
             }
             JsonObject location = new JsonObject();
             location.add("latitude", state.get("lat"));
@@ -301,10 +301,10 @@ public class NavigationOps {
         try {
             radius = Double.parseDouble(r.str("radius"));
         } catch (NumberFormatException | NullPointerException e) {
-            throw new ServerError("The fence has no radius");
+            throw new ServerError("请设置围栏半径");
         }
         if (!(radius > 0) || radius > MAX_RADIUS) {
-            throw new ServerError("The fence radius must be more than 0 and at most " + (int) MAX_RADIUS / 1000 + " km");
+            throw new ServerError("围栏半径须大于0且不超过" + (int) MAX_RADIUS / 1000 + "公里");
         }
         String type = r.str("fenceType") == null ? "1" : r.str("fenceType");
         List<Fence> list = fences.computeIfAbsent(car.tid, k -> new ArrayList<>());
@@ -330,7 +330,7 @@ public class NavigationOps {
         list.add(fence);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", String.valueOf(fence.id));
-        r.message("The fence is saved");
+        r.message("围栏已保存");
         return answer;
     }
 
@@ -338,16 +338,16 @@ public class NavigationOps {
         Accounts.Car car = HomeOps.ownCar(r, r.str("tid"));
         String state = r.str("enable_state");
         if (!"0".equals(state) && !"1".equals(state)) {
-            throw new ServerError("The fence can only be switched on (0) or off (1)");
+            throw new ServerError("围栏只能开启（0）或关闭（1）");
         }
         List<Fence> list = fences.getOrDefault(car.tid, new ArrayList<>());
         if (list.isEmpty()) {
-            throw new ServerError("This car has no fence");
+            throw new ServerError("该车辆没有围栏");
         }
         for (Fence f : list) {
             f.enable_state = state;
         }
-        r.message("0".equals(state) ? "The fence is on" : "The fence is off");
+        r.message("0".equals(state) ? "围栏已开启" : "围栏已关闭");
         return null;
     }
 
@@ -499,14 +499,14 @@ public class NavigationOps {
         } catch (NumberFormatException | NullPointerException e) {
             // refused below
         }
-        throw new ServerError("The place has no valid position");
+        throw new ServerError("地点位置无效");
     }
 
     private static int number(String text, String what) throws ServerError {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
-            throw new ServerError("The " + what + " is not a number");
+            throw new ServerError(what + "不是数字");
         }
     }
 

@@ -82,7 +82,7 @@ public class PersonalOps {
     private static Object changePassword(Request r) throws ServerError {
         Accounts.User user = r.user();
         if (user.pwd == null || !user.pwd.equals(r.str("oldPWD"))) {
-            throw new ServerError("Wrong old password");
+            throw new ServerError("原密码错误");
         }
         user.pwd = required(r, "newPWD");
         return null;
@@ -94,7 +94,7 @@ public class PersonalOps {
         String tel = r.str("binding_tel");
         Accounts.User user = accounts.byTel(tel);
         if (user == null) {
-            throw new ServerError("No account has this phone number");
+            throw new ServerError("该手机号未注册");
         }
         String pwd = required(r, "newPwd");
         accounts.useSms(tel, r.str("authCode"));
@@ -106,7 +106,7 @@ public class PersonalOps {
         String account = required(r, "user_account").trim();
         Accounts.User owner = r.server().accounts().byAccount(account);
         if (owner != null && owner != r.user()) {
-            throw new ServerError("This user name is taken");
+            throw new ServerError("该用户名已被使用");
         }
         r.user().account = account;
         return result("0");
@@ -118,13 +118,13 @@ public class PersonalOps {
         Accounts.User user = r.user();
         String newTel = r.str("newTel");
         if (!user.tel.equals(r.str("oldTel"))) {
-            throw new ServerError("The old number is not your account's");
+            throw new ServerError("原手机号与账号不符");
         }
         if (newTel == null || !PHONE.matcher(newTel).matches()) {
-            throw new ServerError("Invalid phone number");
+            throw new ServerError("手机号格式不正确");
         }
         if (accounts.byTel(newTel) != null) {
-            throw new ServerError("This phone number is already registered");
+            throw new ServerError("该手机号已注册");
         }
         accounts.useSms(user.tel, r.str("oldCode"));
         accounts.useSms(newTel, r.str("newCode"));
@@ -135,10 +135,10 @@ public class PersonalOps {
     private static Object changeSafetyCode(Request r) throws ServerError {
         Accounts.User user = r.user();
         if (!user.tel.equals(r.str("binding_tel"))) {
-            throw new ServerError("The phone number is not your account's");
+            throw new ServerError("手机号与账号不符");
         }
         if (!user.ctlPwd.equals(r.str("oldPwd"))) {
-            throw new ServerError("Wrong safety code");
+            throw new ServerError("安全码错误");
         }
         String code = required(r, "newPwd");
         r.server().accounts().useSms(user.tel, r.str("authCode"));
@@ -150,10 +150,10 @@ public class PersonalOps {
     private static Object resetSafetyCode(Request r) throws ServerError {
         Accounts.User user = r.user();
         if (!user.tel.equals(r.str("binding_tel"))) {
-            throw new ServerError("The phone number is not your account's");
+            throw new ServerError("手机号与账号不符");
         }
         if (user.idcard == null || !user.idcard.equalsIgnoreCase(r.str("id_card"))) {
-            throw new ServerError("The ID card number is not your account's");
+            throw new ServerError("身份证号与账号不符");
         }
         String code = required(r, "newPwd");
         r.server().accounts().useSms(user.tel, r.str("authCode"));
@@ -169,7 +169,7 @@ public class PersonalOps {
         for (Accounts.User user : accounts.users()) {
             for (Accounts.Car car : user.cars) {
                 if (car.vin.equalsIgnoreCase(vin)) {
-                    throw new ServerError("This car is already bound");
+                    throw new ServerError("该车辆已被绑定");
                 }
             }
         }
@@ -183,7 +183,7 @@ public class PersonalOps {
                 return null;
             }
         }
-        throw new ServerError("The VIN and engine number match no car that can be added");
+        throw new ServerError("没有与该车架号和发动机号匹配的可添加车辆");
     }
 
     /** The car goes back to the unbound ones; when it was the default, the next car is. */
@@ -204,7 +204,7 @@ public class PersonalOps {
     private static Object urls(JsonObject urls, Request r) throws ServerError {
         String type = r.str("type");
         if (type == null || !urls.has(type)) {
-            throw new ServerError("Unknown page type");
+            throw new ServerError("未知的页面类型");
         }
         String query = "";
         if ("2".equals(type)) {
@@ -223,7 +223,7 @@ public class PersonalOps {
     private static String required(Request r, String key) throws ServerError {
         String value = r.str(key);
         if (value == null || value.trim().isEmpty()) {
-            throw new ServerError("Missing " + key);
+            throw new ServerError("缺少参数：" + key);
         }
         return value;
     }

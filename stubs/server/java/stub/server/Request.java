@@ -75,7 +75,7 @@ public class Request {
         return server;
     }
 
-    /** Sets the reply's resDesc, in place of "Success", for an operation that answers with words of its own. */
+    /** Sets the reply's resDesc, in place of the default "成功", for an operation that answers with words of its own. */
     public void message(String text) {
         message = text;
     }

@@ -166,11 +166,11 @@ public class StubServer {
         JsonObject head = new JsonObject();
         JsonElement body = null;
         String resCode = "200";
-        String resDesc = "Success";
+        String resDesc = "成功";
         try {
             JsonElement in = new JsonParser().parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
             if (!in.isJsonObject() || !in.getAsJsonObject().has("head") || !in.getAsJsonObject().get("head").isJsonObject()) {
-                throw new ServerError("The request has no head");
+                throw new ServerError("请求缺少head");
             }
             head = in.getAsJsonObject().getAsJsonObject("head");
             Request request = new Request(this, head, in.getAsJsonObject().get("body"));
@@ -183,11 +183,11 @@ public class StubServer {
             resDesc = e.resDesc();
         } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
             resCode = ServerError.REFUSED;
-            resDesc = "Malformed request: " + e.getMessage();
+            resDesc = "请求格式错误：" + e.getMessage();
         } catch (RuntimeException e) {
             e.printStackTrace();
             resCode = "500";
-            resDesc = "Server error: " + e;
+            resDesc = "服务器错误：" + e;
         }
         JsonObject header = new JsonObject();
         header.add("cmdType", head.get("cmdType"));
@@ -206,7 +206,7 @@ public class StubServer {
     private synchronized JsonElement call(Request request) throws ServerError {
         Operation op = operations.get(String.valueOf(request.cmdType()));
         if (op == null) {
-            throw new ServerError("404", "Unknown operation " + request.cmdType());
+            throw new ServerError("404", "未知操作：" + request.cmdType());
         }
         if (!OPEN.contains(request.cmdType())) {
             accounts.checkSession(request.tid(), request.token());
