@@ -4,6 +4,8 @@
  */
 package stub.server;
 
+import android.os.SystemClock;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -126,9 +128,10 @@ public class ControlOps {
                         return "Lock the car before starting the engine";
                     }
                     state.addProperty("engine", "1");
-                    state.addProperty("runningRemainTime", String.valueOf(runSeconds));
+                    state.addProperty("engineStopAt", SystemClock.elapsedRealtime() + runSeconds * 1000L);
                 } else if ("2".equals(level)) {
                     state.addProperty("engine", "0");
+                    state.remove("engineStopAt");
                     state.addProperty("runningRemainTime", "0");
                     air.addProperty("air_1", "0");
                     // With the ignition off the car's telematics unit goes to sleep.
@@ -197,8 +200,20 @@ public class ControlOps {
         for (String key : new String[]{"engine", "seatHeating_1", "seatHeating_2", "car_window", "car_door", "car_air", "reportTime"}) {
             result.add(key, state.get(key).deepCopy());
         }
+        runTime(state);
         result.add("remoteBoot", state.get("runningRemainTime"));
         return result;
+    }
+
+    /**
+     * Sets runningRemainTime to the seconds the started engine still runs, counted from its start
+     * on the phone's clock, which the host's wait moves too (the car stand-in runs beside the app).
+     */
+    static void runTime(JsonObject state) {
+        if (state.has("engineStopAt")) {
+            long left = (state.get("engineStopAt").getAsLong() - SystemClock.elapsedRealtime() + 999) / 1000;
+            state.addProperty("runningRemainTime", String.valueOf(Math.max(0, left)));
+        }
     }
 
     private static String onOff(String prm, String on, String off) throws ServerError {

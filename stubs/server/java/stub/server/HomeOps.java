@@ -27,6 +27,7 @@ public class HomeOps {
             if (state == null) {
                 throw new ServerError("The car has not reported yet");
             }
+            ControlOps.runTime(state);
             JsonObject info = state.deepCopy();
             info.addProperty("user_type", r.user().userType);
             // The car pictures are downloaded by their full address.

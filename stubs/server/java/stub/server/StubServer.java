@@ -197,9 +197,7 @@ public class StubServer {
         header.addProperty("resTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()));
         JsonObject out = new JsonObject();
         out.add("header", header);
-        if (body != null) {
-            out.add("body", body);
-        }
+        out.add("body", body != null ? body : new JsonObject());
         reply(exchange, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 

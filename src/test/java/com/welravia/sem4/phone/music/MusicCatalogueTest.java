@@ -143,10 +143,10 @@ public class MusicCatalogueTest {
         host.tap("tv_collect");
         assertEquals(24, MusicOps.collection("80010001").size());
 
+        // The Favourites tab lists them without a pull.
         host.back();
         host.tap("tv_collect");
         host.waitSeconds(1);
-        host.pullRefresh("rv_list");
         assertEquals("24 songs", host.text("tv_num"));
         host.tap("tv_edit");
         host.tap("tv_num");

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +69,18 @@ public class CarsSettingsRulesTest {
                 "This car is already bound", "The VIN and engine number match no car that can be added")));
         assertEquals(AddCarActivity.class, host.activity().getClass());
         assertEquals(2, zhangwei(host).cars.size());
+    }
+
+    @Test
+    public void aWrongEngineNumberShowsOnlyTheServersRefusal() {
+        AppHost host = profile();
+        host.tap("ll_personal_car_info");
+        host.tap("btn_add_car");
+        host.type("dr_vin_code", "LWR4A2150K3000012");
+        host.type("dr_engine_code", "EW15T000099");
+        host.tap("btn_complete");
+        // The request frame and the page both toast the refusal.
+        assertEquals(Collections.singleton("The VIN and engine number match no car that can be added"), new HashSet<>(host.toasts()));
     }
 
     @Test

@@ -273,8 +273,8 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                             records.addAll(details);
                             if (TextUtils.equals("0", loadMode)) {
                                 if (adapter != null) {
-                                    // In refresh mode, a() runs before a(details). Load-more calls
-                                    // only a(details).
+                                    // In refresh mode, a() runs before a(details). Load-more only
+                                    // notifies: the adapter holds records, which has the page.
                                     adapter.a();
                                     adapter.a(details);
                                     adapter.notifyDataSetChanged();
@@ -282,7 +282,6 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                                 return;
                             } else {
                                 if (adapter != null) {
-                                    adapter.a(details);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

@@ -428,6 +428,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                 musicList = MusicDbManager.getInstance().getDownloadMusicInfoDao().queryBuilder()
                         .orderDesc(DownloadMusicInfoDao.Properties.idProperty).list();
                 refreshView();
+                EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
             } else {
                 ToastUtils.showToast(getActivity(), R.string.music_collect_fail);
             }
@@ -716,6 +717,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                             record.setFormat("0");//收藏状态改变
                             MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(record);//音乐播放记录
                         }
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                     } else {
                         ToastUtils.showToast(getActivity().getApplicationContext(), R.string.music_cancel_collect_fail);
                     }
@@ -777,6 +779,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                             record.setFormat("1");//收藏状态改变
                             MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(record);//音乐播放记录
                         }
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                     } else {
                         ToastUtils.showToast(getActivity().getApplicationContext(), R.string.music_collect_fail);
                     }

@@ -817,6 +817,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                             loadFirstPage(catalogId);
                         }
                         ToastUtils.showToast(getApplicationContext(), R.string.music_collect_success);
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                         // Sets the collect flag on the player's current song when it was in this
                         // batch, so the stored record matches. The song id must parse as a long.
                         for (CollectMusic collectMusic : collectMusics) {
@@ -881,6 +882,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                             MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(currentSong);
                         }
                         ToastUtils.showToast(getApplicationContext(), R.string.music_collect_success);
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                     } else {
                         ToastUtils.showToast(getApplicationContext(), R.string.music_collect_fail);
                     }
@@ -1075,6 +1077,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                             MusicDbManager.getInstance().getMusicDao().insertOrReplaceInTx(currentSong);
                         }
                         ToastUtils.showToast(getApplicationContext(), R.string.music_cancel_collect_success);
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                     } else {
                         ToastUtils.showToast(getApplicationContext(), R.string.music_cancel_collect_fail);
                     }

@@ -861,6 +861,7 @@ public class SearchMusicResultActivity extends BaseActivity
                         }
                         songAdapter.notifyDataSetChanged();
                         ToastUtils.showToast(getApplicationContext(), R.string.music_collect_success);
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                         DownloadRecord record = MusicPlayer.getInstance().getCurrentRecord();
                         // The playing record is matched by downloadId, which replacePlaylist fills
                         // from the song id. detail.getSongId() must parse as a long here as well.
@@ -913,6 +914,7 @@ public class SearchMusicResultActivity extends BaseActivity
                         }
                         songAdapter.notifyDataSetChanged();
                         ToastUtils.showToast(getApplicationContext(), R.string.music_cancel_collect_success);
+                        EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                         DownloadRecord record = MusicPlayer.getInstance().getCurrentRecord();
                         if (record != null && Long.parseLong(detail.getSongId()) == record.getDownloadId())
                         {

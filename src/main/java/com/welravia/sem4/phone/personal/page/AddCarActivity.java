@@ -364,8 +364,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                // This call does not change checkMode, so its reply is read under the mode set by
-                // the last focus check.
+                checkMode = 3;
                 vinEngineRequest.setVin(vin);
                 vinEngineRequest.setEngine(engineCode);
                 vinChecker.verifyVinEngine(vinEngineRequest, this);
