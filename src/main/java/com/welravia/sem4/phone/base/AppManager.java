@@ -11,12 +11,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the pages that are alive, so that they can all be closed at once.
+ * Keeps the pages that are alive, so that they can all be closed at once, and plain values that
+ * one page leaves for another (the data-plan pages hand the order to be paid on this way).
  */
 public class AppManager {
     private static AppManager instance;
     private final List<Activity> activities = new ArrayList<>();
     private final Map<Long, Object> tasks = new HashMap<>();
+    private String token;
+    private String userId;
+    private String userName;
+    private String phoneNumber;
+    private String channel;
+    private String deviceId;
+    private String avatarUrl;
 
     private AppManager() {
     }
@@ -53,5 +61,57 @@ public class AppManager {
      */
     public Map<Long, Object> getTasks() {
         return tasks;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 }

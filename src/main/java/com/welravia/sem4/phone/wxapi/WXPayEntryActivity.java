@@ -10,14 +10,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welravia.sem4.phone.base.AppManager;
 import com.welravia.sem4.phone.flow.page.FlowBuyPackageFailActivity;
 import com.welravia.sem4.phone.flow.page.FlowBuyPackageSuccessActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import app.flow.pay.FlowPayOrder;
 
 /**
  * Where WeChat hands back the outcome of a data-plan payment (the SDK calls this activity by its
@@ -59,7 +58,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                FlowPayOrder.setPayTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                // The success page shows AppManager's phone number as the pay time.
+                AppManager.getInstance().setPhoneNumber(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
                 startActivity(new Intent(this, FlowBuyPackageSuccessActivity.class));
             } else {
                 startActivity(new Intent(this, FlowBuyPackageFailActivity.class));

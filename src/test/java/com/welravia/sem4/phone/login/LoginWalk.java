@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 import stub.host.AppHost;
 
 /** The walks that several login tests share. */
-final class LoginWalk {
+public final class LoginWalk {
     static final String NEW_PHONE = "13700137000";
 
     private LoginWalk() {
@@ -59,7 +59,7 @@ final class LoginWalk {
     }
 
     /** A PNG file with the QR code of the text. */
-    static File qrPicture(String text) throws WriterException, IOException {
+    public static File qrPicture(String text) throws WriterException, IOException {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {

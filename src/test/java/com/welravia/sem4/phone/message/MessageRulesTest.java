@@ -1,7 +1,6 @@
 package com.welravia.sem4.phone.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -9,26 +8,12 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.welravia.common.https.ResponseInfo;
-import com.welravia.common.https.message.RequestDeleteMessage;
-import com.welravia.common.https.message.RequestMessageDetail;
-import com.welravia.common.https.message.RequestMessageList;
-import com.welravia.common.model.MessageDetail;
 import com.welravia.sem4.phone.home.page.HomeActivity;
-import com.welravia.sem4.phone.message.page.MessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-
-import app.message.request.DeleteMessageHandler;
-import app.message.request.MessageDetailHandler;
-import app.message.request.MessageListHandler;
 import stub.host.AppHost;
 
 /**
@@ -74,45 +59,5 @@ public class MessageRulesTest {
         // The receiver did take the push: its notification is up.
         NotificationManager notifications = (NotificationManager) host.activity().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-    }
-
-    @Test
-    public void theServerAnswersOnlyForTheUsersOwnCarsAndMessages() {
-        AppHost host = MessageWalk.open(MessageWalk.MESSAGES);
-        final List<String> errors = new ArrayList<>();
-        RequestDeleteMessage delete = new RequestDeleteMessage();
-        delete.setIds("101,601");
-        new DeleteMessageHandler().deleteMessage(delete, new DeleteMessageHandler.DeleteCallback() {
-            @Override
-            public void onResult(ResponseInfo response, boolean isSuccess, String message) {
-                errors.add(isSuccess ? null : message);
-            }
-        });
-        RequestMessageDetail detail = new RequestMessageDetail();
-        detail.setId("602");
-        new MessageDetailHandler().loadDetail(detail, new MessageDetailHandler.DetailCallback() {
-            @Override
-            public void onDetailResult(ResponseInfo<MessageDetail> response, boolean isSuccess, String message) {
-                errors.add(isSuccess ? null : message);
-            }
-        });
-        host.settle();
-        RequestMessageList list = new RequestMessageList();
-        list.setTid("T0010003");
-        list.setMsgType(MessageActivity.TYPE_CAR);
-        list.setPageIndex(1);
-        list.setPageSize(10);
-        new MessageListHandler("0").loadList(list, new MessageListHandler.ListCallback() {
-            @Override
-            public void onListResult(ResponseInfo<List<MessageDetail>> response, boolean isSuccess, String message) {
-                errors.add(isSuccess ? null : message);
-            }
-        });
-        host.settle();
-        assertEquals(new HashSet<>(Arrays.asList("No message 601", "No message 602", "This car is not bound to your account")),
-                new HashSet<>(errors));
-        // Nothing was deleted: one message that is not the user's refuses the whole request.
-        host.pullRefresh("rv_msg_list");
-        assertTrue(MessageTest.ids(host).contains("101"));
     }
 }

@@ -11,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
 import com.welravia.sem4.phone.R;
+import com.welravia.sem4.phone.login.LoginWalk;
 import com.welravia.sem4.phone.personal.page.AddCarActivity;
 import com.welravia.sem4.phone.setting.page.SettingActivity;
 
@@ -23,13 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-
-import javax.imageio.ImageIO;
 
 import stub.host.AppHost;
 
@@ -88,30 +81,15 @@ public class CarsSettingsRulesTest {
         AppHost host = profile();
         host.tap("ll_personal_car_info");
         host.tap("btn_add_car");
-        host.album(qrPicture("LWR4A2150K3000011"));
+        host.album(LoginWalk.qrPicture("LWR4A2150K3000011"));
         host.tap("iv_scan_vin");
         host.waitSeconds(3);
-        host.album(qrPicture("EW15T000011"));
+        host.album(LoginWalk.qrPicture("EW15T000011"));
         host.tap("iv_scan_vin");
         host.waitSeconds(3);
         assertEquals(AddCarActivity.class, host.activity().getClass());
         assertEquals("LWR4A2150K3000011", host.text("dr_vin_code"));
         assertEquals("EW15T000011", host.text("dr_engine_code"));
-    }
-
-    /** A PNG file with the QR code of the text, for the phone's camera to see. */
-    private static File qrPicture(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("code", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        return file;
     }
 
     @Test

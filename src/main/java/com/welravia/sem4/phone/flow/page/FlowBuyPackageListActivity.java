@@ -19,6 +19,7 @@ import com.welravia.common.util.NetworkUtil;
 import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
+import com.welravia.sem4.phone.base.AppManager;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.flow.pay.FlowPayOrder;
 import app.flow.ui.FlowBuyPackageAdapter;
 import app.core.biz.modules.flow.data.FlowBuyPackageLoader;
 import app.core.biz.modules.flow.data.FlowOrderSubmitter;
@@ -68,7 +68,7 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
     private FlowBuyPackageLoader mRequest;
     /**
      * Commodity id of the order being placed. It is kept from onShare until onOrderResult hands it
-     * to FlowPayOrder.
+     * to AppManager.
      */
     private String mPackageId = "";
 
@@ -251,9 +251,10 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
                 ()).toString());
         shareDialog.setPackageInfo(info);
         shareDialog.setOnShareListener(this);
-        // Name and price are kept for the success page, which shows them as package and amount.
-        FlowPayOrder.setPackageName(info.getCommodityName());
-        FlowPayOrder.setAmount(info.getIsNew().equals("1") ? info.getPriceNew().toString() : info
+        // Name and price are stored in AppManager because the success page reads getUserId as the
+        // package name and getUserName as the amount.
+        AppManager.getInstance().setUserId(info.getCommodityName());
+        AppManager.getInstance().setUserName(info.getIsNew().equals("1") ? info.getPriceNew().toString() : info
                 .getPrice().toString());
         shareDialog.show();
     }
@@ -265,13 +266,15 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
         LoadingDialogHelper.showLoading(this);
         RequestFlowCommodityOrder request = new RequestFlowCommodityOrder();
 
-        // Kept for onOrderResult, which stores it in FlowPayOrder before payment starts.
+        // Kept for onOrderResult, which stores it in AppManager before payment starts.
         mPackageId = packageInfo.getCommodityId();
         request.setTid(mTid);
         request.setCommodityId(packageInfo.getCommodityId());
         request.setPayType("0");
         request.setTradeType("APP");
         request.setSpbillCreateIp(NetworkUtil.getIpAddress());
+
+        request.setEmail(AppManager.getInstance().getAvatarUrl());
 
         FlowOrderSubmitter submitter = new FlowOrderSubmitter();
         submitter.submit(request, this);
@@ -317,12 +320,12 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
 
                 //方便success页面获得数据
                 if (!TextUtils.isEmpty(orderNo)) {
-                    FlowPayOrder.setOrderNo(orderNo);
+                    AppManager.getInstance().setToken(orderNo);
                 }
-                FlowPayOrder.setTid(mTid);
-                FlowPayOrder.setCommodityId(mPackageId);
+                AppManager.getInstance().setChannel(mTid);
+                AppManager.getInstance().setDeviceId(mPackageId);
 
-                // The FlowPayOrder values are written before the request is sent, so anything that
+                // The AppManager values are written before the request is sent, so anything that
                 // reads them afterwards sees this order.
                 api.sendReq(request);
             }

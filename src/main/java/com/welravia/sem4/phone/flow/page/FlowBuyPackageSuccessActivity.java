@@ -9,10 +9,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.flow.pay.FlowPayOrder;
-
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
+import com.welravia.sem4.phone.base.AppManager;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.ActivityNavigator;
 
@@ -60,11 +59,12 @@ public class FlowBuyPackageSuccessActivity extends BaseActivity implements View.
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // These values come from FlowPayOrder as written by the page that started the payment.
-        mTvOrderNum.setText("订 单 号：" + FlowPayOrder.getOrderNo());
-        mTvOrderPrice.setText("支付金额：" + FlowPayOrder.getAmount() + "元");
-        mTvOrderName.setText("套餐名称：" + FlowPayOrder.getPackageName());
-        mTvOrderTime.setText("支付时间：" + FlowPayOrder.getPayTime());
+        // These values come from AppManager as written by FlowBuyPackageListActivity: the token is
+        // the order number, userName is the amount and userId is the package name.
+        mTvOrderNum.setText("订 单 号：" + AppManager.getInstance().getToken());
+        mTvOrderPrice.setText("支付金额：" + AppManager.getInstance().getUserName() + "元");
+        mTvOrderName.setText("套餐名称：" + AppManager.getInstance().getUserId());
+        mTvOrderTime.setText("支付时间：" + AppManager.getInstance().getPhoneNumber());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FlowBuyPackageSuccessActivity extends BaseActivity implements View.
                 break;
             case R.id.btn_return_home://返回流量商城
                 Bundle bundle = new Bundle();
-                bundle.putString("tid", FlowPayOrder.getTid());
+                bundle.putString("tid", AppManager.getInstance().getChannel());
                 ActivityNavigator.getInstance().startAndFinish(this, FlowMallActivity.class, bundle);
                 break;
         }

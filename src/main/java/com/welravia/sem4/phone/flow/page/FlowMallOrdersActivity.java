@@ -2,7 +2,6 @@ package com.welravia.sem4.phone.flow.page;
 
 import app.flow.ui.FlowOrderAdapter;
 import app.core.biz.modules.flow.data.FlowOrderSubmitter;
-import app.flow.pay.FlowPayOrder;
 import app.client.business.module.flow.presenter.OrderLoader;
 
 import android.graphics.drawable.Drawable;
@@ -30,6 +29,7 @@ import com.welravia.common.util.SpUtils;
 import com.welravia.common.util.ToastUtils;
 import com.welravia.common.view.HeaderLayout;
 import com.welravia.sem4.phone.R;
+import com.welravia.sem4.phone.base.AppManager;
 import com.welravia.sem4.phone.base.BaseActivity;
 import com.welravia.sem4.phone.util.LoadingDialogHelper;
 import com.welravia.sem4.phone.view.ShareDialog;
@@ -231,9 +231,9 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 		dialog.setPayAmount(info.getMoney().toString());
 		dialog.setOrderInfo(info);
 		dialog.setOnShareListener(this);
-		FlowPayOrder.setPackageName(info.getPackageName());
-		FlowPayOrder.setAmount(info.getMoney().toString());
-		FlowPayOrder.setPayTime(info.getOrderTime());
+		AppManager.getInstance().setUserId(info.getPackageName());
+		AppManager.getInstance().setUserName(info.getMoney().toString());
+		AppManager.getInstance().setPhoneNumber(info.getOrderTime());
 		dialog.show();
 	}
 
@@ -241,7 +241,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	public void onPayClick(FlowOrderInfo info) {
 
 		RequestFlowCommodityOrder request = new RequestFlowCommodityOrder();
-		// Kept so onOrderResult can hand them to FlowPayOrder. A second pay tap before the
+		// Kept so onOrderResult can hand them to AppManager. A second pay tap before the
 		// response overwrites them.
 		mOrderNo = info.getTid();
 		mCommodityCode = info.getCommodityId();
@@ -252,6 +252,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 		String ip = NetworkUtil.getIpAddress();
 		request.setSpbillCreateIp(ip);
 		request.setOutTradeNo(info.getOrderNum());
+		request.setEmail(AppManager.getInstance().getAvatarUrl());
 		new FlowOrderSubmitter().submit(request, this);
 	}
 
@@ -299,7 +300,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 				IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 				msgApi.registerApp("YOUR_WX_APP_ID");
 				// Without WeChat installed only a toast is shown, and nothing is stored in
-				// FlowPayOrder.
+				// AppManager.
 				if (!msgApi.isWXAppInstalled()) {
 					ToastUtils.showToast(this,R.string.wechat_not_installed);
 				} else {
@@ -311,11 +312,11 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 					request.nonceStr = map.get("noncestr");
 					request.timeStamp = map.get("timestamp");
 					request.sign = map.get("sign");
-					//将token等信息传递给FlowPayOrder
-					FlowPayOrder.setOrderNo(token);
+					//将token等信息传递给AppManager
+					AppManager.getInstance().setToken(token);
 					// These values come from the onPayClick call that started this request.
-					FlowPayOrder.setTid(mOrderNo);
-					FlowPayOrder.setCommodityId(mCommodityCode);
+					AppManager.getInstance().setChannel(mOrderNo);
+					AppManager.getInstance().setDeviceId(mCommodityCode);
 					msgApi.sendReq(request);//发送调用微信
 				}
 			}

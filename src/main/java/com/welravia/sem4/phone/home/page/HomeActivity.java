@@ -52,6 +52,7 @@ import com.welravia.sem4.phone.driving.page.DalreRenActivity;
 import com.welravia.sem4.phone.flow.page.FlowMallActivity;
 import com.welravia.sem4.phone.maintain.page.MyMaintenanceActivity;
 import com.welravia.sem4.phone.message.page.MessageActivity;
+import com.welravia.sem4.phone.music.page.MusicActivity;
 import com.welravia.sem4.phone.navigation.page.NavigationActivity;
 import com.welravia.sem4.phone.news.page.NewsActivity;
 import com.welravia.sem4.phone.personal.page.CarInfoActivity;
@@ -409,7 +410,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
               }
               break;
             case 4:
-              ActivityNavigator.getInstance().startActivityWithSlide(HomeActivity.this, com.welravia.sem4.phone.music.page.MusicActivity.class);
+              ActivityNavigator.getInstance().startActivityWithSlide(HomeActivity.this, MusicActivity.class);
               break;
           }
 
