@@ -18,28 +18,28 @@ public class IdCardUtil {
      */
     public static String validateIdNumber(String idNumber) {
         if (idNumber == null || !idNumber.matches("^\\d{17}[0-9Xx]$")) {
-            return "The ID number must be 17 digits and a digit or X";
+            return "身份证号码应为17位数字加一位数字或X";
         }
         int region = Integer.parseInt(idNumber.substring(0, 2));
         if (region < 11 || region > 82) {
-            return "The region code of the ID number is not valid";
+            return "身份证号码的地区码无效";
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
         format.setLenient(false);
         try {
             Date birth = format.parse(idNumber.substring(6, 14));
             if (birth.after(new Date()) || birth.before(format.parse("19000101"))) {
-                return "The birth date of the ID number is not valid";
+                return "身份证号码的出生日期无效";
             }
         } catch (ParseException e) {
-            return "The birth date of the ID number is not valid";
+            return "身份证号码的出生日期无效";
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (idNumber.charAt(i) - '0') * WEIGHTS[i];
         }
         if (Character.toUpperCase(idNumber.charAt(17)) != CHECKS.charAt(sum % 11)) {
-            return "The check character of the ID number is wrong";
+            return "身份证号码的校验位错误";
         }
         return "";
     }

@@ -58,25 +58,25 @@ public class CoordinateConverter {
     }
 
     /**
-     * A driving time in seconds as hours and minutes, for example "1 h 5 min" or "25 min";
+     * A driving time in seconds as hours and minutes, for example "1小时5分钟" or "25分钟";
      * a part of a minute counts as a minute.
      */
     public static String formatTime(int seconds) {
         int minutes = (Math.max(seconds, 0) + 59) / 60;
         if (minutes < 60) {
-            return minutes + " min";
+            return minutes + "分钟";
         }
-        return (minutes / 60) + " h " + (minutes % 60) + " min";
+        return (minutes / 60) + "小时" + (minutes % 60) + "分钟";
     }
 
     /**
-     * A length in metres, for example "800 m" or "12.3 km".
+     * A length in metres, for example "800米" or "12.3公里".
      */
     public static String formatDistance(int metres) {
         if (metres < 1000) {
-            return metres + " m";
+            return metres + "米";
         }
-        return String.format(Locale.US, "%.1f km", metres / 1000.0);
+        return String.format(Locale.US, "%.1f公里", metres / 1000.0);
     }
 
     private static boolean outOfChina(double lat, double lon) {
