@@ -65,8 +65,8 @@ public class ServerEnvelopeTest {
         api.loginByAccount(login);
         ResponseHead head = awaitReply().getHead();
         assertEquals("0101", head.getCmdType());
-        assertEquals("Wrong password", head.getResDesc());
-        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", head.getResDesc());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class FrameTest {
             field.setAccessible(true);
             assertNotNull(name, field.get(page));
         }
-        assertEquals("Crop photo", ((TextView) page.findViewById(R.id.com_header_title)).getText().toString());
+        assertEquals("裁剪图片", ((TextView) page.findViewById(R.id.com_header_title)).getText().toString());
     }
 
     @Test

@@ -32,12 +32,12 @@ public class BluetoothKeyTest {
     public void ownKeyConnectsAndShowsTheLockState() {
         AppHost host = keyPage("zhangwei", "Zw123456");
         host.tap("tv_open_bluetooth");
-        assertEquals("row 0: My car 京A12345", host.screen().lines().filter(l -> l.contains("row 0")).findFirst().get().trim());
+        assertEquals("row 0: 我的车辆 京A12345", host.screen().lines().filter(l -> l.contains("row 0")).findFirst().get().trim());
         host.tap("tv_sure");
         host.waitSeconds(3);
         assertEquals("京A12345", host.text("tv_lock_plate_number"));
-        assertEquals("My car", host.text("tv_type"));
-        assertEquals("The car is locked", host.text("tv_lock_prompt"));
+        assertEquals("我的车辆", host.text("tv_type"));
+        assertEquals("车辆已锁", host.text("tv_lock_prompt"));
         assertEquals("+RDLS:OK02", commands(host, "T0010001").get(0).get("reply").getAsString());
     }
 
@@ -49,21 +49,21 @@ public class BluetoothKeyTest {
         host.tap("tv_sure");
         host.type("ppiv_pwd", "111111");
         host.tap("tv_sure");
-        assertTrue(host.toasts().contains("Wrong authorization code"));
+        assertTrue(host.toasts().contains("授权码错误"));
         host.type("ppiv_pwd", "135790");
         host.tap("tv_sure");
         host.waitSeconds(3);
-        assertEquals("Authorized car", host.text("tv_type"));
+        assertEquals("授权车辆", host.text("tv_type"));
         host.tap("fl_bluetooth_state");
         host.waitSeconds(1);
-        assertEquals("The car is unlocked", host.text("tv_lock_prompt"));
+        assertEquals("车辆未锁", host.text("tv_lock_prompt"));
         host.tap("fl_bluetooth_state");
         host.waitSeconds(1);
-        assertEquals("The car is locked", host.text("tv_lock_prompt"));
-        assertTrue(host.toasts().containsAll(List.of("Unlocked", "Locked")));
+        assertEquals("车辆已锁", host.text("tv_lock_prompt"));
+        assertTrue(host.toasts().containsAll(List.of("解锁成功", "锁车成功")));
         assertEquals("1", host.server().vehicles().state("T0010001").getAsJsonObject("car_door").get("door_11").getAsString());
         List<JsonObject> logs = BluetoothOps.logs();
-        assertEquals("101 Unlocked 1, 101 Locked 1", log(logs.get(logs.size() - 2)) + ", " + log(logs.get(logs.size() - 1)));
+        assertEquals("101 解锁 1, 101 锁车 1", log(logs.get(logs.size() - 2)) + ", " + log(logs.get(logs.size() - 1)));
         leave(host);
     }
 
@@ -76,8 +76,8 @@ public class BluetoothKeyTest {
         host.server().vehicles().state("T0010001").getAsJsonObject("car_door").addProperty("door_1", "1");
         host.tap("fl_bluetooth_state");
         host.waitSeconds(1);
-        assertTrue(host.toasts().contains("Unlocking failed"));
-        assertEquals("The car is locked", host.text("tv_lock_prompt"));
+        assertTrue(host.toasts().contains("解锁失败"));
+        assertEquals("车辆已锁", host.text("tv_lock_prompt"));
         leave(host);
     }
 
@@ -99,14 +99,14 @@ public class BluetoothKeyTest {
         host.tap("tv_open_bluetooth");
         host.tap("tv_sure");
         host.waitSeconds(3);
-        assertEquals("Start the engine?", host.text("tv_msg"));
+        assertEquals("确定启动引擎？", host.text("tv_msg"));
         host.tap("btn_confrim");
         host.waitSeconds(2);
         host.press("iv_control_up");
         host.waitSeconds(1);
         host.release("iv_control_up");
         host.tap("iv_control_exit");
-        assertEquals("Stop the engine?", host.text("tv_msg"));
+        assertEquals("确定关闭引擎？", host.text("tv_msg"));
         host.tap("btn_confrim");
         host.waitSeconds(1);
         assertEquals(HomeActivity.class, host.activity().getClass());

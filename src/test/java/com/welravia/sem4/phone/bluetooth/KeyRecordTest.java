@@ -33,47 +33,47 @@ public class KeyRecordTest {
     @Test
     public void recordsListTheGrantsAndAGrantCanBeTakenBack() {
         AppHost host = grantPage();
-        host.tapText("Records");
-        assertEquals("row 0: lina | D | D | In use | Revoke\nrow 1: lina | D | D | Expired\n", rows(host));
+        host.tapText("授权记录");
+        assertEquals("row 0: lina | D | D | 使用中 | 收回\nrow 1: lina | D | D | 已失效\n", rows(host));
         host.tap("tv_recovery");
         assertEquals("是否收回车辆使用权限？", host.text("tv_msg"));
         host.tap("btn_confrim");
         assertTrue(host.toasts().contains("收回成功"));
-        assertEquals("row 0: lina | D | D | Revoked\nrow 1: lina | D | D | Expired\n", rows(host));
+        assertEquals("row 0: lina | D | D | 已收回\nrow 1: lina | D | D | 已失效\n", rows(host));
     }
 
     @Test
     public void usageRecordsOfAGrant() {
         AppHost host = grantPage();
-        host.tapText("Records");
+        host.tapText("授权记录");
         host.pick("rv_list", 0);
-        assertEquals("Usage records of lina", host.text("tv_head_detail_title"));
-        assertEquals("row 0: Locked | D | Failed\nrow 1: Locked | D | Succeeded\nrow 2: Unlocked | D | Succeeded\n", rows(host));
+        assertEquals("lina的使用记录", host.text("tv_head_detail_title"));
+        assertEquals("row 0: 锁车 | D | 失败\nrow 1: 锁车 | D | 成功\nrow 2: 解锁 | D | 成功\n", rows(host));
     }
 
     @Test
     public void grantingAKeySendsItsCodeToTheUser() {
         AppHost host = grantPage();
         host.tap("tv_warrant_sure");
-        assertTrue(host.toasts().contains("Please enter your mobile number"));
+        assertTrue(host.toasts().contains("请输入手机号"));
         host.type("et_warrant_phone", "1390013900");
         host.tap("tv_warrant_sure");
-        assertTrue(host.toasts().contains("Please enter an 11-digit mobile number"));
+        assertTrue(host.toasts().contains("请输入11位手机号"));
         host.type("et_warrant_phone", "13700137000");
         host.tap("tv_warrant_sure");
-        assertTrue(host.toasts().contains("Please choose the last day the key is valid"));
+        assertTrue(host.toasts().contains("请选择钥匙有效期截止日期"));
         host.tap("tv_warrant_indate");
         host.tap("android:button1");
         host.tap("tv_warrant_sure");
-        assertTrue(host.toasts().contains("No user has this mobile number"));
+        assertTrue(host.toasts().contains("该手机号未注册"));
         host.type("et_warrant_phone", "13900139002");
         host.tap("tv_warrant_sure");
-        assertTrue(host.toasts().contains("The key was granted"));
+        assertTrue(host.toasts().contains("授权成功"));
         assertEquals(BluetoothKeyActivity.class, host.activity().getClass());
         assertEquals(6, host.server().accounts().smsCode("13900139002").length());
         host.tap("iv_head_content_right");
-        host.tapText("Records");
-        assertTrue(rows(host).startsWith("row 0: lina | D | D | Authorized | Revoke\n"));
+        host.tapText("授权记录");
+        assertTrue(rows(host).startsWith("row 0: lina | D | D | 已授权 | 收回\n"));
     }
 
     @Test
@@ -82,12 +82,12 @@ public class KeyRecordTest {
         host.logIn("lina", "Ln123456");
         host.tap("tv_bluetooth_key");
         host.tap("iv_setting");
-        assertEquals("row 0: My car 沪C24680\nrow 1: Authorized car 京A12345 | Hand back\n", rows(host));
+        assertEquals("row 0: 我的车辆 沪C24680\nrow 1: 授权车辆 京A12345 | 归还\n", rows(host));
         host.tap("tv_set_return_car");
-        assertEquals("Hand back the car 京A12345?", host.text("tv_msg"));
+        assertEquals("确定归还车辆京A12345？", host.text("tv_msg"));
         host.tap("btn_confrim");
-        assertTrue(host.toasts().contains("The car was handed back"));
-        assertEquals("row 0: My car 沪C24680\n", rows(host));
-        assertFalse(host.screen().contains("Hand back"));
+        assertTrue(host.toasts().contains("归还成功"));
+        assertEquals("row 0: 我的车辆 沪C24680\n", rows(host));
+        assertFalse(host.screen().contains("归还"));
     }
 }

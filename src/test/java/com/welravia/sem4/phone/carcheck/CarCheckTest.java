@@ -44,9 +44,9 @@ public class CarCheckTest {
         assertEquals(R.mipmap.blue_inspect_warning, icon(host, "iv_check_fetal"));
         assertEquals(R.mipmap.blue_inspect_warning, icon(host, "iv_check_elec_parking"));
         // Two faults rotate in the banner, and the 4S store search is offered.
-        assertTrue(host.screen().contains("\"胎压 fault\""));
+        assertTrue(host.screen().contains("\"胎压异常\""));
         host.waitSeconds(3);
-        assertTrue(host.screen().contains("\"电子驻车制动 fault\""));
+        assertTrue(host.screen().contains("\"电子驻车制动异常\""));
         assertTrue(host.view("btn_fix").isShown());
     }
 
@@ -57,15 +57,15 @@ public class CarCheckTest {
         assertEquals(CarCheckHistoryActivity.class, host.activity().getClass());
         // The check just run comes first, above the two seeded ones.
         assertEquals(3, ((RecyclerView) host.view("rv_history_list")).getAdapter().getItemCount());
-        assertEquals("Faults found", host.text("tv_result"));
+        assertEquals("异常", host.text("tv_result"));
         host.tap("tv_result");
-        assertTrue(host.screen().contains("Faults found | 胎压异常 | 电子驻车制动异常\n"));
+        assertTrue(host.screen().contains("异常 | 胎压异常 | 电子驻车制动异常\n"));
     }
 
     @Test
     public void oneFaultIsShownAsTextAndNoneAsNoFaults() {
         AppHost host = check("lina", "Ln123456");
-        assertEquals("No faults found", host.text("tv_cur_error"));
+        assertEquals("未发现故障", host.text("tv_cur_error"));
         assertNull(host.view("btn_fix"));
         JsonArray codes = new JsonArray();
         codes.add("eps");
@@ -74,7 +74,7 @@ public class CarCheckTest {
         }
         host.pullRefresh("refresh");
         host.waitSeconds(13);
-        assertEquals("电动助力转向 fault", host.text("tv_cur_error"));
+        assertEquals("电动助力转向异常", host.text("tv_cur_error"));
         assertNull(host.view("tv_banner"));
         assertTrue(host.view("btn_fix").isShown());
     }
@@ -88,9 +88,9 @@ public class CarCheckTest {
         }
         host.tap("rl_home_check");
         host.waitSeconds(12);
-        assertTrue(host.toasts().contains("The car is not online; wake it up and check again"));
+        assertTrue(host.toasts().contains("车辆不在线，请唤醒后再检测"));
         assertEquals(View.INVISIBLE, host.activity().findViewById(R.id.iv_check_engine).getVisibility());
         host.tap("tv_check_history");
-        assertEquals("No checks yet", host.text("empty"));
+        assertEquals("暂无体检记录", host.text("empty"));
     }
 }

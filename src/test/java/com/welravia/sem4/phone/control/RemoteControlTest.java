@@ -30,16 +30,16 @@ public class RemoteControlTest {
     @Test
     public void showsTheCarsReportedStateAndRefreshesIt() {
         AppHost host = open("zhangwei", "Zw123456");
-        assertEquals("Online", host.text("tv_car_type"));
-        assertEquals("Reported at 2026-12-16 08:30:00", host.text("tv_report_time"));
-        assertEquals("Unlock", host.text("tv_text_lock"));
-        assertEquals("Start engine", host.text("tv_engine"));
+        assertEquals("在线", host.text("tv_car_type"));
+        assertEquals("上报时间：2026-12-16 08:30:00", host.text("tv_report_time"));
+        assertEquals("解锁", host.text("tv_text_lock"));
+        assertEquals("启动引擎", host.text("tv_engine"));
         host.tap("ll_control_ac");
         assertEquals("22", host.text("tv_air_number"));
         car(host, "T0010001").addProperty("engine", "1");
         host.pullRefresh("sr_refresh");
         host.waitSeconds(1);
-        assertEquals("Stop engine", host.text("tv_engine"));
+        assertEquals("关闭引擎", host.text("tv_engine"));
     }
 
     @Test
@@ -47,13 +47,13 @@ public class RemoteControlTest {
         AppHost host = open("zhangwei", "Zw123456");
         host.tap("ll_control_car_search");
         confirm(host, "123");
-        assertEquals("The control password must be 6 digits", last(host.toasts()));
+        assertEquals("安全码须为6位数字", last(host.toasts()));
         confirm(host, "654321");
-        assertEquals("Wrong safety code", last(host.toasts()));
+        assertEquals("安全码错误", last(host.toasts()));
         assertNotNull(host.view("input_pwd"));
         confirm(host, "123456");
         host.waitSeconds(2);
-        assertEquals("Done", last(host.toasts()));
+        assertEquals("控制成功", last(host.toasts()));
         command(host, "ll_lock");
         assertNull(host.view("input_pwd"));
         assertEquals("0", car(host, "T0010001").getAsJsonObject("car_door").get("door_11").getAsString());
@@ -83,20 +83,20 @@ public class RemoteControlTest {
         confirm(host, "123456");
         host.waitSeconds(2);
         command(host, "ll_lock");
-        assertEquals("Lock", host.text("tv_text_lock"));
+        assertEquals("锁车", host.text("tv_text_lock"));
         command(host, "ll_lock");
-        assertEquals("Unlock", host.text("tv_text_lock"));
+        assertEquals("解锁", host.text("tv_text_lock"));
         host.tap("ll_engine");
-        assertEquals("Start the engine?", host.text("tv_msg"));
+        assertEquals("确定启动引擎？", host.text("tv_msg"));
         host.tap("btn_confrim");
         host.waitSeconds(2);
-        assertEquals("Stop engine", host.text("tv_engine"));
+        assertEquals("关闭引擎", host.text("tv_engine"));
         assertEquals("1", car(host, "T0010001").get("engine").getAsString());
         host.tap("ll_engine");
         host.tap("btn_confrim");
         host.waitSeconds(2);
-        assertEquals("Start engine", host.text("tv_engine"));
-        assertEquals("Asleep", host.text("tv_car_type"));
+        assertEquals("启动引擎", host.text("tv_engine"));
+        assertEquals("休眠", host.text("tv_car_type"));
         assertEquals("[1/1, 2/2, 2/1, 3/1, 3/2]", commands(host, "T0010001"));
     }
 
@@ -110,7 +110,7 @@ public class RemoteControlTest {
         host.tap("rb_on");
         confirm(host, "123456");
         host.waitSeconds(2);
-        assertEquals("A/C on", host.text("tv_show_engine"));
+        assertEquals("空调已开启", host.text("tv_show_engine"));
         host.tap("iv_incrementing");
         host.tap("iv_incrementing");
         host.waitSeconds(3);
@@ -120,10 +120,10 @@ public class RemoteControlTest {
         host.tap("ll_isshow_window");
         host.tap("ll_left_upper_bt");
         command(host, "tv_ajar");
-        assertEquals("Ajar", host.text("tv_left_upper"));
+        assertEquals("微开", host.text("tv_left_upper"));
         host.tap("ll_all_bt");
         command(host, "tv_all_open");
-        assertEquals("Open", host.text("tv_right_lower"));
+        assertEquals("全开", host.text("tv_right_lower"));
         JsonObject air = car(host, "T0010001").getAsJsonObject("car_air");
         assertEquals("1 1 1 24", air.get("air_1").getAsString() + " " + air.get("air_2").getAsString() + " "
                 + air.get("air_3").getAsString() + " " + air.get("air_4").getAsString());
@@ -146,10 +146,10 @@ public class RemoteControlTest {
         host.tap("ll_isshow_window");
         host.tap("ll_skylight_bt");
         command(host, "tv_half_open");
-        assertEquals("Half open", host.text("tv_skylight_window"));
+        assertEquals("半开", host.text("tv_skylight_window"));
         host.tap("ll_abat_vent");
         command(host, "tv_ajar");
-        assertEquals("Ajar", host.text("tv_abat_vent"));
+        assertEquals("微开", host.text("tv_abat_vent"));
         assertEquals("[8/2, 9/3, 15/2, 16/1]", commands(host, "T0010003"));
     }
 
@@ -159,18 +159,18 @@ public class RemoteControlTest {
         car(host, "T0010001").addProperty("status", "2");
         host.logIn("zhangwei", "Zw123456");
         host.tap("tv_control");
-        assertEquals("Asleep", host.text("tv_car_type"));
+        assertEquals("休眠", host.text("tv_car_type"));
         host.tap("ll_control_car_search");
         confirm(host, "123456");
-        assertEquals("The car is asleep. Wake it up?", host.text("tv_msg"));
+        assertEquals("车辆处于休眠状态，是否唤醒？", host.text("tv_msg"));
         assertTrue(host.server().vehicles().commands("T0010001").isEmpty());
         host.tap("btn_confrim");
         host.waitSeconds(1);
         assertEquals("唤醒中...", host.text("tv_loading"));
         host.waitSeconds(5);
-        assertEquals("Done", last(host.toasts()));
+        assertEquals("控制成功", last(host.toasts()));
         assertEquals("1", car(host, "T0010001").get("status").getAsString());
-        assertEquals("Online", host.text("tv_car_type"));
+        assertEquals("在线", host.text("tv_car_type"));
         assertEquals("[1/1]", commands(host, "T0010001"));
     }
 
@@ -195,18 +195,18 @@ public class RemoteControlTest {
         host.tap("ll_engine");
         host.tap("btn_confrim");
         host.waitSeconds(2);
-        assertEquals("Lock the car before starting the engine", last(host.toasts()));
-        assertEquals("Start engine", host.text("tv_engine"));
+        assertEquals("请先锁车再启动引擎", last(host.toasts()));
+        assertEquals("启动引擎", host.text("tv_engine"));
         host.tap("ll_control_ac");
         host.tap("rb_on");
-        assertEquals("Start the engine first", last(host.toasts()));
+        assertEquals("请先启动引擎", last(host.toasts()));
         car(host, "T0010001").addProperty("engine", "1");
         car(host, "T0010001").getAsJsonObject("car_air").addProperty("air_1", "1");
         car(host, "T0010001").getAsJsonObject("car_air").addProperty("air_4", "32");
         host.pullRefresh("sr_refresh");
         host.waitSeconds(1);
         host.tap("iv_incrementing");
-        assertEquals("The temperature can be set from 18 to 32 degrees", last(host.toasts()));
+        assertEquals("温度可调范围为18～32度", last(host.toasts()));
         assertEquals("[2/2, 3/1]", commands(host, "T0010001"));
     }
 

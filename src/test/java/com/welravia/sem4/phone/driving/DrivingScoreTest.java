@@ -58,7 +58,7 @@ public class DrivingScoreTest {
         Platform.ShareParams before = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
         host.tap("iv_share");
         host.pick("gv_share", 2);
-        assertTrue(host.toasts().contains("QQ is not installed"));
+        assertTrue(host.toasts().contains("未安装QQ"));
         host.pick("gv_share", 0);
         Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
         assertNotSame(before, shared);
@@ -77,7 +77,7 @@ public class DrivingScoreTest {
     public void aDayWithoutDrivingDataShowsTheServersMessage() {
         AppHost host = openScore("lina", "Ln123456");
         String today = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
-        assertTrue(host.toasts().contains("No driving data on " + today));
+        assertTrue(host.toasts().contains("暂无" + today + "的驾驶数据"));
         assertEquals("", host.text("tv_drive_avg_score"));
     }
 }

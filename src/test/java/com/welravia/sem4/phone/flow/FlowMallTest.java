@@ -81,7 +81,7 @@ public class FlowMallTest {
         assertEquals("com.tencent.mm", host.outsideIntents().get(host.outsideIntents().size() - 1).getComponent().getPackageName());
         host.tap("tv_my_orders");
         assertEquals(FlowMallOrdersActivity.class, host.activity().getClass());
-        assertTrue(Pattern.compile("row 0: FO\\d{8}00012 \\| 2G 月包 \\| [\\d.: ]+ \\| 20 \\| Pay now").matcher(host.screen()).find());
+        assertTrue(Pattern.compile("row 0: FO\\d{8}00012 \\| 2G 月包 \\| [\\d.: ]+ \\| 20 \\| 去支付").matcher(host.screen()).find());
         host.back();
         host.tap("btn_repay");
         assertEquals(FlowBuyPackageListActivity.class, host.activity().getClass());
@@ -112,19 +112,19 @@ public class FlowMallTest {
         host.loadMore("refresh");
         assertEquals(11, rows(host, "rv_order_list"));
         host.loadMore("refresh");
-        assertTrue(host.toasts().contains("No more data"));
+        assertTrue(host.toasts().contains("没有更多数据了"));
         host.pullRefresh("refresh");
         host.waitSeconds(1);
         assertEquals(10, rows(host, "rv_order_list"));
 
         host.weChat().answerPaid();
-        host.tapText("Pay now");
+        host.tapText("去支付");
         assertEquals("1G 当月包", host.text("tv_pay_commodity_name"));
         host.tap("btn_pay_confirm");
         assertEquals(FlowBuyPackageSuccessActivity.class, host.activity().getClass());
         assertEquals("订 单 号：FO2026121500011", host.text("tv_order_num"));
         host.tap("btn_check_order");
-        assertTrue(host.screen().contains("row 0: FO2026121500011 | 1G 当月包 | 2026.12.15 20:12 | 15 | In force"));
+        assertTrue(host.screen().contains("row 0: FO2026121500011 | 1G 当月包 | 2026.12.15 20:12 | 15 | 生效中"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class HomeTest {
         host.tap("tv_skip");
         assertEquals(HomeActivity.class, host.activity().getClass());
         host.tap("tv_control");
-        assertEquals("Bind a car to use this feature", host.text("tv_msg"));
+        assertEquals("绑定车辆后才能使用此功能", host.text("tv_msg"));
         host.tap("btn_confrim");
         assertEquals("CompletePersonalInfoActivity", host.activity().getClass().getSimpleName());
     }
@@ -123,7 +123,7 @@ public class HomeTest {
         host.pullRefresh("sm_refresh");
         host.waitSeconds(1);
         assertEquals(DialogActivity.class, host.activity().getClass());
-        assertEquals("Your login has expired. Please log in again.", host.text("tv_dialog_msg"));
+        assertEquals("登录已过期，请重新登录", host.text("tv_dialog_msg"));
         assertFalse(SpUtils.getBoolean("is_login", true));
         host.tap("tv_dialog_ok");
         assertEquals(LoginActivity.class, host.activity().getClass());
@@ -136,6 +136,6 @@ public class HomeTest {
         host.pullRefresh("sm_refresh");
         host.waitSeconds(1);
         assertEquals(DialogActivity.class, host.activity().getClass());
-        assertEquals("Your account has signed in on another device. Please log in again.", host.text("tv_dialog_msg"));
+        assertEquals("您的账号已在其他设备登录，请重新登录", host.text("tv_dialog_msg"));
     }
 }

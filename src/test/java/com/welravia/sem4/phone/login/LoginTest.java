@@ -41,7 +41,7 @@ public class LoginTest {
         host.type("dr_user", "lina");
         host.type("dr_user_password", "Ln123456");
         host.tap("tv_login");
-        assertEquals("New device", host.text("tv_title"));
+        assertEquals("新设备登录", host.text("tv_title"));
         host.type("input_pwd", host.server().accounts().smsCode("13900139002"));
         host.tap("btn_confrim");
         assertEquals(HomeActivity.class, host.activity().getClass());
@@ -72,7 +72,7 @@ public class LoginTest {
         host.type("dr_phone", LoginWalk.NEW_PHONE);
         host.tap("tv_sms_time");
         host.waitSeconds(2);
-        assertEquals("Resend in 57s", host.text("tv_sms_time"));
+        assertEquals("57秒后重发", host.text("tv_sms_time"));
         assertFalse(host.view("tv_sms_time").isClickable());
         host.type("phone_sms", host.server().accounts().smsCode(LoginWalk.NEW_PHONE));
         host.tap("tv_login");
@@ -93,11 +93,11 @@ public class LoginTest {
     public void agreementAndPrivacyOpenFromTheLinksOfTheLoginTips() {
         AppHost host = AppHost.start();
         host.tap("tv_skip");
-        host.tapText("User Terms");
+        host.tapText("《用户注册服务协议》");
         assertEquals(UserAgreementActivity.class, host.activity().getClass());
-        assertTrue(host.text("tv_agreement_content").startsWith("User agreement"));
+        assertTrue(host.text("tv_agreement_content").startsWith("用户协议"));
         host.back();
-        host.tapText("Privacy");
+        host.tapText("《隐私政策》");
         assertEquals(UserPrivacyActivity.class, host.activity().getClass());
         host.tap("iv_back");
         assertEquals(LoginActivity.class, host.activity().getClass());
@@ -120,9 +120,9 @@ public class LoginTest {
         host.tap("tv_login");
         host.type("input_pwd", "000000");
         host.tap("btn_confrim");
-        assertEquals(java.util.Arrays.asList("Please enter your account", "Please enter the password",
-                "The password needs at least 8 characters", "The password needs 8 to 16 letters and digits, with upper and lower case",
-                "Wrong password", "Wrong password", "Wrong SMS code", "Wrong SMS code"), host.toasts());
+        assertEquals(java.util.Arrays.asList("请输入账号", "请输入密码",
+                "密码不能少于8位", "密码须为8-16位字母和数字组合，且包含大小写字母",
+                "密码错误", "密码错误", "短信验证码错误", "短信验证码错误"), host.toasts());
         assertEquals(LoginActivity.class, host.activity().getClass());
         assertTrue(SpUtils.getString("token", "").isEmpty());
     }
@@ -141,8 +141,8 @@ public class LoginTest {
         host.tap("tv_login");
         host.type("phone_sms", "123456");
         host.tap("tv_login");
-        assertEquals(java.util.Arrays.asList("Please enter your mobile number", "Please enter an 11-digit mobile number",
-                "The SMS code has 6 digits", "Wrong SMS code", "Wrong SMS code"), host.toasts());
+        assertEquals(java.util.Arrays.asList("请输入手机号", "请输入11位手机号",
+                "短信验证码为6位数字", "短信验证码错误", "短信验证码错误"), host.toasts());
         host.tap("tv_sms_time");
         host.type("phone_sms", host.server().accounts().smsCode("13800138001"));
         host.tap("tv_login");

@@ -57,8 +57,8 @@ public class RegisterTest {
         host.tap("tv_step1_next");
         host.type("dr_vin", "LWR4A2150K3000012");
         host.tap("tv_step1_next");
-        assertEquals(Arrays.asList("The VIN is not valid", "The engine number is not valid", "The VIN is not valid",
-                "The VIN and the engine number do not match"), host.toasts());
+        assertEquals(Arrays.asList("VIN码无效", "发动机号无效", "VIN码无效",
+                "VIN码与发动机号不匹配"), host.toasts());
         LoginWalk.toAccountStep(host);
         host.type("dr_user", "zhangwei");
         host.type("dr_pwd", "Wx123456");
@@ -73,10 +73,10 @@ public class RegisterTest {
         host.tap("tv_step3_complete");
         host.type("dr_repeat_safe_pwd", "135790");
         host.tap("tv_step3_complete");
-        assertEquals(Arrays.asList("The two passwords differ", "The two control passwords differ", "This account name is taken"), host.toasts());
+        assertEquals(Arrays.asList("两次输入的密码不一致", "两次输入的安全码不一致", "该用户名已被注册"), host.toasts());
         assertEquals(RegisterActivity.class, host.activity().getClass());
         assertNull(host.server().accounts().byTel(LoginWalk.NEW_PHONE).account);
-        host.tapText("User Agreement");
+        host.tapText("用户协议");
         assertEquals(AgreementContentActivity.class, host.activity().getClass());
     }
 
@@ -100,9 +100,9 @@ public class RegisterTest {
         host.waitSeconds(1);
         host.tap("com_header_right");
         host.tap("tv_step2_next");
-        assertEquals(Arrays.asList("Please enter your name", "The name needs at least 2 characters",
-                "The check character of the ID number is wrong", "Please add a photo of the front of your ID card",
-                "Please add a photo of the back of your ID card"), host.toasts());
+        assertEquals(Arrays.asList("请输入姓名", "姓名至少2个字",
+                "身份证号码的校验位错误", "请上传身份证正面照片",
+                "请上传身份证反面照片"), host.toasts());
         assertTrue(host.view("sdv_positive").isShown());
     }
 }

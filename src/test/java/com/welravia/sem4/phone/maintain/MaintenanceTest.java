@@ -53,8 +53,8 @@ public class MaintenanceTest {
     public void myBookingsAndPullToRefresh() {
         AppHost host = bookings();
         String list = host.screen();
-        assertTrue(list.contains("row 0: 北京东城4S店 | 2026-12-14 09:30 | In the shop"));
-        assertTrue(list.contains("row 2: 北京东城4S店 | 2026-06-02 10:00 | Cancelled"));
+        assertTrue(list.contains("row 0: 北京东城4S店 | 2026-12-14 09:30 | 已进店"));
+        assertTrue(list.contains("row 2: 北京东城4S店 | 2026-06-02 10:00 | 已取消"));
         host.pullRefresh("sm_refresh_layout");
         host.waitSeconds(2);
         assertEquals(list, host.screen());
@@ -77,8 +77,8 @@ public class MaintenanceTest {
         host.tap("view_maintenance_time");
         host.tap("btn_confrim");
         host.tap("btn_commit");
-        assertEquals(List.of("Please enter your name", "Please enter your mobile number", "Please enter an 11-digit mobile number",
-                "Please choose a date and time", "Please choose a 4S shop"), host.toasts());
+        assertEquals(List.of("请输入姓名", "请输入手机号", "请输入11位手机号",
+                "请选择预约时间", "请选择4S店"), host.toasts());
         // The picker offers times from a day ahead on.
         String time = host.text("tv_maintenance_time");
         assertTrue(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time).getTime() > System.currentTimeMillis() + 86_280_000);
@@ -86,8 +86,8 @@ public class MaintenanceTest {
         host.pick("rv_fours_list", 1);
         host.tap("btn_commit");
         assertEquals(MyMaintenanceActivity.class, host.activity().getClass());
-        assertTrue(host.toasts().contains("Booking saved"));
-        assertTrue(host.screen().contains("row 0: 北京朝阳4S店 | " + time + " | Booked"));
+        assertTrue(host.toasts().contains("预约成功"));
+        assertTrue(host.screen().contains("row 0: 北京朝阳4S店 | " + time + " | 已预约"));
     }
 
     @Test
@@ -134,13 +134,13 @@ public class MaintenanceTest {
         host.pick("rv_maintenance_list", 0);
         host.tap("btn_evaluate");
         host.tap("tv_commit");
-        assertTrue(host.toasts().contains("Please give 1 to 5 stars"));
+        assertTrue(host.toasts().contains("请评1到5星"));
         assertNotNull(host.view("btn_evaluate"));
         host.tap("btn_evaluate");
         host.tap("rating_star_3");
         host.type("et_evaluate", "师傅很专业");
         host.tap("tv_commit");
-        assertTrue(host.toasts().contains("Thank you for your rating"));
+        assertTrue(host.toasts().contains("感谢您的评价"));
         assertNull(host.view("btn_evaluate"));
         host.tap("view_my_evaluate");
         assertEquals(3, stars(host));

@@ -27,24 +27,24 @@ public class MessageRulesTest {
         AppHost host = MessageWalk.open(MessageWalk.MESSAGES);
         host.tap("com_header_right");
         host.tap("tv_no_choose");
-        assertEquals("Select none", host.text("tv_no_choose"));
+        assertEquals("取消全选", host.text("tv_no_choose"));
         host.tap("tv_del");
-        assertEquals("Delete the 10 chosen messages?", host.text("tv_msg"));
+        assertEquals("确定删除选中的10条消息？", host.text("tv_msg"));
         host.tap("btn_cancel");
         assertEquals(10, MessageTest.ids(host).size());
         host.tap("tv_no_choose");
-        assertEquals("Select all", host.text("tv_no_choose"));
+        assertEquals("全选", host.text("tv_no_choose"));
         host.tap("tv_del");
-        assertEquals("Choose at least one message", MessageTest.last(host.toasts()));
+        assertEquals("请至少选择一条消息", MessageTest.last(host.toasts()));
         host.tap("com_header_right");
-        assertEquals("Select", host.text("com_header_right_txt"));
+        assertEquals("选择", host.text("com_header_right_txt"));
         assertEquals(null, host.view("ll_edit"));
     }
 
     @Test
     public void aMessageWithALinkShowsThatPage() {
         AppHost host = MessageWalk.open(MessageWalk.MESSAGES);
-        MessageWalk.tab(host, "Offers");
+        MessageWalk.tab(host, "优惠");
         host.tapText("Winter check week");
         assertEquals(View.VISIBLE, host.view("view_msg_web").getVisibility());
         assertEquals(host.server().url("consult/a1.html"), shadowOf((WebView) host.view("wv_msg")).getLastLoadedUrl());

@@ -38,14 +38,14 @@ public class MessageTest {
         host.loadMore("rv_msg_list");
         assertEquals(12, ids(host).size());
         host.loadMore("rv_msg_list");
-        assertEquals("No more data", last(host.toasts()));
+        assertEquals("没有更多数据了", last(host.toasts()));
         host.pullRefresh("rv_msg_list");
         assertEquals(10, ids(host).size());
-        MessageWalk.tab(host, "Spending");
+        MessageWalk.tab(host, "消费");
         assertEquals(Arrays.asList("201", "202"), ids(host));
-        MessageWalk.tab(host, "Service");
+        MessageWalk.tab(host, "服务");
         assertEquals(Arrays.asList("301", "302"), ids(host));
-        MessageWalk.tab(host, "Offers");
+        MessageWalk.tab(host, "优惠");
         assertEquals(Arrays.asList("401", "402"), ids(host));
     }
 
@@ -53,16 +53,16 @@ public class MessageTest {
     public void deletesTheChosenMessagesInEditMode() {
         AppHost host = MessageWalk.open(MessageWalk.MESSAGES);
         host.tap("com_header_right");
-        assertEquals("Done", host.text("com_header_right_txt"));
+        assertEquals("完成", host.text("com_header_right_txt"));
         host.tap("tv_del");
-        assertEquals("Choose at least one message", last(host.toasts()));
+        assertEquals("请至少选择一条消息", last(host.toasts()));
         check(host, 0);
         check(host, 2);
         host.tap("tv_del");
-        assertEquals("Delete the 2 chosen messages?", host.text("tv_msg"));
+        assertEquals("确定删除选中的2条消息？", host.text("tv_msg"));
         host.tap("btn_confrim");
-        assertEquals("The messages were deleted", last(host.toasts()));
-        assertEquals("Select", host.text("com_header_right_txt"));
+        assertEquals("删除成功", last(host.toasts()));
+        assertEquals("选择", host.text("com_header_right_txt"));
         assertEquals(View.GONE, host.activity().findViewById(R.id.ll_edit).getVisibility());
         List<String> left = Arrays.asList("102", "104", "105", "106", "107", "108", "109", "110");
         assertEquals(left, ids(host));

@@ -44,13 +44,13 @@ public class MusicCatalogueTest {
         host.tap("tv_collect");
         host.waitSeconds(1);
         // zhangwei's seeded favourites, newest first.
-        assertEquals("2 songs", host.text("tv_num"));
+        assertEquals("共2首", host.text("tv_num"));
         assertTrue(host.screen().contains("row 0: Morning Drive"));
         assertTrue(host.screen().contains("row 1: Highway Song"));
 
         host.tap("tv_download");
         host.waitSeconds(1);
-        assertEquals("No songs", host.text("empty"));
+        assertEquals("暂无歌曲", host.text("empty"));
     }
 
     @Test
@@ -59,23 +59,23 @@ public class MusicCatalogueTest {
         host.pick("rv_category", 0);
         assertEquals(OnlineMusicListActivity.class, host.activity().getClass());
         assertEquals("Pop", host.text("tv_tile"));
-        assertEquals("24 songs", host.text("tv_num"));
+        assertEquals("共24首", host.text("tv_num"));
         host.loadMore("rv_song_list");
-        assertEquals("26 songs", host.text("tv_num"));
+        assertEquals("共26首", host.text("tv_num"));
         assertEquals(26, rows(host, "rv_song_list"));
         host.loadMore("rv_song_list");
-        assertTrue(host.toasts().contains("No more data"));
+        assertTrue(host.toasts().contains("没有更多数据了"));
 
         host.back();
         host.pick("rv_category", 3);
-        assertEquals("No songs", host.text("empty"));
+        assertEquals("暂无歌曲", host.text("empty"));
     }
 
     @Test
     public void searchOffersHotWordsAndPagesThroughResults() {
         AppHost host = MusicSteps.openMusic();
         host.enter("dr_search");
-        assertEquals(Collections.singletonList("Enter a song or an artist"), host.toasts());
+        assertEquals(Collections.singletonList("请输入歌曲名或歌手名"), host.toasts());
 
         host.type("dr_search", "road");
         assertTrue(host.screen().contains("row 0: Coastal Road"));
@@ -91,7 +91,7 @@ public class MusicCatalogueTest {
         host.loadMore("rv_search_result");
         assertEquals(27, rows(host, "rv_search_result"));
         host.loadMore("rv_search_result");
-        assertTrue(host.toasts().contains("No more data"));
+        assertTrue(host.toasts().contains("没有更多数据了"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class MusicCatalogueTest {
         assertEquals(1, rows(host, "rv_search_history"));
 
         host.tap("tv_history_clear");
-        assertTrue(host.toasts().contains("Search history cleared"));
+        assertTrue(host.toasts().contains("搜索历史已清空"));
         assertTrue(SearchHistoryStore.getSearchHistory().isEmpty());
     }
 
@@ -125,20 +125,20 @@ public class MusicCatalogueTest {
         // Blue Signal (1004) from its row's popup.
         tapInRow(host, "rv_song_list", 3, "view_more");
         host.tap("tv_single_collect");
-        assertTrue(host.toasts().contains("Added to favourites"));
+        assertTrue(host.toasts().contains("收藏成功"));
         assertEquals(Arrays.asList("1004", "1001", "1003"), MusicOps.collection("80010001"));
         assertEquals(View.VISIBLE, row(host, "rv_song_list", 3).findViewById(R.id.iv_collected).getVisibility());
         tapInRow(host, "rv_song_list", 3, "view_more");
-        assertEquals("Remove from favourites", host.text("tv_single_collect"));
+        assertEquals("取消收藏", host.text("tv_single_collect"));
         host.tap("tv_single_collect");
-        assertTrue(host.toasts().contains("Removed from favourites"));
+        assertTrue(host.toasts().contains("已取消收藏"));
         assertFalse(MusicOps.collection("80010001").contains("1004"));
         assertEquals(View.GONE, row(host, "rv_song_list", 3).findViewById(R.id.iv_collected).getVisibility());
 
         // Several in edit mode: nothing chosen is refused, then the whole page.
         host.tap("tv_edit");
         host.tap("tv_collect");
-        assertTrue(host.toasts().contains("Select at least one song"));
+        assertTrue(host.toasts().contains("请至少选择一首歌曲"));
         host.tap("tv_num");
         host.tap("tv_collect");
         assertEquals(24, MusicOps.collection("80010001").size());
@@ -147,14 +147,14 @@ public class MusicCatalogueTest {
         host.back();
         host.tap("tv_collect");
         host.waitSeconds(1);
-        assertEquals("24 songs", host.text("tv_num"));
+        assertEquals("共24首", host.text("tv_num"));
         host.tap("tv_edit");
         host.tap("tv_num");
         host.tap("tv_cancel_collect");
-        assertEquals("Remove 24 songs from your favourites?", host.text("tv_msg"));
+        assertEquals("是否取消收藏这24首歌曲？", host.text("tv_msg"));
         host.tap("btn_confrim");
-        assertTrue(host.toasts().contains("Removed from favourites"));
+        assertTrue(host.toasts().contains("已取消收藏"));
         assertTrue(MusicOps.collection("80010001").isEmpty());
-        assertEquals("No songs", host.text("empty"));
+        assertEquals("暂无歌曲", host.text("empty"));
     }
 }

@@ -91,7 +91,7 @@ public class MusicPlayTest {
         host.tap("iv_mode");
         host.tap("iv_mode");
         host.tap("iv_mode");
-        assertTrue(host.toasts().containsAll(Arrays.asList("Shuffle", "Repeat one", "Repeat all")));
+        assertTrue(host.toasts().containsAll(Arrays.asList("随机播放", "单曲循环", "列表循环")));
         assertEquals(PlayMode.SHUFFLE.getValue(), SearchHistoryStore.getPlayMode());
         host.tap("iv_back");
         host.tap("fl_play_panel");
@@ -114,12 +114,12 @@ public class MusicPlayTest {
         host.waitSeconds(1);
         host.tap("fl_play_panel");
         host.tap("iv_play_list");
-        assertEquals("Play list (24)", host.text("tv_play_num"));
+        assertEquals("播放列表（24）", host.text("tv_play_num"));
         host.pick("rv_play_list", 3);
         assertEquals("Blue Signal", MusicPlayer.getInstance().getCurrentRecord().getTitle());
 
         tapInRow(host, "rv_play_list", 1, "iv_play_list_del");
-        assertEquals("Play list (23)", host.text("tv_play_num"));
+        assertEquals("播放列表（23）", host.text("tv_play_num"));
         assertEquals(23, MusicDbManager.getInstance().getMusicDao().count());
         assertFalse(cover("The Harbour Lights", "Open Window").exists());
         assertFalse(lyric("The Harbour Lights", "Open Window").exists());
@@ -127,7 +127,7 @@ public class MusicPlayTest {
         assertTrue(lyric("Mei Chen", "Highway Song").exists());
 
         host.tap("tv_clear");
-        assertEquals("Clear the play list?", host.text("tv_msg"));
+        assertEquals("是否清空播放列表？", host.text("tv_msg"));
         host.tap("btn_confrim");
         assertEquals(OnlineMusicListActivity.class, host.activity().getClass());
         assertTrue(MusicPlayer.getInstance().getPlayList().isEmpty());
@@ -158,7 +158,7 @@ public class MusicPlayTest {
         host.pick("rv_category", 0);
         tapInRow(host, "rv_song_list", 0, "view_more");
         host.tap("tv_single_download");
-        assertTrue(host.toasts().contains("Downloading"));
+        assertTrue(host.toasts().contains("正在下载"));
         List<MusicInfo> stored = MusicDbManager.getInstance().getDownloadMusicInfoDao().loadAll();
         assertEquals(1, stored.size());
         assertEquals("Morning Drive", stored.get(0).getStatus());
@@ -167,7 +167,7 @@ public class MusicPlayTest {
         assertEquals(View.VISIBLE, row(host, "rv_song_list", 0).findViewById(R.id.iv_downloaded).getVisibility());
         tapInRow(host, "rv_song_list", 0, "view_more");
         host.tap("tv_single_download");
-        assertTrue(host.toasts().contains("Already downloaded"));
+        assertTrue(host.toasts().contains("已下载"));
 
         // Two more in edit mode.
         host.tap("tv_edit");
@@ -179,7 +179,7 @@ public class MusicPlayTest {
         host.back();
         host.tap("tv_download");
         host.waitSeconds(1);
-        assertEquals("3 songs", host.text("tv_num"));
+        assertEquals("共3首", host.text("tv_num"));
         assertTrue(host.screen().contains("Morning Drive | Lin Hai - Summer Roads"));
     }
 
@@ -196,7 +196,7 @@ public class MusicPlayTest {
         host.back();
         host.tap("tv_download");
         host.waitSeconds(1);
-        assertEquals("7 songs", host.text("tv_num"));
+        assertEquals("共7首", host.text("tv_num"));
         // Newest first (the downloads end in no fixed order).
         List<MusicInfo> listed = MusicDbManager.getInstance().getDownloadMusicInfoDao().queryBuilder()
                 .orderDesc(DownloadMusicInfoDao.Properties.idProperty).list();
@@ -215,15 +215,15 @@ public class MusicPlayTest {
         host.tap("tv_edit");
         tapInRow(host, "rv_list", 0, "iv_check");
         // (tv_collect is also the id of the favourites tab, which comes first)
-        host.tapText("Add to favourites");
+        host.tapText("收藏");
         assertTrue(host.toasts().contains("您选择的歌曲已收藏"));
         host.tap("tv_edit");
 
         tapInRow(host, "rv_list", 0, "view_more");
         host.tap("tv_single_delete");
-        assertEquals("Delete \"" + first.getStatus() + "\"?", host.text("tv_msg"));
+        assertEquals("是否删除“" + first.getStatus() + "”？", host.text("tv_msg"));
         host.tap("btn_confrim");
-        assertEquals("6 songs", host.text("tv_num"));
+        assertEquals("共6首", host.text("tv_num"));
         assertFalse(new File(first.getBitrate()).exists());
         assertTrue(new File(second.getBitrate()).exists());
 
@@ -231,7 +231,7 @@ public class MusicPlayTest {
         host.tap("tv_num");
         host.tap("tv_delete");
         host.tap("btn_confrim");
-        assertEquals("No songs", host.text("empty"));
+        assertEquals("暂无歌曲", host.text("empty"));
         assertEquals(0, MusicDbManager.getInstance().getDownloadMusicInfoDao().count());
         assertFalse(new File(second.getBitrate()).exists());
     }

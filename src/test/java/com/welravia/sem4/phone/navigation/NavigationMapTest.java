@@ -63,7 +63,7 @@ public class NavigationMapTest {
         host.type("tv_title", "西站");
         assertTrue(host.screen().contains("row 0: 北京西站 | 北京市丰台区"));
         host.pick("inputlist", 0);
-        // With the start "My position" and a destination the routes open at once.
+        // With the start "我的位置" and a destination the routes open at once.
         assertEquals(NavigationSearchLine.class, host.activity().getClass());
         host.back();
         host.tap("tx_over");
@@ -75,7 +75,7 @@ public class NavigationMapTest {
         host.tap("holder");
         assertTrue(host.screen().contains("row 0: 北京西站"));
         host.tap("ll_foot");
-        assertTrue(host.toasts().contains("The search history is cleared"));
+        assertTrue(host.toasts().contains("搜索历史已清空"));
         assertNotNull(host.view("view_nav_history"));
     }
 
@@ -100,7 +100,7 @@ public class NavigationMapTest {
         host.tap("ll_03");
         AMap map = Nav.map(host, "mapView");
         assertEquals("中国石化加油站(东长安街站)", host.text("poi_address"));
-        assertEquals("1.3 km, about 2 min", host.text("poi_name"));
+        assertEquals("1.3公里，约2分钟", host.text("poi_name"));
         List<Marker> stations = new java.util.ArrayList<>();
         for (Marker marker : map.getMapScreenMarkers()) {
             if (marker.getObject() != null) {
@@ -143,7 +143,7 @@ public class NavigationMapTest {
         host.tap("btn_periphery");
         host.tap("ll_02");
         host.tap("btn_sendcar");
-        assertTrue(host.toasts().contains("The destination was sent to 京A12345"));
+        assertTrue(host.toasts().contains("目的地已发送至京A12345"));
         host.back();
         host.back();
         host.tap("tv_title");

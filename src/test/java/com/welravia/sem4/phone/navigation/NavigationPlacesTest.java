@@ -40,7 +40,7 @@ public class NavigationPlacesTest {
 
         host.tap("rl_home");
         Nav.pickPlace(host, "回龙观");
-        assertTrue(host.toasts().contains("Your home address is set"));
+        assertTrue(host.toasts().contains("家庭地址设置成功"));
         assertEquals("回龙观", host.text("tx_home_address"));
 
         host.tap("iv_gs_modify");
@@ -48,12 +48,12 @@ public class NavigationPlacesTest {
         ImageView flag = (ImageView) host.view("iv_collection");
         host.tap("iv_collection");
         assertTrue(flag.isSelected());
-        assertTrue(host.toasts().contains("Added to your favourites"));
+        assertTrue(host.toasts().contains("收藏成功"));
         host.tap("iv_collection");
         assertFalse(flag.isSelected());
         host.tap("iv_collection");
         host.pick("inputlist", 0);
-        assertTrue(host.toasts().contains("Your company address is set"));
+        assertTrue(host.toasts().contains("公司地址设置成功"));
 
         List<NavigationOps.Place> kept = NavigationOps.places("80010001");
         assertEquals(4, kept.size());
@@ -78,7 +78,7 @@ public class NavigationPlacesTest {
         AMap map = Nav.map(host, "mapView");
         LatLng centre = map.getCameraPosition().target;
         host.tap("btn_save");
-        assertTrue(host.toasts().contains("The fence is saved"));
+        assertTrue(host.toasts().contains("围栏保存成功"));
 
         NavigationOps.Fence fence = NavigationOps.fences(Nav.CAR).get(0);
         assertEquals(centre.latitude, Double.parseDouble(fence.lat), 1e-6);
@@ -89,7 +89,7 @@ public class NavigationPlacesTest {
 
         host.tap("btn_offon");
         host.tap("btn_confrim");
-        assertTrue(host.toasts().contains("The fence is switched off"));
+        assertTrue(host.toasts().contains("围栏已停用"));
         assertEquals("1", NavigationOps.fences(Nav.CAR).get(0).enable_state);
         host.tap("btn_offon");
         host.tap("btn_confrim");

@@ -33,7 +33,7 @@ public class NavigationRulesTest {
         host.type("tv_title", "火星");
         Nav.pickPlace(host, "外滩");
         host.tap("iv_search");
-        assertEquals(List.of("Logged in", "Enter a destination", "No matching place was found", "Enter each way point or remove it"),
+        assertEquals(List.of("登录成功", "请输入终点", "未找到相关地点", "请输入途经点或将其删除"),
                 host.toasts());
     }
 
@@ -45,14 +45,14 @@ public class NavigationRulesTest {
         assertEquals("长按说话", host.text("tv_tip"));
         host.hold("rl_record", 2);
         host.waitSeconds(1);
-        assertEquals("Sorry, that was not understood. Please say it again", host.text("btn_left"));
+        assertEquals("抱歉，没有听清，请再说一遍", host.text("btn_left"));
         host.microphone(new File("stubs/server/data/audio/home.amr"));
         host.hold("rl_record", 2);
         host.waitSeconds(1);
-        assertEquals("No matching place was found", host.text("btn_left"));
+        assertEquals("未找到相关地点", host.text("btn_left"));
         List<String> spoken = SpeechSynthesizer.spoken();
-        assertEquals("No matching place was found", spoken.get(spoken.size() - 1));
-        assertEquals("Sorry, that was not understood. Please say it again", spoken.get(spoken.size() - 2));
+        assertEquals("未找到相关地点", spoken.get(spoken.size() - 1));
+        assertEquals("抱歉，没有听清，请再说一遍", spoken.get(spoken.size() - 2));
 
         host.microphone(new File("stubs/server/data/audio/company.amr"));
         host.hold("rl_record", 2);

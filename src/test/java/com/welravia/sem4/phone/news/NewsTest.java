@@ -38,7 +38,7 @@ public class NewsTest {
         host.loadMore("rv_list");
         assertEquals(Arrays.asList("n4", "n5", "n6", "n7", "n8", "n9", "n10", "n11", "n12"), ids(host));
         host.loadMore("rv_list");
-        assertTrue(host.toasts().contains("No more data"));
+        assertTrue(host.toasts().contains("没有更多数据了"));
         host.pullRefresh("sr_refresh");
         host.waitSeconds(1);
         assertEquals(Arrays.asList("n4", "n5", "n6", "n7", "n8", "n9", "n10"), ids(host));
@@ -46,14 +46,14 @@ public class NewsTest {
         host.waitSeconds(3);
         assertTrue(host.screen().contains("\"Ten tips for winter driving\""));
 
-        MessageWalk.tab(host, "Activities");
+        MessageWalk.tab(host, "活动");
         assertEquals(Arrays.asList("a4", "a5", "a6"), ids(host));
         host.pullRefresh("sr_refresh");
         host.waitSeconds(1);
         assertEquals(Arrays.asList("a4", "a5", "a6"), ids(host));
         assertTrue(host.screen().contains("\"Winter check week\""));
         host.loadMore("rv_list");
-        assertTrue(host.toasts().contains("No more data"));
+        assertTrue(host.toasts().contains("没有更多数据了"));
         assertEquals(3, ids(host).size());
     }
 
@@ -71,7 +71,7 @@ public class NewsTest {
         assertEquals(host.server().url("consult/n1.html"), shadowOf((WebView) host.view("wv_web")).getLastLoadedUrl());
         host.back();
 
-        MessageWalk.tab(host, "Activities");
+        MessageWalk.tab(host, "活动");
         host.tap("banner");
         assertEquals("活动详情", host.text("com_header_title"));
         url = shadowOf((WebView) host.view("wv_web")).getLastLoadedUrl();

@@ -59,7 +59,7 @@ public class CarsSettingsRulesTest {
         host.type("dr_vin_code", "LWR4A2150K3000099");
         host.tap("btn_complete");
         assertTrue(host.toasts().containsAll(Arrays.asList(string(R.string.car_info_vin_input),
-                "This car is already bound", "The VIN and engine number match no car that can be added")));
+                "该车辆已被绑定", "没有与该车架号和发动机号匹配的可添加车辆")));
         assertEquals(AddCarActivity.class, host.activity().getClass());
         assertEquals(2, zhangwei(host).cars.size());
     }
@@ -73,7 +73,7 @@ public class CarsSettingsRulesTest {
         host.type("dr_engine_code", "EW15T000099");
         host.tap("btn_complete");
         // The request frame and the page both toast the refusal.
-        assertEquals(Collections.singleton("The VIN and engine number match no car that can be added"), new HashSet<>(host.toasts()));
+        assertEquals(Collections.singleton("没有与该车架号和发动机号匹配的可添加车辆"), new HashSet<>(host.toasts()));
     }
 
     @Test

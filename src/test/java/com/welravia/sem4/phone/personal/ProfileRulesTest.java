@@ -44,7 +44,7 @@ public class ProfileRulesTest {
         host.server().accounts().byAccount("lina").account = "lina88";
         host.tap("btn_complete");
         assertTrue(host.toasts().containsAll(java.util.Arrays.asList(string(R.string.regist_input_user),
-                string(R.string.regist_error_user_short), "This user name is taken")));
+                string(R.string.regist_error_user_short), "该用户名已被使用")));
         assertEquals("zhangwei", zhangwei(host).account);
     }
 
@@ -87,7 +87,7 @@ public class ProfileRulesTest {
         host.tap("tv_sms_code");
         host.type("dr_sms_code", "000000".equals(host.server().accounts().smsCode("13800138001")) ? "111111" : "000000");
         host.tap("btn_complete");
-        assertTrue(host.toasts().contains("Wrong SMS code"));
+        assertTrue(host.toasts().contains("短信验证码错误"));
         assertEquals(ForgetPwdOneActivity.class, host.activity().getClass());
         assertEquals(signed("Zw123456", 1), zhangwei(host).pwd);
     }
@@ -106,7 +106,7 @@ public class ProfileRulesTest {
         host.tap("tv_new_sms_code");
         typeSms(host, "dr_new_sms_code", "13900139002");
         host.tap("btn_complete");
-        assertTrue(host.toasts().contains("This phone number is already registered"));
+        assertTrue(host.toasts().contains("该手机号已注册"));
         assertEquals(ModifyMobileActivity.class, host.activity().getClass());
         assertEquals("13800138001", zhangwei(host).tel);
     }
@@ -119,7 +119,7 @@ public class ProfileRulesTest {
         host.tap("btn_confrim");
         host.type("input_pwd", "111111");
         host.tap("btn_confrim");
-        assertEquals(java.util.Arrays.asList(string(R.string.regist_error_safe_pwd_differ), "Wrong safety code"), host.toasts());
+        assertEquals(java.util.Arrays.asList(string(R.string.regist_error_safe_pwd_differ), "安全码错误"), host.toasts());
         host.tap("btn_cancel");
         assertEquals("0", zhangwei(host).remotePwdType);
 
@@ -143,7 +143,7 @@ public class ProfileRulesTest {
         host.tap("btn_complete");
         host.type("dr_new_remote_pwd_repeat", "654321");
         host.tap("btn_complete");
-        assertTrue(host.toasts().containsAll(java.util.Arrays.asList(string(R.string.vin_input_diff), "Wrong safety code")));
+        assertTrue(host.toasts().containsAll(java.util.Arrays.asList(string(R.string.vin_input_diff), "安全码错误")));
         assertEquals(ModifySafePwdActivity.class, host.activity().getClass());
         assertEquals(signed("123456", 2), zhangwei(host).ctlPwd);
     }
@@ -158,7 +158,7 @@ public class ProfileRulesTest {
         host.tap("btn_complete");
         host.type("dr_id_card", "310104199001152343");
         host.tap("btn_complete");
-        assertEquals(java.util.Arrays.asList("The check character of the ID number is wrong", string(R.string.vin_idcard_diff)), host.toasts());
+        assertEquals(java.util.Arrays.asList("身份证号码的校验位错误", string(R.string.vin_idcard_diff)), host.toasts());
         assertEquals(ForgetRemotePwdActivity.class, host.activity().getClass());
     }
 
@@ -168,7 +168,7 @@ public class ProfileRulesTest {
         host.tap("ll_personal_head");
         host.tapText("从相册获取");
         host.waitSeconds(1);
-        host.tapText("Save");
+        host.tapText("保存");
         assertEquals(PersonalInfoActivity.class, host.activity().getClass());
         assertTrue(zhangwei(host).avatarPic.startsWith("img/upload/"));
     }

@@ -67,7 +67,7 @@ public class ProfileTest {
         host.tap("ll_personal_head");
         host.tapText("拍照");
         host.waitSeconds(1);
-        host.tapText("Save");
+        host.tapText("保存");
         assertEquals(PersonalInfoActivity.class, host.activity().getClass());
         assertTrue(zhangwei(host).avatarPic.startsWith("img/upload/"));
         assertNotEquals(R.drawable.setting_default_head, shownResource(host, "iv_personal_head"));

@@ -28,8 +28,8 @@ public class StartTest {
         // Two pictures of 3 s each, then login opens by itself.
         host.waitSeconds(9);
         assertEquals(LoginActivity.class, host.activity().getClass());
-        assertEquals("Phone login", host.text("tv_phone_head"));
-        assertEquals("Account login", host.text("tv_user_head"));
+        assertEquals("手机号登录", host.text("tv_phone_head"));
+        assertEquals("账号登录", host.text("tv_user_head"));
         assertNotNull(host.view("dr_user"));
     }
 
@@ -47,6 +47,6 @@ public class StartTest {
         AppHost host = AppHost.start();
         host.logIn("zhangwei", "Zw123456");
         assertEquals(HomeActivity.class, host.activity().getClass());
-        assertTrue(host.toasts().contains("Logged in"));
+        assertTrue(host.toasts().contains("登录成功"));
     }
 }
