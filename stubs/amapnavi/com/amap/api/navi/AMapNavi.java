@@ -147,7 +147,7 @@ public class AMapNavi {
             return false;
         }
         final String text = String.format(Locale.US,
-                "Navigation started. The route is %.1f kilometres long and takes about %d minutes.",
+                "开始导航，全程%.1f公里，大约需要%d分钟。",
                 path.getAllLength() / 1000.0, Math.max(1, Math.round(path.getAllTime() / 60f)));
         post(new Event() {
             @Override
