@@ -4,7 +4,7 @@
 package stub.server;
 
 /**
- * A refused request: the reply carries resCode and resDesc and an empty body.
+ * A refused request: the reply carries resCode and resDesc and a null body.
  */
 public class ServerError extends Exception {
     /** The code of a request the server refuses for what it asks (bad values, wrong code...). */

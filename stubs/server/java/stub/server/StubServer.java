@@ -7,7 +7,9 @@
 package stub.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -197,8 +199,9 @@ public class StubServer {
         header.addProperty("resTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()));
         JsonObject out = new JsonObject();
         out.add("header", header);
-        out.add("body", body != null ? body : new JsonObject());
-        reply(exchange, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+        // A refusal's body is null, which the app reads as any type of body.
+        out.add("body", body != null ? body : JsonNull.INSTANCE);
+        reply(exchange, 200, "application/json;charset=UTF-8", new GsonBuilder().serializeNulls().create().toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized JsonElement call(Request request) throws ServerError {

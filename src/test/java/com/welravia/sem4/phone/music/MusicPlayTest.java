@@ -209,8 +209,9 @@ public class MusicPlayTest {
         tapInRow(host, "rv_list", 0, "view_more");
         host.tap("tv_single_collect");
         assertTrue(MusicOps.collection("80010001").contains(first.getLyric()));
-        assertEquals(View.VISIBLE, row(host, "rv_list", 0).findViewById(R.id.iv_collected).getVisibility());
+        // Both tabs load again; the list marks the collected songs when it is shown again.
         host.waitSeconds(1);
+        assertEquals(View.VISIBLE, row(host, "rv_list", 0).findViewById(R.id.iv_collected).getVisibility());
         // Collecting a song that is collected already is refused.
         host.tap("tv_edit");
         tapInRow(host, "rv_list", 0, "iv_check");
