@@ -168,7 +168,7 @@ public class BluetoothOps {
                 }
             }
             rows.sort((a, b) -> b.get("accredit_datetime").getAsString().compareTo(a.get("accredit_datetime").getAsString()));
-            return page(rows, r);
+            return r.page(rows, "page_index", "page_size");
         });
         server.register("1610", r -> {
             Grant grant = grant(grants, r.str("accredit_id"));
@@ -201,7 +201,7 @@ public class BluetoothOps {
                     rows.add(logs.get(i));
                 }
             }
-            return page(rows, r);
+            return r.page(rows, "page_index", "page_size");
         });
         server.register("1611", r -> {
             String accreditId = r.str("accredit_id");
@@ -265,20 +265,6 @@ public class BluetoothOps {
         log.addProperty("operation_log", "1".equals(type) ? "锁车" : "解锁");
         log.addProperty("operation_result", Integer.parseInt(result));
         return log;
-    }
-
-    /** Page page_index (from 1) of page_size rows. */
-    private static JsonArray page(List<JsonObject> rows, Request r) throws ServerError {
-        int index = r.body().has("page_index") ? r.body().get("page_index").getAsInt() : 1;
-        int size = r.body().has("page_size") ? r.body().get("page_size").getAsInt() : 10;
-        if (index < 1 || size < 1) {
-            throw new ServerError("页码错误：" + index + "/" + size);
-        }
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     private static Grant grant(List<Grant> grants, String accreditId) {

@@ -92,7 +92,7 @@ public class FlowOps {
             c.remove("flow");
             rows.add(c);
         }
-        return page(rows, r);
+        return r.page(rows, "pageIndex", "pageSize");
     }
 
     /** CommodifyOrderInfo: the order number and, in orderBody, the parameters of WeChat Pay's PayReq. */
@@ -175,7 +175,7 @@ public class FlowOps {
             }
         }
         rows.sort((a, b) -> b.get("orderDate").getAsString().compareTo(a.get("orderDate").getAsString()));
-        return page(rows, r);
+        return r.page(rows, "pageIndex", "pageSize");
     }
 
     /** WeChat's pay service tells that a prepay was paid: its unpaid order goes in force. */
@@ -219,21 +219,6 @@ public class FlowOps {
             }
         }
         return null;
-    }
-
-    /** The rows of page pageIndex (from 1) of pageSize rows. */
-    private static JsonArray page(List<JsonObject> rows, Request r) throws ServerError {
-        JsonElement index = r.body().get("pageIndex");
-        JsonElement size = r.body().get("pageSize");
-        if (index == null || size == null || index.getAsInt() < 1 || size.getAsInt() < 1) {
-            throw new ServerError("页码错误");
-        }
-        JsonArray page = new JsonArray();
-        int from = (index.getAsInt() - 1) * size.getAsInt();
-        for (int i = from; i < Math.min(rows.size(), from + size.getAsInt()); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     private static int percent(double part, double whole) {

@@ -83,7 +83,7 @@ public class MessageOps {
         }
         found.sort(Comparator.comparing((JsonObject m) -> m.get("push_time").getAsString()).reversed());
         JsonArray out = new JsonArray();
-        for (JsonObject m : slice(found, number(r, "pageIndex"), number(r, "pageSize"))) {
+        for (JsonObject m : r.page(found, "pageIndex", "pageSize")) {
             out.add(wire(m));
         }
         return out;
@@ -175,25 +175,6 @@ public class MessageOps {
     private static Object page(JsonArray items, Request r) throws ServerError {
         List<JsonElement> all = new ArrayList<>();
         items.forEach(all::add);
-        JsonArray out = new JsonArray();
-        slice(all, number(r, "page"), number(r, "page_size")).forEach(out::add);
-        return out;
-    }
-
-    /** Page index (from 1) of the list, size items a page; past the end, an empty list. */
-    private static <T> List<T> slice(List<T> all, int index, int size) throws ServerError {
-        if (index < 1 || size < 1) {
-            throw new ServerError("第" + index + "页（每页" + size + "条）不存在");
-        }
-        int from = Math.min(all.size(), (index - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    private static int number(Request r, String key) throws ServerError {
-        try {
-            return Integer.parseInt(r.str(key));
-        } catch (NumberFormatException e) {
-            throw new ServerError(key + "不是数字");
-        }
+        return r.page(all, "page", "page_size");
     }
 }

@@ -220,14 +220,9 @@ public class MusicOps {
 
     /** One page of songs: pageIndex from 1, pageSize songs; an empty list past the end. */
     private JsonArray page(Request r, List<JsonObject> found) throws ServerError {
-        int index = number(r, "pageIndex");
-        int size = number(r, "pageSize");
-        if (index < 1 || size < 1) {
-            throw new ServerError("页码错误");
-        }
         JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) {
-            list.add(wire(found.get(i), r.tid()));
+        for (JsonObject song : r.page(found, "pageIndex", "pageSize")) {
+            list.add(wire(song, r.tid()));
         }
         return list;
     }
@@ -344,14 +339,6 @@ public class MusicOps {
             mp3[i + 3] = (byte) 0x64;
         }
         return mp3;
-    }
-
-    private static int number(Request r, String key) throws ServerError {
-        try {
-            return Integer.parseInt(r.str(key));
-        } catch (NumberFormatException e) {
-            throw new ServerError("页码错误");
-        }
     }
 
     private static JsonArray array(JsonObject seed, String key) {

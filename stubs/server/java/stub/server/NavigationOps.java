@@ -208,21 +208,19 @@ public class NavigationOps {
     }
 
     private static synchronized Object fetchPlaces(Request r) throws ServerError {
-        int page = number(r.str("pageIndex"), "页码");
-        int size = number(r.str("pageSize"), "每页条数");
-        if (page < 1 || size < 1) {
-            throw new ServerError("页码须从1开始，每页至少一个地点");
-        }
         String type = r.str("poiType");
         String name = r.str("poiName");
-        JsonArray out = new JsonArray();
-        int skip = (page - 1) * size;
+        List<Place> found = new ArrayList<>();
         for (Place p : places.getOrDefault(r.user().userId, new ArrayList<>())) {
-            if ((type == null || type.equals(p.poiType)) && (name == null || p.poiName.contains(name)) && skip-- <= 0 && out.size() < size) {
-                JsonObject row = GSON.toJsonTree(p).getAsJsonObject();
-                row.remove("mapId");
-                out.add(row);
+            if ((type == null || type.equals(p.poiType)) && (name == null || p.poiName.contains(name))) {
+                found.add(p);
             }
+        }
+        JsonArray out = new JsonArray();
+        for (Place p : r.page(found, "pageIndex", "pageSize")) {
+            JsonObject row = GSON.toJsonTree(p).getAsJsonObject();
+            row.remove("mapId");
+            out.add(row);
         }
         return out;
     }
@@ -500,14 +498,6 @@ public class NavigationOps {
             // refused below
         }
         throw new ServerError("地点位置无效");
-    }
-
-    private static int number(String text, String what) throws ServerError {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            throw new ServerError(what + "不是数字");
-        }
     }
 
     private static byte[] resource(String name) {

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /**
  * One envelope request: {"head":{source,tid,app,reqTime,token,eventID,cmdType,version},"body":...}.
  * The head's tid is the user id.
@@ -64,6 +66,28 @@ public class Request {
     public String str(String key) {
         JsonElement e = body().get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /**
+     * Page indexKey (from 1) of sizeKey rows of the list, both numbers read from the body; an empty
+     * list past the end.
+     */
+    public <T> List<T> page(List<T> rows, String indexKey, String sizeKey) throws ServerError {
+        int index = number(indexKey);
+        int size = number(sizeKey);
+        if (index < 1 || size < 1) {
+            throw new ServerError("第" + index + "页（每页" + size + "条）不存在");
+        }
+        int from = Math.min(rows.size(), (index - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    private int number(String key) throws ServerError {
+        try {
+            return Integer.parseInt(str(key));
+        } catch (NumberFormatException e) {
+            throw new ServerError(key + "不是数字");
+        }
     }
 
     /** The account of the head's user id, or null when the server has none. */
