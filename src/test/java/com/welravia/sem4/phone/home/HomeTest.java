@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.welravia.common.util.SpUtils;
 import com.welravia.sem4.phone.home.page.HomeActivity;
+import com.welravia.sem4.phone.login.LoginWalk;
 import com.welravia.sem4.phone.login.page.LoginActivity;
 import com.welravia.sem4.phone.view.DialogActivity;
 
@@ -74,14 +75,7 @@ public class HomeTest {
 
     @Test
     public void aPhoneUserWithoutACarIsAskedToBindOne() {
-        AppHost host = AppHost.start();
-        host.tap("tv_skip");
-        host.tap("tv_phone_head");
-        host.waitSeconds(1);
-        host.type("dr_phone", "13711112222");
-        host.tap("tv_sms_time");
-        host.type("phone_sms", host.server().accounts().smsCode("13711112222"));
-        host.tap("tv_login");
+        AppHost host = LoginWalk.phoneLogin("13711112222");
         host.tap("tv_skip");
         assertEquals(HomeActivity.class, host.activity().getClass());
         host.tap("tv_control");

@@ -21,7 +21,7 @@ public final class LoginWalk {
     }
 
     /** Starts the app and logs in on the phone tab with the SMS code that the phone received. */
-    static AppHost phoneLogin(String phone) {
+    public static AppHost phoneLogin(String phone) {
         AppHost host = AppHost.start();
         host.tap("tv_skip");
         host.tap("tv_phone_head");

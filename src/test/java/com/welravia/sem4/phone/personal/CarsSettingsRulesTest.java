@@ -3,7 +3,6 @@ package com.welravia.sem4.phone.personal;
 import static com.welravia.sem4.phone.personal.PersonalWalk.profile;
 import static com.welravia.sem4.phone.personal.PersonalWalk.settings;
 import static com.welravia.sem4.phone.personal.PersonalWalk.string;
-import static com.welravia.sem4.phone.personal.PersonalWalk.typeSms;
 import static com.welravia.sem4.phone.personal.PersonalWalk.zhangwei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,14 +101,7 @@ public class CarsSettingsRulesTest {
 
     @Test
     public void aPhoneUserIsAskedToBindACarForOnlineService() {
-        AppHost host = AppHost.start();
-        host.tap("tv_skip");
-        host.tap("tv_phone_head");
-        host.waitSeconds(1);
-        host.type("dr_phone", "13711112222");
-        host.tap("tv_sms_time");
-        typeSms(host, "phone_sms", "13711112222");
-        host.tap("tv_login");
+        AppHost host = LoginWalk.phoneLogin("13711112222");
         host.tap("tv_skip");
         host.tap("iv_left");
         host.waitSeconds(1);

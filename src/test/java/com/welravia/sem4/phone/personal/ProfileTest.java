@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 
 import com.welravia.sem4.phone.R;
+import com.welravia.sem4.phone.login.LoginWalk;
 import com.welravia.sem4.phone.home.page.HomeActivity;
 import com.welravia.sem4.phone.login.page.LoginActivity;
 import com.welravia.sem4.phone.login.page.RegisterActivity;
@@ -40,14 +41,7 @@ public class ProfileTest {
 
     @Test
     public void aPhoneUserCompletesTheProfileByRegistering() {
-        AppHost host = AppHost.start();
-        host.tap("tv_skip");
-        host.tap("tv_phone_head");
-        host.waitSeconds(1);
-        host.type("dr_phone", "13711112222");
-        host.tap("tv_sms_time");
-        typeSms(host, "phone_sms", "13711112222");
-        host.tap("tv_login");
+        AppHost host = LoginWalk.phoneLogin("13711112222");
         host.tap("tv_skip");
         host.tap("iv_left");
         host.waitSeconds(1);
