@@ -174,7 +174,8 @@ public class FlowOps {
                 rows.add(row);
             }
         }
-        rows.sort((a, b) -> b.get("orderDate").getAsString().compareTo(a.get("orderDate").getAsString()));
+        rows.sort((a, b) -> (b.get("orderDate").getAsString() + b.get("orderId").getAsString())
+                .compareTo(a.get("orderDate").getAsString() + a.get("orderId").getAsString()));
         return r.page(rows, "pageIndex", "pageSize");
     }
 
