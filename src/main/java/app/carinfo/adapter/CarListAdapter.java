@@ -60,14 +60,18 @@ public class CarListAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Vehicle>
         String vin = vehicle.getVin();
         if(!TextUtils.isEmpty(vin)){
             helper.a(R.id.tv_vin,vin);
+        }else{
+            helper.a(R.id.tv_vin,"");
         }
         String mdn = vehicle.getMdn();
         if(!TextUtils.isEmpty(mdn)){
             helper.a(R.id.tv_mdn,mdn);
+        }else{
+            helper.a(R.id.tv_mdn,"");
         }
         final CheckBox checkBox = (CheckBox) helper.a().findViewById(R.id.cb_check);
         final String isDefault = vehicle.getIsDefault();
-        // When isDefault is empty, the checkbox state is left as is and no click listener is
+        // When isDefault is empty, the checkbox is cleared and no click listener is
         // attached.
         if(!TextUtils.isEmpty(isDefault)){
             boolean flag = false;
@@ -93,6 +97,9 @@ public class CarListAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Vehicle>
                     }
                 }
             });
+        }else{
+            checkBox.setChecked(false);
+            checkBox.setOnClickListener(null);
         }
         helper.a(R.id.tv_car_num, new View.OnClickListener() {
             @Override
