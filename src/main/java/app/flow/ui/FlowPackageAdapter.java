@@ -29,10 +29,12 @@ public class FlowPackageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Flow
         double used = flowPackage.getUsePackageFlow(); //已用流量
         String name = flowPackage.getPackageName();
         String invalidTime = flowPackage.getNoEffectDate();
-        // The name line is written only when both the package name and the invalid time are
-        // present.
+        // The name line is filled only when both the package name and the invalid time are
+        // present, and cleared otherwise.
         if (name != null && invalidTime != null) {
             holder.a(R.id.tv_flow_package_name, name + "（" + invalidTime + "失效）"); //套餐名称
+        } else {
+            holder.a(R.id.tv_flow_package_name, "");
         }
         // Totals of 1024 MB or more are shown in G. For example, 2048 gives "共2.0G" and 512 gives
         // "共512.0MB", since a double always prints a decimal. Zero or negative values give "共0MB".
