@@ -78,9 +78,14 @@ public class MessageAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<MessageD
                 }
             });
         } else {
-            // Without fields only the content is cleared; the title, date, unread dot and click
-            // handler are left untouched.
+            // Without fields the title, date and content are cleared, the unread dot is hidden and
+            // the click handler is removed.
+            holder.a(R.id.tv_msg_type_text, "");
+            holder.a(R.id.tv_date, "");
             holder.a(R.id.tv_content, "");
+            View contentView = holder.a().findViewById(R.id.view_msg_item);
+            contentView.findViewById(R.id.iv_is_read).setVisibility(View.GONE);
+            contentView.setOnClickListener(null);
         }
         final CheckBox checkBox = (CheckBox) holder.a(R.id.cb_check);
         // editMode is read only at bind time, so changing it affects a row only when that row is
