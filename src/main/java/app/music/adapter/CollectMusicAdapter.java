@@ -116,7 +116,7 @@ public class CollectMusicAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Col
                 String isChecked = detail.getIsChecked();
                 if (TextUtils.equals("1", isChecked)) {
                     detail.setIsChecked("0");
-                    ivCheck.setSelected(checkable);
+                    ivCheck.setSelected(false);
                 } else {
                     detail.setIsChecked("1");
                     ivCheck.setSelected(true);
