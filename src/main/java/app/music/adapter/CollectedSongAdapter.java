@@ -110,7 +110,7 @@ public class CollectedSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
                 String isChecked = detail.getPath();
                 if (TextUtils.equals("1", isChecked)) {
                     detail.setPath("0");
-                    ivCheck.setSelected(checkable);
+                    ivCheck.setSelected(false);
                 } else {
                     detail.setPath("1");
                     ivCheck.setSelected(true);
