@@ -119,7 +119,7 @@ public class MusicCategoryInfoAdapter extends com.jcodecraeer.xrecyclerview.j.a_
                 String isChecked = info.getIsChecked();
                 if (TextUtils.equals("1", isChecked)) {
                     info.setIsChecked("0");
-                    ivCheck.setSelected(checkable);
+                    ivCheck.setSelected(false);
                 } else {
                     info.setIsChecked("1");
                     ivCheck.setSelected(true);
