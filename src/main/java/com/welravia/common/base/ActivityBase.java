@@ -160,11 +160,9 @@ public abstract class ActivityBase extends FragmentActivity implements PageCallb
                 ArrayList<String> params = intent.getStringArrayListExtra(PARAM_EXTRA);
                 if (getHostActivity() != null) {
                     if (params != null && params.size() > 0) {
-                        for (String name : params) {
-                            if (!name.equals(getHostActivity().toString())) {
-                                getHostActivity().finish();
-                                overridePendingTransition(0, 0);
-                            }
+                        if (!params.contains(getHostActivity().toString())) {
+                            getHostActivity().finish();
+                            overridePendingTransition(0, 0);
                         }
                     } else {
                         getHostActivity().finish();
