@@ -23,6 +23,9 @@ public abstract class ContentUriObserver<T> {
 
     public void register(String authority, ActionCallback<T> callback) {
         ContentResolver resolver = context.getContentResolver();
+        if (observer != null) {
+            resolver.unregisterContentObserver(observer);
+        }
         observer = new UriChangeObserver(new Handler());
         // Descendants are observed, so /add/... and /remove/... children reach this observer.
         resolver.registerContentObserver(Uri.parse("content://" + authority), true, observer);
