@@ -107,7 +107,7 @@ public class RequestHead extends ModelBase {
 		// Only a real userid is cut to its last six characters, e.g. "ab12345678" gives "345678".
 		// The placeholder is already six long.
 		if (!userid.equals("123456")){
-			userid6 = userid.substring(userid.length()-6,userid.length());
+			userid6 = userid.substring(Math.max(0, userid.length()-6),userid.length());
 		}else{
 			userid6 = "123456";
 		}
@@ -118,8 +118,8 @@ public class RequestHead extends ModelBase {
 				reqtime+
 				RandomUtils.randomString(4,"123456789");
 
-        // The eventID above is "2", cmdType, 6 userid chars, 14 time digits and 4 random digits. A
-        // four-digit cmdType gives 29 characters.
+        // The eventID above is "2", cmdType, up to 6 userid chars, 14 time digits and 4 random digits. A
+        // four-digit cmdType gives at most 29 characters.
         setSource("2");
         setTid(userid);
         setToken(token);
