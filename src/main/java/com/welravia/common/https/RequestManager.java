@@ -14,7 +14,6 @@ import com.welravia.common.util.DateUtil;
 import com.welravia.common.util.JsonMapUtils;
 import com.welravia.common.util.JsonUtil;
 import com.welravia.common.util.LogWriter;
-import com.welravia.common.util.StreamUtils;
 import com.welravia.common.util.ToastUtils;
 
 import java.lang.reflect.Type;
@@ -198,6 +197,7 @@ public class RequestManager {
         public RequestInfo request;
         public int messageWhat = 0;
         private int state = 0;
+        private boolean errorNotified = false;
 
         public RequestTask() {
             LogWriter.allowTag(tag);
@@ -240,8 +240,8 @@ public class RequestManager {
         }
 
         /**
-         * Never throws. Any exception becomes resCode "800", with the stack trace as its
-         * description, and a 999 toast message.
+         * Never throws. Any exception becomes resCode "800", with the exception's message as its
+         * description (the stack trace goes to the log only), and a 999 toast message.
          */
         private ResponseInfo httpPostRequest(RequestInfo request) {
             ResponseInfo responseBase;
@@ -316,16 +316,18 @@ public class RequestManager {
                         Message message = handler.obtainMessage();
                         message.what = 999;
                         message.obj = responseBase.getHead().getResDesc();
+                        errorNotified = true;
                         handler.sendMessage(message);
                     }
                 }
             } catch (Exception e) {
-
-                responseBase = getErrorResponseObject("800",
-                        StreamUtils.stackTraceToString(e));
+                LogWriter.error(tag, "HTTP request failed", e);
+                String desc = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
+                responseBase = getErrorResponseObject("800", desc);
                 Message message = handler.obtainMessage();
                 message.what = 999;
-                message.obj = responseBase.getHead().getResDesc();
+                message.obj = desc;
+                errorNotified = true;
                 handler.sendMessage(message);
             }
             return responseBase;
@@ -477,14 +479,16 @@ public class RequestManager {
                                 ex.getRequest().getHead().getEventID());
                     }
                     // 其他错误
-                    Intent i = new Intent();
-                    i.setAction("response_error");
-                    i.setPackage(AppInfo.getPackageName2());
-                    AppInfo.getApp().getApplicationContext()
-                            .startService(i);
+                    if (!errorNotified) {
+                        Intent i = new Intent();
+                        i.setAction("response_error");
+                        i.setPackage(AppInfo.getPackageName2());
+                        AppInfo.getApp().getApplicationContext()
+                                .startService(i);
 
-                    ToastUtils.showToast(AppInfo.getApp().getApplicationContext(),
-                            ex.getResponse().getHead().getResDesc());
+                        ToastUtils.showToast(AppInfo.getApp().getApplicationContext(),
+                                ex.getResponse().getHead().getResDesc());
+                    }
 
                     listener.onFailure(ex.getRequest(), ex.getResponse());
 
