@@ -21,7 +21,7 @@ public class ContentProviderSemShare extends ContentProvider {
 	private static DbManager2 dbManager;
 	private static boolean initialized;
 
-	public static void initDb(Context context) {
+	public static synchronized void initDb(Context context) {
 		if (!initialized) {
 			dbManager = new DbManager2(context);
 			dbManager.setAuthority(AUTHORITY);
