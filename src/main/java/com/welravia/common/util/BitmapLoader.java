@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Log;
 
 import java.io.InputStream;
 
@@ -15,11 +16,20 @@ public class BitmapLoader {
 
 	public static final Bitmap loadBitmap(ContentResolver resolver, Uri uri){
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try{
-			InputStream inputStream = resolver.openInputStream(uri);
+			inputStream = resolver.openInputStream(uri);
 			bitmap=BitmapFactory.decodeStream(inputStream);
-			inputStream.close();
 		}catch(Exception e){
+			Log.e("BitmapLoader", "Failed to load bitmap", e);
+		}finally{
+			if(inputStream!=null){
+				try{
+					inputStream.close();
+				}catch(Exception e){
+					Log.w("BitmapLoader", "Failed to close bitmap stream", e);
+				}
+			}
 		}
 		return bitmap;
 	}
