@@ -33,7 +33,7 @@ public class BitmapUtil {
 			int h = newOpts.outHeight;
 
 			int be = 1;
-			if (w > h && w > widthLimit) {
+			if (w >= h && w > widthLimit) {
 				be = (int) (newOpts.outWidth / widthLimit);
 			} else if (w < h && h > heightLimit) {
 				be = (int) (newOpts.outHeight / heightLimit);
@@ -65,10 +65,21 @@ public class BitmapUtil {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, filePathColumn,
 				null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picPath = cursor.getString(columnIndex);
-		cursor.close();
+		if (cursor == null) {
+			return null;
+		}
+		String picPath = null;
+		try {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picPath = cursor.getString(columnIndex);
+			}
+		} finally {
+			cursor.close();
+		}
+		if (picPath == null) {
+			return null;
+		}
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(picPath, opt);
@@ -82,7 +93,7 @@ public class BitmapUtil {
 			int quality = 100;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
 
-			while (os.toByteArray().length / 1024 > 512) {
+			while (os.toByteArray().length / 1024 > 512 && quality > 0) {
 				os.reset();
 				quality -= 10;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
@@ -107,7 +118,7 @@ public class BitmapUtil {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			int quality = 100;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
-			while (os.toByteArray().length / 1024 > 500) {
+			while (os.toByteArray().length / 1024 > 500 && quality > 0) {
 				os.reset();
 				quality -= 10;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
