@@ -289,11 +289,12 @@ public class SecurityUtils {
         // Returns "" when cat cannot run, which isIntelOrAmdCpu treats as not Intel or AMD. Lines
         // are joined without separators.
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
 
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
             String readLine = "";
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -303,6 +304,10 @@ public class SecurityUtils {
             responseReader.close();
             result = sb.toString().toLowerCase();
         } catch (IOException ex) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
