@@ -193,6 +193,7 @@ public class DrawableRightEditText extends AppCompatEditText implements
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
+                    setDrawableRightState(0);
                     break;
 
                 default:
