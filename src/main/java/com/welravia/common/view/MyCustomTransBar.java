@@ -30,7 +30,7 @@ public class MyCustomTransBar extends LinearLayout {
     }
 
     private int getStatusBarHeight(){
-        // Stays -1 if reflection fails. As a layout height, -1 equals MATCH_PARENT.
+        // If reflection fails, the public status_bar_height resource is used, or 0 when it is missing.
         int result = -1;
         try {
             // Reads the framework's internal status_bar_height resource id by reflection, then
@@ -41,6 +41,8 @@ public class MyCustomTransBar extends LinearLayout {
             result = getResources().getDimensionPixelSize(statusBarHeight);
         } catch (Exception e) {
             e.printStackTrace();
+            int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            result = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
         }
         Log.e("TransBar", "状态栏-方法2:" + result);
         return result;
