@@ -397,7 +397,6 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             return false;
         }
         success = mBluetoothGatt.setCharacteristicNotification(characteristic1, true);
-        mBluetoothGatt.readCharacteristic(characteristic1);
         if (success) {
             for (BluetoothGattDescriptor descriptor : characteristic1.getDescriptors()) {
                 if (descriptor != null) {
@@ -416,6 +415,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
                 }
             }
         }
+        mBluetoothGatt.readCharacteristic(characteristic1);
         return success;
     }
 
@@ -490,6 +490,10 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // 获取蓝牙服务
                 BluetoothGattService service = mGatt.getService(UUID.fromString("6f410000-b5a3-f393-e0a9-e50e24dcca9e"));
+                if (service == null) {
+                    LogWriter.debug("Bluetooth","onServicesDiscovered::: service not found");
+                    return;
+                }
                 bidCharacteristic = service.getCharacteristic(UUID.fromString("6f410001-b5a3-f393-e0a9-e50e24dcca9e"));
                 controlCharacteristic = service.getCharacteristic(UUID.fromString("6f410004-b5a3-f393-e0a9-e50e24dcca9e"));
                 notifyCharacteristic = service.getCharacteristic(UUID.fromString("6f410003-b5a3-f393-e0a9-e50e24dcca9e"));
@@ -919,11 +923,15 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             if (!getActivity().isDestroyed()) {
                 getActivity().finish();
             }
+            return;
         }
         // 初始化 mBluetoothAdapter
         BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             mBluetoothAdapter = bluetoothManager.getAdapter();
+        }
+        if (mBluetoothAdapter == null) {
+            return;
         }
         // 检查蓝牙是否已开启
         if (mBluetoothAdapter.isEnabled()) {
@@ -1022,9 +1030,13 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
                     LogWriter.debug("Bluetooth","android.bluetooth.device.action.ACL_CONNECTED");
                     break;
                 // This broadcast fires for the ACL link of any remote device, not only the key's.
-                // It resets connected and closes the GATT client regardless.
+                // While a GATT client is open, links of other devices are ignored.
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     LogWriter.debug("Bluetooth","android.bluetooth.device.action.ACTION_ACL_DISCONNECTED");
+                    BluetoothDevice aclDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (aclDevice != null && mGatt != null && !aclDevice.equals(mGatt.getDevice())) {
+                        break;
+                    }
                     connected = false;
 
                     showToastDelayed(getResources().getString(R.string.bluekey_disconnected));
@@ -1259,6 +1271,8 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
     @Override
     public void onDestroy() {
         releaseGatt();
+        scanCallback = null;
+        gattCallback = null;
         super.onDestroy();
     }
 
@@ -1268,7 +1282,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Scanning must stop before releaseGatt nulls scanCallback, because stopLeScan needs the
+        // Scanning must stop before onDestroy nulls scanCallback, because stopLeScan needs the
         // same callback instance that started the scan.
         scanLeDevice(false);
         // close gatt
@@ -1295,10 +1309,6 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             connected = false;
             mGatt.close();
             mGatt = null;
-            // The callbacks are nulled only when a GATT client existed. After this, a later
-            // scanLeDevice or connectDevice call passes null callbacks.
-            scanCallback = null;
-            gattCallback = null;
         }
         BluetoothFlags.bleEnabled = false;
         BluetoothFlags.bleConnected = false;
