@@ -342,6 +342,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
                         sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     } else {
                         if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                            LoadingDialogHelper.dismissLoading();
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
                         } else {
                             // The tid stored under "tid" is sent, or an empty string when none is
@@ -394,6 +395,8 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                LoadingDialogHelper.dismissLoading();
+                ToastUtils.showToast(getContext(), "车辆信息不存在");
             }
         } else {
             LoadingDialogHelper.dismissLoading();
@@ -421,6 +424,8 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                LoadingDialogHelper.dismissLoading();
+                ToastUtils.showToast(getContext(), "车辆信息不存在");
             }
         } else {
             LoadingDialogHelper.dismissLoading();
@@ -499,6 +504,7 @@ public class BluetoothConnectFragment extends BaseBluetoothFragment implements V
                 sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
             } else {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                    LoadingDialogHelper.dismissLoading();
                     ToastUtils.showToast(getContext(), R.string.network_unavailable);
                 } else {
                     // The tid comes from the car selected in the earlier dialog.
