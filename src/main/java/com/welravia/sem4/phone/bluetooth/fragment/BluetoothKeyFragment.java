@@ -31,13 +31,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BluetoothKeyFragment extends BaseBluetoothFragment implements View.OnClickListener {
     /**
-     * These are static and set only by newInstance, so every instance reads the values from the
-     * most recent newInstance call.
+     * These are set by newInstance for this instance only. carType and plateNumber are also kept
+     * in the arguments Bundle.
      */
-    private static BluetoothGatt gatt2;
-    private static BluetoothGattCharacteristic characteristic;
-    private static String carType;
-    private static String plateNumber;
+    private BluetoothGatt gatt2;
+    private BluetoothGattCharacteristic characteristic;
+    private String carType;
+    private String plateNumber;
+    private final Handler mRefreshHandler = new Handler();
     @BindView(R.id.iv_head_control_left)
     ImageView ivHeadControlLeft;
     @BindView(R.id.tv_lock_plate_number)
@@ -65,17 +66,23 @@ public class BluetoothKeyFragment extends BaseBluetoothFragment implements View.
         BluetoothKeyFragment fragment = new BluetoothKeyFragment();
         fragment.setArguments(args);
 
-        // The values are kept in static fields and not in the arguments Bundle.
-        gatt2 = bluetoothGatt;
-        characteristic = controlCharacteristic;
-        carType = cartype;
-        plateNumber = plate;
+        // The connection is kept in instance fields; the strings are also kept in the arguments Bundle.
+        args.putString("carType", cartype);
+        args.putString("plateNumber", plate);
+        fragment.gatt2 = bluetoothGatt;
+        fragment.characteristic = controlCharacteristic;
+        fragment.carType = cartype;
+        fragment.plateNumber = plate;
         return fragment;
     }
 
     @Override
     public void initViews(View view) {
         super.initViews(view);
+        if (getArguments() != null) {
+            carType = getArguments().getString("carType");
+            plateNumber = getArguments().getString("plateNumber");
+        }
         // Registers lockStatusReceiver. onDetach must unregister it, because unregisterReceiver
         // throws for a receiver that was not registered.
         releaseGatt();
@@ -84,7 +91,7 @@ public class BluetoothKeyFragment extends BaseBluetoothFragment implements View.
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // After 500 ms, the command is sent and the icon is redrawn from the current
             // lockState, not from any reply. Later changes arrive through the broadcast.
-            new Handler().postDelayed(() -> {
+            mRefreshHandler.postDelayed(() -> {
                 sendCommandWithGatt("#RDLS=00", gatt2, characteristic);
                 updateLockState();
                 mSmartRefreshLayout.finishRefresh();
@@ -183,6 +190,7 @@ public class BluetoothKeyFragment extends BaseBluetoothFragment implements View.
     public void onDestroyView() {
         // Reset before super.onDestroyView, undoing the "1" set by each lock tap.
         connectMode = "0";
+        mRefreshHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
