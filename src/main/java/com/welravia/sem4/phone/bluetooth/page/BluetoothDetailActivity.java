@@ -96,6 +96,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
     private void showPermissionDialog() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothDetailActivity.this)) {
             ToastUtils.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
+            mSmartRefreshLayout.finishLoadmore();
             return;
         }
         operationLog = new OperationLog();
@@ -230,14 +231,15 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
 
             }
         } else {
-            // A failed refresh swaps in the empty view. A failed load-more only ends the load-more
-            // animation below.
+            // A failed refresh swaps in the empty view. A failed load-more steps the page index
+            // back and ends the load-more animation below.
             if (TextUtils.equals("0", loadMode)) {
                 LoadingDialogHelper.dismissLoading();
                 mSmartRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
                 return;
             }
+            pageIndex--;
 
         }
         mSmartRefreshLayout.finishLoadmore();
