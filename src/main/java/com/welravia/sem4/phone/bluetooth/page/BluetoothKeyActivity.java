@@ -20,9 +20,11 @@ public class BluetoothKeyActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // Hosts BluetoothConnectFragment in ll_fragment_container. The activity has no other views
         // or data of its own.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ll_fragment_container, BluetoothConnectFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ll_fragment_container, BluetoothConnectFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override
