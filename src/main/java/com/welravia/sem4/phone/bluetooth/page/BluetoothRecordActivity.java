@@ -118,6 +118,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
     private void bindPlayService() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothRecordActivity.this)) {
             ToastUtils.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
+            mSmartRefreshLayout.finishLoadmore();
             return;
         }
         accreditLog = new AccreditLog();
@@ -264,6 +265,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 return;
                             } else {
+                                pageIndex--;
                                 ToastUtils.showToast(getApplicationContext(), R.string.load_no_more_data);
                             }
                         } else {
@@ -300,6 +302,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                 mSmartRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
             } else {
+                pageIndex--;
                 mSmartRefreshLayout.finishLoadmore();
             }
         }
