@@ -97,8 +97,8 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
         }
       }
     } else {
-      mRecyclerView.setVisibility(View.VISIBLE);
-      mEmptyView.setVisibility(View.GONE);
+      mRecyclerView.setVisibility(View.GONE);
+      mEmptyView.setVisibility(View.VISIBLE);
       //请求失败
       mEmptyView.setText(description);
     }
