@@ -228,11 +228,16 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
     }
 
     /**
-     * Precondition: mKeyInfoList holds at least one entry, and only its first entry is used. It
-     * loads the session fields, then connects only if the key's MAC matches a device that has
-     * already been scanned.
+     * An empty mKeyInfoList ends the loading indicator and shows a toast; otherwise only its first
+     * entry is used. It loads the session fields, then connects only if the key's MAC matches a
+     * device that has already been scanned.
      */
     private void applyKeyInfo() {
+        if (mKeyInfoList.isEmpty()) {
+            LoadingDialogHelper.dismissLoading();
+            ToastUtils.showToast(getActivity(), getString(R.string.bluekey_no_mac_address));
+            return;
+        }
         bluekeyToken = mKeyInfoList.get(0).getPlateNum();
         cryptoKey = mKeyInfoList.get(0).getSecretKey();
         // pendingCommand holds the key's MAC address here. It is compared with scanned device
