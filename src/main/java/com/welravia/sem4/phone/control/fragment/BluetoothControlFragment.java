@@ -84,6 +84,9 @@ public class BluetoothControlFragment extends BaseBluetoothFragment implements V
         // ignored.
         @Override
         public void handleMessage(Message msg) {
+            if (repeatExecutor == null) {
+                return;
+            }
             switch (msg.what) {
                 case R.id.iv_control_up:
                     // 向前
@@ -155,6 +158,7 @@ public class BluetoothControlFragment extends BaseBluetoothFragment implements V
             // creates a new executor.
             repeatExecutor.shutdownNow();
             repeatExecutor = null;
+            commandHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -263,13 +267,14 @@ public class BluetoothControlFragment extends BaseBluetoothFragment implements V
 
         } else if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) {
 
+            stopRepeatSend();
+
             // 发送停止指令
             sendCommandWithGatt("#RC=05", connectedGatt, writeCharacteristic);
 
-            // By this point the stop command has already been sent, for any view, before the
-            // repeat task is shut down. After that all four buttons are clickable again.
+            // By this point the repeat task is shut down and the stop command has been sent, for
+            // any view. After that all four buttons are clickable again.
             setDirectionClickable(4);
-            stopRepeatSend();
 
             switch (v.getId()) {
                 case R.id.iv_control_up:
