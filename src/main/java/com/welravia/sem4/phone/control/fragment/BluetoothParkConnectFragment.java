@@ -187,7 +187,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
     private void checkBluetoothState()
     {
         // Only the first key record is used. An empty list throws at get(0), and both callers
-        // catch it and only print the trace.
+        // catch it, hide loading and show a toast.
         BaseBluetoothFragment.bluekeyToken = mKeyInfoList.get(0).getPlateNum();
 
         BaseBluetoothFragment.cryptoKey = mKeyInfoList.get(0).getSecretKey();
@@ -280,6 +280,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
             {
                 if (!NetworkUtil.isNetworkAvailable(getContext()))
                 {
+                    LoadingDialogHelper.dismissLoading();
                     ToastUtils.showToast(getContext(), R.string.network_unavailable);
                     // Returns before any request is sent.
                     return;
@@ -354,6 +355,7 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                     {
                         if (!NetworkUtil.isNetworkAvailable(getContext()))
                         {
+                            LoadingDialogHelper.dismissLoading();
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
                             return;
                         }
@@ -439,6 +441,8 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    LoadingDialogHelper.dismissLoading();
+                    ToastUtils.showToast(getActivity(), getString(R.string.bluekey_no_mac_address));
                 }
             }
 
@@ -554,6 +558,8 @@ public class BluetoothParkConnectFragment extends BaseBluetoothFragment implemen
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    LoadingDialogHelper.dismissLoading();
+                    ToastUtils.showToast(getActivity(), getString(R.string.bluekey_no_mac_address));
                 }
             }
 
