@@ -83,13 +83,13 @@ public class BluetoothParkFragment extends BaseBluetoothFragment implements View
         switch (view.getId())
         {
             case R.id.btn_parking_in: {
-                // parkStatus must be non-null here, or the tap throws. The first value refuses
+                // parkStatus may be null here. The first value refuses
                 // parking in, the second opens the park-in screen, and any other value does
                 // nothing.
-                if (parkStatus.equals("+RPKS:OK01")) {
+                if ("+RPKS:OK01".equals(parkStatus)) {
                     ToastUtils.showToast(getActivity(), "车辆不可泊入");
                     return;
-                } else if (parkStatus.equals("+RPKS:OK02")) {
+                } else if ("+RPKS:OK02".equals(parkStatus)) {
                     // Passing the same values back to newInstance leaves the static fields
                     // unchanged.
                     BluetoothParkFragment fragment = newInstance(gatt3, characteristic, parkStatus);
