@@ -93,13 +93,14 @@ public class BluetoothParkInFragment extends BaseBluetoothFragment implements Vi
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        // ACTION_CANCEL and moves fall to default and send nothing.
+        // Moves fall to default and send nothing.
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
                 sendCommandWithGatt("#APA=01", gatt4, characteristic);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 sendCommandWithGatt("#APA=02", gatt4, characteristic);
                 break;
             default:
