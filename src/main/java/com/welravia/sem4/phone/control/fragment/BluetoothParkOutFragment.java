@@ -195,8 +195,8 @@ public class BluetoothParkOutFragment extends BaseBluetoothFragment implements V
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only DOWN and UP send anything. ACTION_MOVE and ACTION_CANCEL are ignored, so a
-        // cancelled gesture sends neither a command nor "#APA=10".
+        // Only DOWN, UP and CANCEL send anything. ACTION_MOVE is ignored, and a cancelled
+        // gesture sends "#APA=10" just like a release.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Stays -1 when currentCommand is none of the six tab commands, for example still
             // empty. Then a press sends nothing, but the release still sends "#APA=10".
@@ -245,7 +245,7 @@ public class BluetoothParkOutFragment extends BaseBluetoothFragment implements V
                     break;
                 default:
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // 松手之后发送
             sendCommandWithGatt("#APA=10",bluetoothGatt,gattCharacteristic);
         }
