@@ -60,6 +60,7 @@ import com.welravia.sem4.phone.view.PasswordDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.security.KeyStore;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -94,6 +95,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     private VehicleControlManager presenter;
     // 车控结果轮询空闲标志
     private boolean pollIdle = true;
+    // 车控结果轮询线程
+    private Thread pollThread;
 
     /*********************
      *     控件加载      *
@@ -940,8 +943,10 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                 if (acSwitchState.equals("1") || frontFogState.equals("0")) {
                     // temUp keeps the value before the tap, and isTemError marks the shown value
                     // as provisional. A failed request, or a result of "0", restores temUp.
-                    temUp = Double.parseDouble(acTemperature);
-                    acTemperature = String.format(Temper, temUp - tem_acwz);
+                    if (!handler.hasMessages(4)) {
+                        temUp = Double.parseDouble(acTemperature);
+                    }
+                    acTemperature = String.format(Locale.US, Temper, Double.parseDouble(acTemperature) - tem_acwz);
                     mTvAir.setText(acTemperature);
                     // A stepped value outside 18 to 32 stays on screen but is not sent.
                     if (checkTemperatureRange()) return;
@@ -982,8 +987,10 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 if (acSwitchState.equals("1") || frontFogState.equals("0")) {
-                    temUp = Double.parseDouble(acTemperature);
-                    acTemperature = String.format(Temper, temUp + tem_acwz);
+                    if (!handler.hasMessages(4)) {
+                        temUp = Double.parseDouble(acTemperature);
+                    }
+                    acTemperature = String.format(Locale.US, Temper, Double.parseDouble(acTemperature) + tem_acwz);
                     mTvAir.setText(acTemperature);
                     if (checkTemperatureRange()) return;
                     isTemError = true;
@@ -1425,6 +1432,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         // no poll state.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            LoadingDialogHelper.dismissLoading();
             return;
         }
         LoadingDialogHelper.showLoading(getContext(), getString(R.string.control_loading));
@@ -1935,7 +1943,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                     // gives "25" for carType "1" and "25.0" for carType "2".
                     acTemperature = carAir.getIndoorTemperature() != null ? carAir.getIndoorTemperature() : "25";
                     // Must run after the carType switch so Temper matches this vehicle.
-                    acTemperature = String.format(Temper, Double.parseDouble(acTemperature));
+                    acTemperature = String.format(Locale.US, Temper, Double.parseDouble(acTemperature));
                     updateAcView(acSwitchState, frontFogState, rearFogState, acTemperature);
                 }
             }
@@ -2003,7 +2011,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                                 // Result "0": the provisional temperature is rolled back to temUp
                                 // before the error is shown.
                                 if (isTemError) {
-                                    acTemperature = String.format(Temper, temUp);
+                                    acTemperature = String.format(Locale.US, Temper, temUp);
                                     mTvAir.setText(acTemperature);
                                     isTemError = false;
                                 }
@@ -2075,7 +2083,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
                                 frontFogState = carAir.getFrontMistRemoval() != null ? carAir.getFrontMistRemoval() : "0";
                                 rearFogState = carAir.getPosteriorMistRemoval() != null ? carAir.getPosteriorMistRemoval() : "0";
                                 acTemperature = carAir.getIndoorTemperature() != null ? carAir.getIndoorTemperature() : "25";
-                                acTemperature = String.format(Temper, Double.parseDouble(acTemperature));
+                                acTemperature = String.format(Locale.US, Temper, Double.parseDouble(acTemperature));
                                 updateAcView(acSwitchState, frontFogState, rearFogState, acTemperature);
                                 if (!TextUtils.isEmpty(errMsg)) {
                                     ToastUtils.showToast(getActivity(), msg.getErrMsg());
@@ -2101,7 +2109,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             ToastUtils.showToast(getActivity(), message);
             hasResult = true;
             if (isTemError) {
-                acTemperature = String.format(Temper, temUp);
+                acTemperature = String.format(Locale.US, Temper, temUp);
                 mTvAir.setText(acTemperature);
                 isTemError = false;
             }
@@ -2118,6 +2126,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             // for this round.
             handler.sendMessageDelayed(msg, 3 * 1000);
         } else {
+            LoadingDialogHelper.dismissLoading();
             ToastUtils.showToast(getActivity(), message);
         }
     }
@@ -2210,7 +2219,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             // No poll follows a failed control request, so the provisional temperature is restored
             // here.
             if (isTemError) {
-                acTemperature = String.format(Temper, temUp);
+                acTemperature = String.format(Locale.US, Temper, temUp);
                 mTvAir.setText(acTemperature);
                 isTemError = false;
             }
@@ -2233,12 +2242,15 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
         }
         // Reset before the thread starts so the loop gets a fresh count and an old hasResult
         // cannot end it at once.
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
         num = 0;
         hasResult = false;
         // Polls on a plain thread: up to 21 result requests, one per second, stopping early once
         // hasResult turns true. Example: if a final result is seen before the 5th request, the
         // loop ends with num at 4.
-        new Thread(() -> {
+        pollThread = new Thread(() -> {
             try {
                 // Posted to the handler so the dialog is shown from the handler's thread rather
                 // than the polling thread.
@@ -2272,7 +2284,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        pollThread.start();
     }
 
     /**********************************
