@@ -325,7 +325,7 @@ public class DalreRenActivity extends BaseActivity implements View.OnClickListen
         long dataTake = System.currentTimeMillis();
 
         /**设置文件格式*/
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.CHINA);
         String imageName = sdf.format(new Date(dataTake)) + ".jpg";
 
         File newfile = new File(file, imageName);
