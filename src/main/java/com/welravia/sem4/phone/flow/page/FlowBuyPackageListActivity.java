@@ -200,6 +200,7 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
 
         } else {
             ToastUtils.showToast(getApplicationContext(), errorMsg);
+            mPageIndex--;
         }
 
         mRecyclerView.a();
