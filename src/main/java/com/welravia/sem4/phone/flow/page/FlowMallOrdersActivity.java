@@ -176,6 +176,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	 */
 	private void bindPlayService() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
+			LoadingDialogHelper.dismissLoading();
 			ToastUtils.showToast(this, R.string.network_unavailable);
 			return;
 		}
@@ -197,6 +198,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	 */
 	private void showPermissionDialog() {
 		if(!NetworkUtil.isNetworkAvailable(this)){
+			mSmartRefreshLayout.finishLoadmore();
 			ToastUtils.showToast(this, R.string.network_unavailable);
 			return;
 		}
@@ -332,9 +334,10 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 
 		if (state) {
 			List<FlowOrderInfo> list = response.getBody();
-			// An empty page leaves mPageIndex already advanced. It finishes load-more itself
+			// An empty page steps mPageIndex back. It finishes load-more itself
 			// because it returns early.
 			if (list == null || list.size() == 0) {
+				mPageIndex--;
 				mSmartRefreshLayout.finishLoadmore();
 				ToastUtils.showToast(getApplicationContext(), R.string.load_no_more_data);
 				return;
@@ -345,6 +348,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 			}
 
 		} else {
+			mPageIndex--;
 			ToastUtils.showToast(getApplicationContext(), mgs);
 		}
 		// Runs on both the success and the failure path.
