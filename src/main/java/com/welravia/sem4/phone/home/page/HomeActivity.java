@@ -126,6 +126,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   private String carDetail = "";
 
   private FrameAnimationBuilder.FrameAnimation picAnimation;
+  private boolean picRefetched;
   private String picDir;
   private static String[] permissions =
       {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -162,7 +163,7 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
    * Runs on a worker thread. It downloads the car-picture zip once per file name, then extracts
    * it. Results reach the UI only through handler message 101.
    */
-  private void downloadCarPic(String picDir) {
+  private synchronized void downloadCarPic(String picDir) {
 
     HttpURLConnection conn = null;
     String fileName = getFileName();
@@ -197,20 +198,20 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
             unzipCarPic(picDir + fileName, picDir);
             return;
           }
-          FileOutputStream outStream = new FileOutputStream(myFile);
-          byte[] buffer = new byte[1024];
-          int len = 0;
-          while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+          try (InputStream in = inStream; FileOutputStream outStream = new FileOutputStream(myFile)) {
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = in.read(buffer)) != -1) {
+              outStream.write(buffer, 0, len);
+            }
+            outStream.flush();
           }
-          inStream.close();
-          outStream.flush();
-          outStream.close();
           conn.disconnect();
           LogWriter.error("download car", "车辆图片下载完成");
-          // Only a file whose length matches Content-Length is extracted. Otherwise it is deleted,
-          // so the next call downloads it again instead of reusing a short file.
-          if (picSizeTotal == myFile.length()) {
+          // Only a file whose length matches Content-Length, when the server sends one, is
+          // extracted. Otherwise it is deleted, so the next call downloads it again instead of
+          // reusing a short file.
+          if (picSizeTotal < 0 || picSizeTotal == myFile.length()) {
             unzipCarPic(picDir + fileName, picDir);
           } else {
             myFile.delete();
@@ -269,12 +270,15 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
             }
             FileOutputStream fout = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fout, buffer.length);
-            int readLen = 0;
-            while ((readLen = inZip.read(buffer, 0, buffer.length)) != -1) {
-              bos.write(buffer, 0, readLen);
+            try {
+              int readLen = 0;
+              while ((readLen = inZip.read(buffer, 0, buffer.length)) != -1) {
+                bos.write(buffer, 0, readLen);
+              }
+              bos.flush();
+            } finally {
+              bos.close();
             }
-            bos.flush();
-            bos.close();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -283,6 +287,13 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
       inZip.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (inZip != null) {
+        try {
+          inZip.close();
+        } catch (Exception ignored) {
+        }
+      }
     }
     Message message = handler.obtainMessage();
     message.what = 101;
@@ -464,9 +475,10 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
       if (!TextUtils.isEmpty(picPath)) {
         List<String> list = fileUtils.getFilePaths(picPath);
         // Thirty frames or fewer, including an empty folder, count as an incomplete extraction.
-        // The folder is removed and the zip is fetched again off the main thread. The zip sits
-        // inside that folder, so it is downloaded anew rather than re-extracted.
-        if (list != null && list.size() <= 30) {
+        // The first time, the folder is removed and the zip is fetched again off the main thread.
+        // The zip sits inside that folder, so it is downloaded anew rather than re-extracted.
+        if (list != null && list.size() <= 30 && !picRefetched) {
+          picRefetched = true;
           // not enough frames extracted: fetch the archive again
           fileUtils.deleteDir(picPath);
           LoadingDialogHelper.dismissLoading();
@@ -497,14 +509,14 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
   }
 
   private void showBindDialog() {
-    // Each call builds a new dialog into the shared field, with its own callback in place of
+    // Each call builds a new dialog of its own, with its own callback in place of
     // onButtonClick.
-    dialog = new PasswordDialog(this, R.style.NormalDialogStyle);
-    dialog.setMessage(getString(R.string.music_guest_tip));
-    dialog.setConfirmText(getString(R.string.music_bind));
-    dialog.setCancelable(false);
-    dialog.setCanceledOnTouchOutside(false);
-    dialog.setCallback((button, passWord, newPassWord) -> {
+    PasswordDialog bindDialog = new PasswordDialog(this, R.style.NormalDialogStyle);
+    bindDialog.setMessage(getString(R.string.music_guest_tip));
+    bindDialog.setConfirmText(getString(R.string.music_bind));
+    bindDialog.setCancelable(false);
+    bindDialog.setCanceledOnTouchOutside(false);
+    bindDialog.setCallback((button, passWord, newPassWord) -> {
       if (button == PasswordDialog.ButtonType.POSITIVE) {
         // Without an account the user must complete personal info before reaching car binding.
         if (TextUtils.isEmpty(userInfo.getAccount())) {
@@ -512,12 +524,12 @@ public class HomeActivity extends BaseActivity implements PasswordDialog.Callbac
         } else {
           ActivityNavigator.getInstance().startActivity(HomeActivity.this, CarInfoActivity.class);
         }
-        dialog.dismiss();
+        bindDialog.dismiss();
       } else if (button == PasswordDialog.ButtonType.NEGATIVE) {
-        dialog.dismiss();
+        bindDialog.dismiss();
       }
     });
-    dialog.show();
+    bindDialog.show();
   }
 
   private void updateTips() {
