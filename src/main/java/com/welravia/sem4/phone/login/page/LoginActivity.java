@@ -248,6 +248,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (((CheckBox) findViewById(R.id.cb_remember_pwd)).isChecked() == true) {
                         SpUtils.putBoolean("user_remember_pwd", true);
                         SpUtils.putString("user_pwd", ChecksumUtils.encode(passwordEdit.getText().toString().getBytes()));
+                    } else {
+                        SpUtils.putBoolean("user_remember_pwd", false);
+                        SpUtils.putString("user_pwd", "");
                     }
 
                     //登录
@@ -776,6 +779,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         keyboardHelper.removeListener(this);
+        if (smsCountDown != null) {
+            smsCountDown.cancel();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
