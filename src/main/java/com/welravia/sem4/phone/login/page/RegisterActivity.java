@@ -217,6 +217,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         view.findViewById(R.id.tv_step1_back).setOnClickListener(this);
         vinEdit.setOnDrawableRightClickListener(this);
         engineEdit.setOnDrawableRightClickListener(this);
+        vinEdit.setOnFocusChangeListener(this);
+        engineEdit.setOnFocusChangeListener(this);
         // 编辑框输入的文字全部转为大写
         vinEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         engineEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
@@ -260,6 +262,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         nameEdit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(10)});
         nameEdit.setOnDrawableRightClickListener(this);
         idNumberEdit.setOnDrawableRightClickListener(this);
+        nameEdit.setOnFocusChangeListener(this);
+        idNumberEdit.setOnFocusChangeListener(this);
         positiveImage.setOnClickListener(this);
         oppositeImage.setOnClickListener(this);
         handImage.setOnClickListener(this);
@@ -348,6 +352,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         repeatPwdEdit.setOnDrawableRightClickListener(this);
         safePwdEdit.setOnDrawableRightClickListener(this);
         repeatSafePwdEdit.setOnDrawableRightClickListener(this);
+        userEdit.setOnFocusChangeListener(this);
+        pwdEdit.setOnFocusChangeListener(this);
+        repeatPwdEdit.setOnFocusChangeListener(this);
+        safePwdEdit.setOnFocusChangeListener(this);
+        repeatSafePwdEdit.setOnFocusChangeListener(this);
 
         ((CheckBox) view.findViewById(R.id.cb_agreement)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -753,7 +762,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // The scaled bitmap is inserted into the media store so its MIME
                                 // type can be read for the upload name and its bytes recompressed
                                 // from that URI.
-                                imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, null, null));
+                                String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, null, null);
+                                if (insertedPath == null) {
+                                    ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                                    return;
+                                }
+                                imageUri = Uri.parse(insertedPath);
                                 positiveName = "positive_" + BitmapUtil.getMimeType(imageUri, this);
                                 bitmap = bitmap1;
                             } else {
@@ -766,7 +780,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             bitmap = BitmapUtil.decodeBytes(imageBytes);
                             if (bitmap != null) {
                                 Bitmap bitmap1 = BitmapUtil.scaleBitmap(bitmap, 1024.0F, 512.0F);
-                                imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, null, null));
+                                String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, null, null);
+                                if (insertedPath == null) {
+                                    ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                                    return;
+                                }
+                                imageUri = Uri.parse(insertedPath);
                                 oppositeName = "opposite_" + BitmapUtil.getMimeType(imageUri, this);
                                 bitmap = bitmap1;
                             } else {
@@ -779,7 +798,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             bitmap = BitmapUtil.decodeBytes(imageBytes);
                             if (bitmap != null) {
                                 Bitmap bitmap1 = BitmapUtil.scaleBitmap(bitmap, 1024.0F, 512.0F);
-                                imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, null, null));
+                                String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, null, null);
+                                if (insertedPath == null) {
+                                    ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                                    return;
+                                }
+                                imageUri = Uri.parse(insertedPath);
                                 handName = "hand_" + BitmapUtil.getMimeType(imageUri, this);
                                 bitmap = bitmap1;
                             } else {
@@ -1124,6 +1148,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        // This listener replaces the field's own one, so the field still gets the change.
+        ((DrawableRightEditText) v).onFocusChange(v, hasFocus);
         switch (v.getId()) {
             case R.id.dr_vin:
                 if (!hasFocus || TextUtils.isEmpty(vinEdit.getText().toString())) {
