@@ -152,6 +152,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 		}
 		options.inSampleSize = sampleSize;
 		Bitmap scanBitmap = BitmapFactory.decodeFile(filePath, options);
+		if (scanBitmap == null) {
+			return null;
+		}
 		int width = scanBitmap.getWidth();
 		int height = scanBitmap.getHeight();
 		int[] pixels = new int[width * height];
@@ -188,6 +191,13 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 
 		super.onDestroy();
 		mCaptureManager.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+		super.onSaveInstanceState(outState);
+		mCaptureManager.onSaveInstanceState(outState);
 	}
 
 	@Override
