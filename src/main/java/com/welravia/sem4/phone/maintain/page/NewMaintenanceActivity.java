@@ -92,6 +92,8 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
      */
     private b pickerView;
 
+    private AMapLocationClient locationClient;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_new_maintenance;
@@ -287,7 +289,7 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
      * 开始定位
      */
     private void startLocation() {
-        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient = new AMapLocationClient(getApplicationContext());
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // Cache off and a single fix: each start asks for a fresh position once instead of reusing
@@ -362,6 +364,11 @@ public class NewMaintenanceActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().removeStickyEvent(StringPair.class);
         EventBus.getDefault().removeStickyEvent(ValueHolder.class);
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     /**
