@@ -140,7 +140,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 	 */
 	private List<MessageDetail> getSelectedMessages() {
 		List<MessageDetail> list = new ArrayList<>();
-		if (adapter.editMode) {
+		if (adapter.editMode && messages != null) {
 			for (MessageDetail msg : messages) {
 				if (msg.getIsCheck()) {
 					list.add(msg);
@@ -161,7 +161,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 	}
 
 	private void uncheckAll() {
-		if (adapter.editMode) {
+		if (adapter.editMode && messages != null) {
 			for (MessageDetail msg : messages) {
 				msg.setIsCheck(false);
 			}
@@ -176,6 +176,8 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 	private void loadFirstPage() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+			LoadingDialogHelper.dismissLoading();
+			mRecyclerView.refreshComplete();
 			return;
 		}
 		if (getArguments() != null) {
@@ -195,6 +197,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 	private void loadNextPage() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+			mRecyclerView.loadMoreComplete();
 			return;
 		}
 		if (getArguments() != null) {
@@ -209,7 +212,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 	}
 
 	private void checkAll() {
-		if (adapter.editMode) {
+		if (adapter.editMode && messages != null) {
 			for (MessageDetail msg : messages) {
 				msg.setIsCheck(true);
 			}
@@ -316,7 +319,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 	public void onResume() {
 		super.onResume();
 		// Reloads only for a logged-in user. The loading dialog shown here is dismissed in
-		// onListResult.
+		// onListResult, or in loadFirstPage when the network is unavailable.
 		if (SpUtils.getBoolean("is_login", false)) {
 			messageActivity.setRightText(getString(R.string.msg_choose));
 			LoadingDialogHelper.showLoading(getContext());
@@ -338,6 +341,8 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 					adapter.addData(messages);
 					adapter.notifyDataSetChanged();
 				} else {
+					adapter.clearData();
+					adapter.notifyDataSetChanged();
 					mEmptyView.setVisibility(View.VISIBLE);
 					mRecyclerView.setEmptyView(mEmptyView);
 				}
@@ -380,6 +385,9 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 				if (messages != null && messages.size() != 0) {
 					// The local variable shadows the field, so "this." is needed to append to the
 					// full list.
+					if (this.messages == null) {
+						this.messages = new ArrayList<>();
+					}
 					this.messages.addAll(messages);
 					adapter.addData(messages);
 					adapter.notifyDataSetChanged();
@@ -388,6 +396,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 				}
 			}
 		} else {
+			page--;
 			ToastUtils.showToast(getActivity(), msg);
 		}
 		// Always called, so the load-more indicator stops whatever the result.
