@@ -54,7 +54,7 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
     private MessageAdapter adapter;
     private MessageActivity activity;
     private MessageListHandler messageRequest;
-    private List<MessageDetail> messages;
+    private List<MessageDetail> messages = new ArrayList<>();
     private int pageIndex = 1;
     private RequestMessageList listRequest = new RequestMessageList();
 
@@ -289,6 +289,8 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
     private void loadFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            LoadingDialogHelper.dismissLoading();
+            mRecyclerView.b();  //重置下拉刷新状态
             return;
         }
         // The tid and msg_type are read again from the arguments on each call. Without arguments,
@@ -331,14 +333,19 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
         LoadingDialogHelper.dismissLoading();
         if (success) {
             if (motds != null) {
-                // messages is replaced by the response body, which may be null. It is the list
-                // that select-all, delete and append all work on afterwards.
+                // messages is replaced by the response body, or an empty list when the body is
+                // null. It is the list that select-all, delete and append all work on afterwards.
                 messages = motds.getBody();
+                if (messages == null) {
+                    messages = new ArrayList<>();
+                }
                 if (messages != null && messages.size() != 0) {
                     adapter.clearData();
                     adapter.addData(messages);
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.clearData();
+                    adapter.notifyDataSetChanged();
                     mEmptyView.setVisibility(View.VISIBLE);
                     mRecyclerView.setEmptyView(mEmptyView);
                 }
@@ -367,6 +374,7 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
                 }
             }
         } else {
+            pageIndex--;
             ToastUtils.showToast(getActivity(), errorMsg);
         }
         mRecyclerView.a();  //重置上拉加载状态
