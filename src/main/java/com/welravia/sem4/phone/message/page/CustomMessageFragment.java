@@ -280,6 +280,8 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
     private void loadFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            LoadingDialogHelper.dismissLoading();
+            mRecyclerView.b();  //重置下拉刷新状态
             return;
         }
         // The arguments are reread on each call; if they are missing, the earlier tid and msg_type
@@ -301,6 +303,7 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
     private void loadNextPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            mRecyclerView.a();  //重置上拉加载状态
             return;
         }
         if (getArguments() != null) {
@@ -329,6 +332,8 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
                     adapter.addData(messages);
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.clearData();
+                    adapter.notifyDataSetChanged();
                     mEmptyView.setVisibility(View.VISIBLE);
                     mRecyclerView.setEmptyView(mEmptyView);
                 }
@@ -351,12 +356,16 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
                 }else{
                     // Rows are added to messages as well as the adapter, so select-all and delete
                     // also cover them.
+                    if (messages == null) {
+                        messages = new ArrayList<>();
+                    }
                     messages.addAll(list);
                     adapter.addData(list);
                     adapter.notifyDataSetChanged();
                 }
             }
         } else {
+            pageIndex--;
             ToastUtils.showToast(getActivity(), errorMsg);
         }
         mRecyclerView.a();  //重置上拉加载状态
