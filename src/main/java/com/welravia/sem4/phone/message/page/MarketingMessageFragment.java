@@ -158,7 +158,7 @@ public class MarketingMessageFragment extends BaseFragment
      */
     private List<MessageDetail> getSelectedMessages() {
         List<MessageDetail> chose = new ArrayList<>();
-        if (adapter.editMode) {
+        if (adapter.editMode && null != messages) {
             for (MessageDetail msg : messages)
                 if (msg.getIsCheck())
                     chose.add(msg);
@@ -168,7 +168,7 @@ public class MarketingMessageFragment extends BaseFragment
 
     // 取消选中项
     private void deselectAll() {
-        if (adapter.editMode) {
+        if (adapter.editMode && null != messages) {
             for (MessageDetail msg : messages)
                 msg.setIsCheck(false);
             adapter.notifyDataSetChanged();
@@ -181,6 +181,8 @@ public class MarketingMessageFragment extends BaseFragment
     private void loadFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            LoadingDialogHelper.dismissLoading();
+            mRecyclerView.refreshComplete();
             return;
         }
 
@@ -199,6 +201,7 @@ public class MarketingMessageFragment extends BaseFragment
     private void loadNextPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            mRecyclerView.loadMoreComplete();
             return;
         }
 
@@ -216,7 +219,7 @@ public class MarketingMessageFragment extends BaseFragment
 
     // 全选
     private void selectAll() {
-        if (adapter.editMode) {
+        if (adapter.editMode && null != messages) {
             for (MessageDetail msg : messages)
                 msg.setIsCheck(true);
             adapter.notifyDataSetChanged();
@@ -357,6 +360,8 @@ public class MarketingMessageFragment extends BaseFragment
                 messages = result.getBody();
                 // A null or empty body shows the empty view instead of the list.
                 if (null == messages || messages.size() == 0) {
+                    adapter.clearData();
+                    adapter.notifyDataSetChanged();
                     mEmptyView.setVisibility(View.VISIBLE);
                     mRecyclerView.setEmptyView(mEmptyView);
                 } else {
@@ -381,16 +386,20 @@ public class MarketingMessageFragment extends BaseFragment
                 List<MessageDetail> body = result.getBody();
                 // An empty next page means there is no more data to load.
                 if (null == body || body.size() == 0) {
+                    page--;
                     ToastUtils.showToast(getActivity(), R.string.load_no_more_data);
                 } else {
                     // New rows are appended to both messages and the adapter so that selection and
                     // deletion see them.
+                    if (null == messages)
+                        messages = new ArrayList<>();
                     messages.addAll(body);
                     adapter.addData(body);
                     adapter.notifyDataSetChanged();
                 }
             }
         } else {
+            page--;
             ToastUtils.showToast(getActivity(), errorReason);
         }
         // Ends the load-more indicator whatever the outcome.
