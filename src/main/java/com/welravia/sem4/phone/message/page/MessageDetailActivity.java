@@ -229,6 +229,8 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mTvTitle.setText("消息详情");
+                    ToastUtils.showToast(getApplicationContext(), "消息解析失败");
                 }
             }
         } else {
