@@ -187,6 +187,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
         if (getSelectedMusics().isEmpty()) {
             mTvNum.setText(getString(R.string.music_all_no_check));
             mTvCheckNum.setText("已选0首");
+            mIvCheck.setSelected(false);
         } else {
             mTvNum.setText(getString(R.string.music_all_check));
             mTvCheckNum.setText(getString(R.string.music_choose_song_num, String.valueOf(getSelectedMusics().size())));
@@ -310,7 +311,12 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                     // Downloaded entries are matched by their lyric field, because
                     // fetchDetailAndDownload stores the song id there. If that mapping changes,
                     // this marking breaks. The list comes from the last reloadData, so a
-                    // pull-to-refresh reuses it without querying the DB again.
+                    // pull-to-refresh reuses it; the DB is queried here only if none was read yet.
+                    if (mDownloadedMusics == null) {
+                        mDownloadedMusics = MusicDbManager.getInstance().getDownloadMusicInfoDao().queryBuilder()
+                                .orderDesc(DownloadMusicInfoDao.Properties.idProperty)
+                                .list();
+                    }
                     for (MusicInfo music : mDownloadedMusics) {
                         for (CollectMusicDetail detail : mMusicList) {
                             if (TextUtils.equals(music.getLyric(), detail.getSongId())) {
@@ -551,6 +557,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
     }
 
     private void exitEditMode() {
+        mIsEditMode = false;
         if (mIvCheck != null) {
             mIvCheck.setVisibility(View.GONE);
         }
@@ -558,7 +565,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
             mTvCheckNum.setVisibility(View.GONE);
         }
         if (mTvNum != null) {
-            mTvNum.setText(getString(R.string.music_song_total, String.valueOf(mMusicList.size())));
+            mTvNum.setText(getString(R.string.music_song_total, String.valueOf(mMusicList == null ? 0 : mMusicList.size())));
         }
         if (mTvEdit != null) {
             mTvEdit.setText(getString(R.string.music_operate));
@@ -657,6 +664,10 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
                 if (isSuccess) {
                     if (responseInfo != null) {
                         MusicDetail detail = responseInfo.getBody();
+                        if (detail == null) {
+                            ToastUtils.showToast(getActivity().getApplicationContext(), R.string.music_download_fail);
+                            return;
+                        }
                         // Detail values are placed into MusicInfo fields under other names. The
                         // song id goes into the lyric field, which is the key onCollectListResult
                         // uses to flag downloaded songs.
