@@ -442,7 +442,8 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
      * 更新列表
      */
     public void loadData(final boolean hasLoading) {
-        // The request returns asynchronously, and its result is only stored in collectDetails.
+        // The request returns asynchronously; its result is stored in collectDetails and marked on
+        // the listed songs when it arrives.
         loadCollectList();
         musicList = MusicDbManager.getInstance().getDownloadMusicInfoDao().queryBuilder()
                 .orderDesc(DownloadMusicInfoDao.Properties.idProperty).list();
@@ -456,17 +457,18 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         // This handler is bound to the calling thread's looper, so loadData must be called from a
         // looper thread, normally the main thread.
         final Handler handler = new Handler();
-        HandlerThread loadThread = new HandlerThread("loadThread");
+        final HandlerThread loadThread = new HandlerThread("loadThread");
         loadThread.start();
         if (hasLoading) {
             LoadingDialogHelper.showLoading(getContext());
         }
         // refreshView runs on the caller's thread about 500 ms later and reads collectDetails at
-        // that moment. A collect-list reply that arrives after that is applied only on the next
-        // refresh.
+        // that moment. A collect-list reply that arrives after that marks the listed songs when it
+        // arrives.
         new Handler(loadThread.getLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                loadThread.quit();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -491,6 +493,16 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
                         // A successful reply with no body leaves the previous collectDetails in
                         // place.
                         collectDetails = dataInfo.getBody();
+                        if (collectDetails != null && musicList != null && adapter != null) {
+                            for (CollectMusicDetail data : collectDetails) {
+                                for (MusicInfo info : musicList) {
+                                    if (TextUtils.equals(data.getSongId(), info.getLyric())) {
+                                        info.setTrackNumber("1");//收藏
+                                    }
+                                }
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     ToastUtils.showToast(getActivity(), msg);
@@ -512,6 +524,8 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setText(R.string.music_empty);
             mRecyclerView.setEmptyView(mEmptyView);
+            adapter.a();
+            adapter.notifyDataSetChanged();
         } else {
             if (mEditView != null) {
                 mEditView.setVisibility(View.VISIBLE);
@@ -847,6 +861,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
      * enterEditMode. musicList must be non-null while mTvNum is bound.
      */
     private void exitEditMode() {
+        editing = false;
         if (mIvCheck != null) {
             mIvCheck.setVisibility(View.GONE);
         }
