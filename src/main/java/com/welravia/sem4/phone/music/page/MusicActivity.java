@@ -132,9 +132,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         rvSearchHistory.setAdapter(searchHistoryAdapter);
-        // This 0.8 alpha stays until dismissSearchHistoryPopup or dismissSearchListPopup sets it
-        // back to 1.0.
+        // This 0.8 alpha stays until the popup is dismissed and alpha is set back to 1.0.
         setBackgroundAlpha(0.8f);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1.0f);
+            }
+        });
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // Non-focusable keeps key input in the search box, so typing goes on while history is
@@ -202,6 +207,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         searchListAdapter = new HotWordAdapter(this, R.layout.item_search_list, new ArrayList<Map<String, String>>());
         searchListView.setAdapter(searchListAdapter);
         setBackgroundAlpha(0.8f);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1.0f);
+            }
+        });
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -254,10 +265,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 if (result) {
                     if (null != response) {
                         hotWords = response.getBody();
+                        dismissSearchListPopup();
                         searchListPopup = showSearchListPopup(mSearchView);
                         // Focus goes back to the search box after the popup opens, so the keyboard
                         // keeps feeding the EditText.
                         searchListPopup.setFocusable(false);
+                        searchListPopup.update();
                         mEditText.setFocusable(true);
                         mEditText.setFocusableInTouchMode(true);
                         mEditText.requestFocus();
@@ -444,9 +457,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 // The key is trimmed, so text of only spaces counts as empty and brings back
                 // history instead of a hot-word request.
                 searchKey = mEditText.getText().toString().trim();
-                // The trimmed length never exceeds the text length, so the index stays in range.
-                // For "ab " the cursor goes to 2.
-                mEditText.setSelection(searchKey.length());
+                // The cursor stays where the user left it, so the index stays in range.
+                mEditText.setSelection(Math.max(0, mEditText.getSelectionEnd()));
                 // Every non-empty edit sends a new hot-word request.
                 if (searchKey.length() > 0) {
                     mIvClose.setVisibility(View.VISIBLE);
