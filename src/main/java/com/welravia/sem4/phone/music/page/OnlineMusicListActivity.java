@@ -148,6 +148,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     private String searchKeyword = "";
     private List<DownloadRecord> localSongs;
     private MusicDetail currentDetail;
+    private TextWatcher searchTextWatcher;
 
     @Override
     protected int getLayoutId() {
@@ -210,6 +211,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     @Override
     public void onCheckChanged(MusicCategoryInfo info) {
         if (getSelectedSongs().isEmpty()) {
+            mIvCheck.setSelected(false);
             mTvNum.setText(getString(R.string.music_all_no_check));
             mTvCheckNum.setText("已选0首");
         } else {
@@ -335,8 +337,12 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                 // load-more state of XRecyclerView is settled in both cases.
                 mRecyclerView.a();
                 mTvNum.setText(getString(R.string.music_song_total, String.valueOf(categoryInfos.size())));
+            } else {
+                pageNo--;
+                mRecyclerView.a();
             }
         } else {
+            pageNo--;
             mRecyclerView.a();
             ToastUtils.showToast(getApplicationContext(), errorMsg);
         }
@@ -712,6 +718,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     private void loadNextPage(final int category_id) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.network_unavailable);
+            mRecyclerView.a();
             return;
         }
         categoryRequest = new RequestMusicCategoryList();
@@ -741,6 +748,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                 if (success) {
                     if (responseInfo != null) {
                         hotWords = responseInfo.getBody();
+                        dismissHotWordPopup();
                         hotWordPopup = showListPopup(mSearchView);
                         // The popup is not focusable, so the EditText keeps focus and the keyboard
                         // while the user keeps typing.
@@ -811,6 +819,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                 if (success) {
                     if (responseInfo != null) {
                         exitEditMode();
+                        editMode = false;
                         if (songAdapter != null) {
                             songAdapter.a();
                             pageNo = 1;
@@ -924,7 +933,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     }
 
     /**
-     * The detail response body must be non-null, because its fields are read without a check. The
+     * A detail response without a body is skipped and nothing is downloaded. The
      * track number is always "0".
      */
     private void downloadSong(MusicCategoryInfo categoryInfo) {
@@ -939,7 +948,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
             @Override
             public void onMusicDetailResult(ResponseInfo<MusicDetail> responseInfo, boolean success, String errorMsg) {
                 if (success) {
-                    if (responseInfo != null) {
+                    if (responseInfo != null && responseInfo.getBody() != null) {
                         MusicDetail detail = responseInfo.getBody();
                         MusicInfo musicInfo = new MusicInfo();
                         musicInfo.setArtist(detail.getAlbumId());
@@ -1102,7 +1111,10 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
     @Override
     protected void onStart() {
         super.onStart();
-        mEditText.addTextChangedListener(new TextWatcher() {
+        if (searchTextWatcher != null) {
+            mEditText.removeTextChangedListener(searchTextWatcher);
+        }
+        searchTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1116,7 +1128,9 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
             @Override
             public void afterTextChanged(Editable s) {
                 searchKeyword = mEditText.getText().toString();
-                mEditText.setSelection(searchKeyword.length());
+                if (mEditText.getSelectionEnd() < 0) {
+                    mEditText.setSelection(searchKeyword.length());
+                }
                 if (searchKeyword.length() > 0) {
                     mIvClose.setVisibility(View.VISIBLE);
                     dismissHistoryPopup();// 如果搜索内容不为空，关闭搜索历史
@@ -1129,7 +1143,8 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     }
                 }
             }
-        });
+        };
+        mEditText.addTextChangedListener(searchTextWatcher);
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
