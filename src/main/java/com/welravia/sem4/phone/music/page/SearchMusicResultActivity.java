@@ -261,9 +261,10 @@ public class SearchMusicResultActivity extends BaseActivity
         {
             keyword = bundle.getString("search_key");
             // Detaching the watcher before setText keeps this assignment from requesting hot words
-            // or showing history. onStart attaches it again.
+            // or showing history. It is attached again right after.
             mEditText.removeTextChangedListener(textWatcher);
             mEditText.setText(keyword);
+            mEditText.addTextChangedListener(textWatcher);
             mIvClose.setVisibility(View.VISIBLE);
             // 查询搜索结果
             search(keyword, page, 24);
@@ -276,6 +277,7 @@ public class SearchMusicResultActivity extends BaseActivity
         super.onStart();
 
         // 搜索监听
+        mEditText.removeTextChangedListener(textWatcher);
         mEditText.addTextChangedListener(textWatcher);
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
@@ -337,6 +339,7 @@ public class SearchMusicResultActivity extends BaseActivity
         searchRequest.setSearchKey(searchKey);
         searchRequest.setPageIndex(pageIndex);
         page = pageIndex;
+        getIntent().putExtra("search_key", searchKey);
         searchRequest.setPageSize(pageSize);
         searchTask = new MusicSearchHelper("0");
         searchTask.searchLocal(searchRequest, SearchMusicResultActivity.this);
@@ -371,7 +374,7 @@ public class SearchMusicResultActivity extends BaseActivity
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search_history_popup, null);
         // The popup is as wide as the search bar and 30% of the screen tall. For example, a
         // 1920-pixel screen gives Math.round(576.0f) = 576.
-        PopupWindow popupWindow = new PopupWindow(view, parent.getWidth(), Math.round(ScreenUtils.getInstance(this).getScreenHeight() * 0.3f));
+        final PopupWindow popupWindow = new PopupWindow(view, parent.getWidth(), Math.round(ScreenUtils.getInstance(this).getScreenHeight() * 0.3f));
         RecyclerView recyclerView = view.findViewById(R.id.rv_search_history);
         TextView btnClear = view.findViewById(R.id.tv_history_clear);
 
@@ -400,6 +403,18 @@ public class SearchMusicResultActivity extends BaseActivity
         setBackgroundAlpha(0.8f);
         // 设置背景
         popupWindow.setBackgroundDrawable(new ColorDrawable());
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                if (historyPopup == popupWindow)
+                {
+                    historyPopup = null;
+                }
+                setBackgroundAlpha(1.0f);
+            }
+        });
         // popWindow内部事件是否获取焦点
         popupWindow.setFocusable(false);
         // 点击外部popupWindow消失
@@ -478,7 +493,7 @@ public class SearchMusicResultActivity extends BaseActivity
     private PopupWindow showListPopup(View parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search_list_popup, null);
-        PopupWindow popupWindow = new PopupWindow(view, parent.getWidth(), Math.round(ScreenUtils.getInstance(this).getScreenHeight() * 0.3f));
+        final PopupWindow popupWindow = new PopupWindow(view, parent.getWidth(), Math.round(ScreenUtils.getInstance(this).getScreenHeight() * 0.3f));
         popupListView = view.findViewById(R.id.rv_search_list);
         popupEmptyView = view.findViewById(R.id.empty_view);
 
@@ -494,6 +509,18 @@ public class SearchMusicResultActivity extends BaseActivity
         setBackgroundAlpha(0.8f);
         // 设置背景
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                if (listPopup == popupWindow)
+                {
+                    listPopup = null;
+                }
+                setBackgroundAlpha(1.0f);
+            }
+        });
         // popWindow内部事件是否获取焦点
         popupWindow.setFocusable(true);
         // 点击外部popupWindow消失
@@ -520,7 +547,10 @@ public class SearchMusicResultActivity extends BaseActivity
                 // 自动搜索
                 SearchHistoryStore.addSearchHistory(keyword);
                 dismissListPopup();
+                mEditText.removeTextChangedListener(textWatcher);
                 mEditText.setText(keyword);
+                mEditText.setSelection(mEditText.getText().length());
+                mEditText.addTextChangedListener(textWatcher);
                 search(keyword, 1, 24);
             }
         });
@@ -563,6 +593,8 @@ public class SearchMusicResultActivity extends BaseActivity
             searchResults = restInfo.getBody();
             if (searchResults == null || searchResults.size() == 0)
             {
+                songAdapter.a();
+                songAdapter.notifyDataSetChanged();
                 if (mLeftView != null)
                 {
                     mLeftView.setVisibility(View.GONE);
@@ -640,6 +672,7 @@ public class SearchMusicResultActivity extends BaseActivity
         } else
         {
             mRecyclerView.a();
+            page--;
             ToastUtils.showToast(getApplicationContext(), msg);
         }
     }
@@ -953,6 +986,7 @@ public class SearchMusicResultActivity extends BaseActivity
                     {
                         hotWords = restInfo.getBody();
                         // 搜索热搜词关键字popup
+                        dismissListPopup();
                         listPopup = showListPopup(mSearchView);
                         // showListPopup makes the popup focusable. Here that is switched off and
                         // focus goes back to the EditText so typing continues while the list is
