@@ -92,6 +92,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     private AMap aMap;    // 地图控制对象
     private Marker carMarker;    // 车marker
     private MyLocationStyle locationStyle;
+    private AMapLocationClient mLocationClient;
 
     private double longitude;    // 我的经度
     private double latitude;    // 我的纬度
@@ -147,7 +148,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         // 设置地图默认配置，缩放按钮，定位监听等
         if (aMap == null) {
             // The application context keeps the client from referencing this activity.
-            AMapLocationClient mLocationClient = new AMapLocationClient(this.getApplicationContext());
+            mLocationClient = new AMapLocationClient(this.getApplicationContext());
 
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -336,7 +337,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_me:    // 我
                 // Reuses the style built in showPermissionDialog with the same type, so that
                 // method has to have run before this button works.
-                aMap.setMyLocationStyle(locationStyle.myLocationType(1));
+                if (locationStyle != null) {
+                    aMap.setMyLocationStyle(locationStyle.myLocationType(1));
+                }
                 break;
             case R.id.btn_add:    // 加
                 // Steps one zoom level over 1000 ms.
@@ -353,6 +356,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mapView.onDestroy();
     }
 
