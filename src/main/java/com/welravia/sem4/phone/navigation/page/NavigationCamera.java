@@ -207,7 +207,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
     private void openAppSettings() {
         // The camera is closed and nulled in surfaceDestroyed and onDisconnected. A tap after that
         // takes no picture.
-        if (cameraDevice == null) {
+        if (cameraDevice == null || captureSession == null) {
             return;
         }
         try {
@@ -272,10 +272,10 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
                     try {
                         previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                                 CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                        // The preview repeats with AE off, while the still request uses AE with
+                        // The preview repeats with AE on, while the still request uses AE with
                         // auto flash.
                         previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
-                                CaptureRequest.CONTROL_AE_MODE_OFF);
+                                CaptureRequest.CONTROL_AE_MODE_ON);
                         CaptureRequest request = previewRequestBuilder.build();
                         captureSession.setRepeatingRequest(request, null, cameraHandler);
                     } catch (CameraAccessException e) {
@@ -446,6 +446,14 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
                     cameraDevice.close();
                     cameraDevice = null;
                 }
+                captureSession = null;
+                if (imageReader != null) {
+                    imageReader.close();
+                    imageReader = null;
+                }
+                if (cameraHandler != null) {
+                    cameraHandler.getLooper().quitSafely();
+                }
             }
         });
     }
@@ -474,12 +482,15 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
                 file.getParentFile().mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(filepath);
+            try {
             org.apache.commons.io.output.ByteArrayOutputStream bos = new org.apache.commons.io
                     .output.ByteArrayOutputStream();
             // The JPEG is compressed fully into memory before any byte is written to the file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             fos.write(bos.toByteArray());
-            fos.close();
+            } finally {
+                fos.close();
+            }
         }
     }
 
