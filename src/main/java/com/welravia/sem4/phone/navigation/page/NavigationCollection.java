@@ -240,6 +240,9 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                                 // appends.
                                 favoritePois.clear();
                                 messageItems.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 fetchUserPoi(1, 20);
                             } else if (TextUtils.equals("1", state) || TextUtils.equals("2", state)) {
                                 Context applicationContext = NavigationCollection.this.getApplicationContext();
@@ -280,6 +283,9 @@ public class NavigationCollection extends BaseActivity implements View.OnClickLi
                 if (success && TextUtils.equals(info.getHead().getCode(), "200")) {
                     favoritePois.clear();
                     messageItems.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     fetchUserPoi(1, 20);
                 } else {
                     ToastUtils.showToast(NavigationCollection.this.getApplicationContext(), R.string.music_cancel_collect_fail);
