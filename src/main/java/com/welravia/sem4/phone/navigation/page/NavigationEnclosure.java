@@ -93,6 +93,7 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
     private String cityCode, fenceState;
     private double fenceLongitude, fenceLatitude;
     private UserInfo userInfo;
+    private AMapLocationClient locationClient;
 
     /**
      * 绘制使用围栏
@@ -292,7 +293,7 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
             aMap.getUiSettings().setMyLocationButtonEnabled(false);
             aMap.setMyLocationEnabled(true);
 
-            AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+            locationClient = new AMapLocationClient(getApplicationContext());
             AMapLocationClientOption locationOption = new AMapLocationClientOption();
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             locationOption.setLocationCacheEnable(false);
@@ -573,6 +574,12 @@ public class NavigationEnclosure extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (null != locationClient) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     @Override
