@@ -325,11 +325,11 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 		}
 		if (tuPoint2 != null) {
 			String tuPoint = tuPoint2.getLongitude() + "," + tuPoint2.getLatitude();
-			sb.append(";").append(tuPoint);
+			sb.append(sb.length() > 0 ? ";" : "").append(tuPoint);
 		}
 		if (tuPoint3 != null) {
 			String tuPoint = tuPoint3.getLongitude() + "," + tuPoint3.getLatitude();
-			sb.append(";").append(tuPoint);
+			sb.append(sb.length() > 0 ? ";" : "").append(tuPoint);
 		}
 		requestSendToCar.setViaLonLat(sb.toString());//途经点
 		// The end point is sent as separate latitude and longitude strings, unlike the waypoint
