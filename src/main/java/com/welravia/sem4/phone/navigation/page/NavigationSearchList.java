@@ -165,11 +165,11 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 
 	// 录音相关
 	private int inputMode = 1;
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private String recordDir = "";
 	private VoiceRecorder recorder;
 	private boolean longPressed;
-	private float volume;
+	private volatile float volume;
 	// 当前位置经纬度
 	private double myLat;
 	private double myLon;
@@ -196,6 +196,9 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			while (recording) {
 				try {
 					Thread.sleep(100);
+					if (!recording) {
+						break;
+					}
 					volume += 0.1;
 					uiHandler.sendEmptyMessage(273);
 				} catch (InterruptedException e) {
@@ -581,6 +584,9 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			sign = sign(parameters);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showError(getString(R.string.nav_listen));
+			uiHandler.sendEmptyMessageDelayed(274, 2000);
+			return;
 		}
 		// The body fields below must carry exactly the values that were signed above. Changing one
 		// list without the other changes the signature the server checks against.
@@ -857,6 +863,9 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			historyList.clear();
 			tips.clear();
 			if (list.isEmpty()) {
+				if (tipAdapter != null) {
+					tipAdapter.notifyDataSetChanged();
+				}
 				ToastUtils.showToast(getApplicationContext(), R.string.nav_listen_no_result);
 				return;
 			}
