@@ -673,8 +673,11 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         RequestSendToCar requestParams = new RequestSendToCar();
         requestParams.setLonlatType("2");
         requestParams.setTid(((vehicleLists) userInfo.getVehicleList().get(0)).getTid());
-        // endPoint and destName come from the last showPoiRoute call, and there is no null check
-        // for them here.
+        // endPoint and destName come from the last showPoiRoute call. Nothing is sent before a
+        // destination has been shown.
+        if (endPoint == null) {
+            return;
+        }
         requestParams.setRowLat(String.valueOf(endPoint.getLatitude()));
         requestParams.setRowLon(String.valueOf(endPoint.getLongitude()));
         requestParams.setPoiName(destName);
@@ -738,9 +741,8 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                             LatLng latLng = new LatLng(lat, lon);
                             carMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.nav_car_position_ico)).position(latLng));
                             // 移动地图
-                            aMap.animateCamera(CameraUpdateFactory.zoomTo(17));
-                            // Zoom and pan are sent as two separate animations, zoom first.
-                            aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
+                            // Zoom and pan are sent as one animation.
+                            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                         }
                     }
                 }
@@ -772,10 +774,15 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                         }
 
                         for (FoursInfo item : items) {
-                            // An empty or non-numeric coordinate string throws here, inside the
-                            // callback.
-                            double lat = Double.parseDouble(item.getLatitude());
-                            double lon = Double.parseDouble(item.getLongitude());
+                            // An item with an empty or non-numeric coordinate string is skipped.
+                            double lat;
+                            double lon;
+                            try {
+                                lat = Double.parseDouble(item.getLatitude());
+                                lon = Double.parseDouble(item.getLongitude());
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
 
                             // This converter takes longitude before latitude.
                             LatLng newLocation = CoordinateConverter.toLatLng(NavigationSearchResult.this, lon, lat);
