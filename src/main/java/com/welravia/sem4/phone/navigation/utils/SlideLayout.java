@@ -121,7 +121,7 @@ public class SlideLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (sliding) {
+                if (sliding || (getScrollX() != 0 && getScrollX() != holderWidth)) {
                     settle(getScrollX() > holderWidth / 2 ? holderWidth : 0);
                 }
                 break;
