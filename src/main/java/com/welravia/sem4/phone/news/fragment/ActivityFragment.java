@@ -228,6 +228,8 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
         }
         newsList = response.getBody();
         if (newsList == null || newsList.size() == 0) {
+            adapter.clearData();
+            adapter.notifyDataSetChanged();
             mBanner.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setText("暂无活动");
@@ -271,8 +273,8 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
     @Override
     public void onMoreNewsLoaded(ResponseInfo<List<NewsDetail>> response,
                                  boolean isSuccess, String errorMessage) {
-        // Only a successful call with head code "200" is handled. A success with an empty body
-        // means there are no more pages.
+        // Only a successful call with head code "200" adds rows; any other outcome steps the page
+        // back. A success with an empty body means there are no more pages.
         if (isSuccess
                 && TextUtils.equals(response.getHead().getCode(), "200")) {
             List<NewsDetail> mList = response.getBody();
@@ -283,6 +285,8 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
                 ToastUtils.showToast(getActivity(),
                         R.string.load_no_more_data);
             }
+        } else {
+            currentPage--;
         }
         // Resets the footer so the next scroll to the end can start another load-more.
         mRecyclerView.loadMoreComplete();
