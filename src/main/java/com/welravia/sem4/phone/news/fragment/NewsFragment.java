@@ -69,6 +69,12 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
      */
     private int currentPage = 1;
     /**
+     * True while a load-more request is out. A first-page load sets discardPendingMore so that
+     * the older page is not appended to the new list.
+     */
+    private boolean loadingMore = false;
+    private boolean discardPendingMore = false;
+    /**
      * Holds the latest first-page body, banner items included. OnBannerClick indexes into it, so
      * its order must match the banner images.
      */
@@ -175,6 +181,12 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
     }
 
     @Override
+    public void onDestroyView() {
+        refreshHandler.removeMessages(1);
+        super.onDestroyView();
+    }
+
+    @Override
     public void loadData() {
         loadNews();
     }
@@ -193,6 +205,7 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
         if (mSmartRefreshLayout == null || !mSmartRefreshLayout.isRefreshing()) {
             LoadingDialogHelper.showLoading(getContext());
         }
+        discardPendingMore = loadingMore;
         // 发送请求
         newsListRequest = new RequestNewsList();
         newsListRequest.setPage(currentPage);
@@ -214,6 +227,7 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
         newsListRequest.setPage(++currentPage);
         newsListRequest.setPageSize(10);
         newsLoader = new NewsListLoader("1");
+        loadingMore = true;
         newsLoader.loadMore(newsListRequest, NewsFragment.this);
     }
 
@@ -278,6 +292,12 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
     @Override
     public void onMoreNewsLoaded(ResponseInfo<List<NewsDetail>> response,
                                        boolean isSuccess, String errorMessage) {
+        loadingMore = false;
+        if (discardPendingMore) {
+            discardPendingMore = false;
+            mRecyclerView.loadMoreComplete();
+            return;
+        }
         // Only a successful call with head code "200" is handled. A success with an empty body
         // means there are no more pages.
         if (isSuccess
@@ -287,9 +307,12 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
                 adapter.addData(mList);
                 adapter.notifyDataSetChanged();
             } else {
+                currentPage--;
                 ToastUtils.showToast(getActivity(),
                         R.string.load_no_more_data);
             }
+        } else {
+            currentPage--;
         }
         mRecyclerView.loadMoreComplete();
     }
