@@ -284,8 +284,11 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         if (getIntent() != null) {
             Bundle intentBundle = getIntent().getExtras();
             if (intentBundle != null) {
-                // Replaces the default UserBaseInfo, and may leave it null if the extra is absent.
+                // Replaces the default UserBaseInfo, falling back to an empty one if the extra is absent.
                 userInfo = (UserBaseInfo) intentBundle.get("user_base_info");
+                if (userInfo == null) {
+                    userInfo = new UserBaseInfo();
+                }
                 if (userInfo != null) {
                     if (userInfo.getVehicleList() == null || userInfo.getVehicleList().size() == 0) {
                         mTvCarName.setText("车辆1");
