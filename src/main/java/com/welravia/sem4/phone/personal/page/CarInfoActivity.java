@@ -145,8 +145,10 @@ public class CarInfoActivity extends BaseActivity
 					carInfoHeader.setUserType(userBaseInfo.getUserType());
 					if (vehicleList != null && vehicleList.size() != 0) {
 						// Every vehicle is scanned. If several have isDefault "1", the last one
-						// wins. If none do, neither the header tid nor the stored "tid" is
-						// written.
+						// wins. If none do, both the header tid and the stored "tid" are
+						// cleared.
+						carInfoHeader.setTid("");
+						SpUtils.putString("tid", "");
 						for (Vehicle vehicle : vehicleList) {
 							if (TextUtils.equals("1", vehicle.getIsDefault())){
 								carInfoHeader.setTid(vehicle.getTid());
