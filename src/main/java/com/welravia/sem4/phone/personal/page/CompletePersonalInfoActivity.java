@@ -304,7 +304,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 0 || requestCode == 1) {
             switch (requestCode) {
                 case 0://从相册选择
                     if (resultCode < 0) {
@@ -328,6 +328,9 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                         return;
                     }
                     if (f != null && f.exists()) f.delete();
+                    if (pictureUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        getContentResolver().delete(pictureUri, null, null);
+                    }
                     break;
                 case 2://拍照后，图片剪切
                     // The crop screen returns the edited image as bytes in "img_data". If no data
@@ -339,6 +342,10 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                         return;
                     }
                     Bitmap bitmap = BitmapUtil.decodeBytes(imageData);
+                    if (bitmap == null) {
+                        ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                        return;
+                    }
                     bitmap = BitmapUtil.scaleBitmap(bitmap, 1024F, 512F);
                     // The scaled bitmap is also saved to the MediaStore so that the preview loader
                     // can show it by Uri.
@@ -364,6 +371,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                             imageType = "positive_" + BitmapUtil.getMimeType(imageUri, this);
                         } else {
                             ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                            break;
                         }
                         imageBytes = BitmapUtil.uriToCompressedBytes(imageUri, this);
                         ImageLoader2.loadCircleUri(this, imageUri, R.drawable.setting_default_head, mIvPersonalHead);
