@@ -215,7 +215,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
                 // The reset is not sent here. It is sent only from onMobileExistResult, when the
                 // status is "1".
                 RequestMobileIsExist request = new RequestMobileIsExist();
-                request.setBindingTel(mDrMobile.getText().toString());
+                request.setBindingTel(mobile);
                 MobileExistRequester requester = new MobileExistRequester();
                 requester.checkExist(request, this);
                 break;
@@ -372,6 +372,12 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        smsTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSmsResult(ResponseInfo<SmsGain> rspInfo, boolean isSuccess, String message) {
         // The link stays unclickable for the whole countdown, so repeated taps cannot request more
         // codes. A failure re-enables it and stops any running countdown.
@@ -392,8 +398,8 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
     CountDownTimer smsTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            // The timer can outlive the view binding, and unbind sets mTvSms to null, so this
-            // check prevents a NullPointerException.
+            // Unbind sets mTvSms to null, so this check prevents a NullPointerException if a
+            // tick arrives after the view binding is released.
             if (mTvSms != null) {
                 mTvSms.setText(getString(R.string.sms_send_again, String.valueOf(millisUntilFinished / 1000)));
                 mTvSms.setClickable(false);
