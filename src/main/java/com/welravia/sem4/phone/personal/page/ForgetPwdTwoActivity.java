@@ -157,6 +157,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
                 sms.setAutoEnterpriseCode("DNQC");
                 sms.setTemplateId("24");
                 sms.setUim(mTvMobile.getText().toString().trim());
+                mTvSms.setClickable(false);
                 SmsCodeRequester requester = new SmsCodeRequester();
                 requester.requestSmsCode(sms, this);
                 break;
@@ -295,6 +296,12 @@ public class ForgetPwdTwoActivity extends BaseActivity implements View.OnClickLi
             countDownTimer.cancel();
             ToastUtils.showToast(getApplicationContext(), responseInfo.getHead().getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
