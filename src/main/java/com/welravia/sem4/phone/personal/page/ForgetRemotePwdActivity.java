@@ -125,7 +125,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
         requestForgetRemotePwd.setBindingTel(mTvMobile.getText().toString().trim());
         requestForgetRemotePwd.setUserId(SpUtils.getString("userid", ""));
         requestForgetRemotePwd.setIdCard(mDrIdCard.getText().toString().trim());
-        requestForgetRemotePwd.setNewPwd(SignUtils.sign(mDrNewRemotePwd.getText().toString(), 2, true));
+        requestForgetRemotePwd.setNewPwd(SignUtils.sign(newPassword, 2, true));
         new ForgetRemotePwdRequester().submit(requestForgetRemotePwd, ForgetRemotePwdActivity.this);
 
     }
