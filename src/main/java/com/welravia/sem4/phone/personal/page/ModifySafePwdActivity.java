@@ -168,8 +168,7 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
 
     /**
      * A 60 s countdown with 1 s ticks. The label shows whole seconds left, so 59400 ms shows "59".
-     * unbind clears mTvSms and the timer keeps running after that, which is why it is
-     * null-checked.
+     * unbind clears mTvSms, which is why it is null-checked.
      */
     CountDownTimer smsTimer = new CountDownTimer(60000L, 1000L) {
         @Override
@@ -188,6 +187,12 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        smsTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * On success the resend label stays locked until the countdown ends. On failure it is unlocked
@@ -217,8 +222,8 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
         body.setDeviceId(PhoneInfoUtils.getUniqueId(this));
         // The old and new codes go through SignUtils.sign with the same arguments. Keep the two
         // calls matched.
-        body.setOldPwd(SignUtils.sign(mDrOldRemotePwd.getText().toString(), 2, true));
-        body.setNewPwd(SignUtils.sign(mDrNewRemotePwd.getText().toString(), 2, true));
+        body.setOldPwd(SignUtils.sign(mDrOldRemotePwd.getText().toString().trim(), 2, true));
+        body.setNewPwd(SignUtils.sign(mDrNewRemotePwd.getText().toString().trim(), 2, true));
         RemotePwdModifyRequester remotePwdModifyRequester = new RemotePwdModifyRequester();
         remotePwdModifyRequester.submit(body, this);
     }
