@@ -588,15 +588,22 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     if (imageBytes != null) {
                         tempImage = BitmapUtil.decodeBytes(imageBytes);
+                        if (tempImage == null) {
+                            ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                            return;
+                        }
                         // 缩放图片
                         tempImage = BitmapUtil.scaleBitmap(tempImage, 1024f, 512f);
                         // 将Bitmap图片数据转换为Uri格式
-                        Uri captureUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                getContentResolver(), tempImage, null, null));
+                        String capturePath = MediaStore.Images.Media.insertImage(
+                                getContentResolver(), tempImage, null, null);
+                        Uri captureUri = capturePath != null ? Uri.parse(capturePath) : null;
 
                         // 将缩放后的Bitmap图片数据压缩，并且转化为二进制数据
                         imageData = BitmapUtil.compressToBytes(tempImage, this);
-                        ImageLoader2.loadCircleUri(this, captureUri, R.drawable.setting_default_head, mIvPersonalHead);
+                        if (captureUri != null) {
+                            ImageLoader2.loadCircleUri(this, captureUri, R.drawable.setting_default_head, mIvPersonalHead);
+                        }
                         // Camera images are always uploaded under this fixed name. Gallery images
                         // use a name built from their MIME type.
                         imageName = "positive_image/png";
@@ -630,6 +637,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     } else {
 
                         ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                        return;
                     }
 
                     // 将图片数据压缩，并且转化为二进制数据
