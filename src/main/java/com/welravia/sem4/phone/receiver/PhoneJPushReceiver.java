@@ -170,7 +170,7 @@ public class PhoneJPushReceiver extends BroadcastReceiver {
      */
     private void handleNotificationReceived(Context context, Bundle bundle) {
         try {
-            JSONObject ex = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            JSONObject ex = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
             LogWriter.debug("PhoneJPushReceiver", "收到推送消息:" + JsonUtil.toJson(ex));
             String type = ex.optString("message_type");
             String alert = bundle.getString("cn.jpush.android.ALERT");
