@@ -128,9 +128,10 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             List<MyOnlineMsg> list = responseInfo.getBody();
-            // An empty or missing body shows the empty view and leaves the adapter's previous
-            // items in place.
+            // An empty or missing body clears the adapter's previous items and shows the empty view.
             if (list == null || list.size() == 0) {
+                adapter.clear();
+                adapter.notifyDataSetChanged();
                 if (mEmptyView != null) {
                     mEmptyView.setVisibility(View.VISIBLE);
                     mRecyclerView.setEmptyView(mEmptyView);
@@ -157,7 +158,7 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
         if (isSuccess) {
             if (responseInfo != null) {
                 List<WebUrl> systemMsgList = responseInfo.getBody();
-                if (systemMsgList.isEmpty()) {
+                if (systemMsgList == null || systemMsgList.isEmpty()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -175,6 +176,9 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
      * 发送网络请求(获取在线消息)
      ***********/
     private void bindPlayService() {
+        if (userBaseInfo == null || userBaseInfo.getVehicleList() == null || userBaseInfo.getVehicleList().isEmpty()) {
+            return;
+        }
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(OnlineMessageActivity.this, R.string.network_unavailable);
             return;
@@ -193,6 +197,9 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.view_leave_message:
+                if (userBaseInfo == null || userBaseInfo.getVehicleList() == null || userBaseInfo.getVehicleList().isEmpty()) {
+                    break;
+                }
                 RequestGetUrl requestParam = new RequestGetUrl();
                 // Sends type "2" with tel and tid. The reply goes to onGetUrl, which opens the
                 // first URL in WebActivity.
@@ -208,10 +215,10 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, but only while logged in and with user info present. A user
-        // with no vehicle list sees the empty view instead of the list.
+        // with no or an empty vehicle list sees the empty view instead of the list.
         if (SpUtils.getBoolean("is_login", false)) {
             if (userBaseInfo != null) {
-                if (userBaseInfo.getVehicleList() != null) {
+                if (userBaseInfo.getVehicleList() != null && !userBaseInfo.getVehicleList().isEmpty()) {
                     bindPlayService();
                 } else {
                     if (mRecyclerView != null) {
