@@ -109,15 +109,15 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
         // Type "1" with tel only. One request returns the URLs for all four entries, and the
         // tapped entry picks its own index.
         requestParam.setType("1");
-        requestParam.setTel(userBaseInfo.getTel());
+        requestParam.setTel(userBaseInfo != null ? userBaseInfo.getTel() : null);
         new WebUrlPresenter().getUrl(requestParam, new WebUrlPresenter.WebUrlCallback() {
             @Override
             public void onGetUrl(ResponseInfo<List<WebUrl>> responseInfo, boolean isSuccess, String msg) {
                 if (isSuccess) {
                     if (responseInfo != null) {
                         List<WebUrl> systemMsgList = responseInfo.getBody();
-                        // An empty list shows a toast and opens nothing.
-                        if (systemMsgList.isEmpty()) {
+                        // A missing, empty or too short list shows a toast and opens nothing.
+                        if (systemMsgList == null || systemMsgList.size() <= type) {
                             ToastUtils.showToast(getApplicationContext(), "url为空");
                             return;
                         }
