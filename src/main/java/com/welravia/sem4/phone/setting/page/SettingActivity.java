@@ -405,8 +405,8 @@ public class SettingActivity extends BaseActivity
                 // Sharing does nothing until user info has loaded, because the URL request needs
                 // the user's phone number.
                 if (null != userInfo) {
-                    // The URL arrives asynchronously, so the share uses whatever softShareUrl
-                    // holds when a platform is tapped.
+                    // The URL arrives asynchronously; a platform tapped before softShareUrl is set
+                    // only shows a message and the dialog stays open.
                     fetchSoftShareUrl();
                     ShareDialog shareDialog = new ShareDialog(this, R.style.share_dialog);
                     shareDialog.setCancelable(true);
@@ -455,6 +455,10 @@ public class SettingActivity extends BaseActivity
                                 shareParams = new Platform.ShareParams();
                             } else {
                                 shareDialog.dismiss();
+                                return;
+                            }
+                            if (TextUtils.isEmpty(softShareUrl)) {
+                                ToastUtils.showToast(getApplicationContext(), "链接获取中，请稍后再试");
                                 return;
                             }
                             shareParams.setShareType(Platform.SHARE_WEBPAGE);
