@@ -47,6 +47,7 @@ public class ImageLoader2 {
     }
 
     public static void loadCircleUri(Context context, Uri uri, int placeholder, ImageView view) {
+        view.setTag(null);
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
@@ -57,6 +58,7 @@ public class ImageLoader2 {
     }
 
     public static void loadResImage(Context context, int resId, ImageView view) {
+        view.setTag(null);
         view.setImageResource(resId);
     }
 
@@ -64,6 +66,7 @@ public class ImageLoader2 {
      * A resource picture; an animated one plays once when loops is 1 and repeats otherwise.
      */
     public static void loadResImageSized(Context context, int resId, ImageView view, int loops) {
+        view.setTag(null);
         view.setImageResource(resId);
         Drawable drawable = view.getDrawable();
         if (drawable instanceof android.graphics.drawable.AnimationDrawable) {
@@ -90,6 +93,7 @@ public class ImageLoader2 {
             view.setImageResource(placeholder);
         }
         if (TextUtils.isEmpty(url)) {
+            view.setTag(null);
             return;
         }
         final String address = resolve(url);
