@@ -15,6 +15,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
     private final View rootView;
     private final List<KeyboardListener> listeners = new ArrayList<>();
     private int keyboardHeight;
+    private boolean registered;
 
     public interface KeyboardListener {
         void onKeyboardShown(int keyboardHeight);
@@ -25,14 +26,24 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
     public KeyboardHeightObserver(View rootView) {
         this.rootView = rootView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        registered = true;
     }
 
     public void addListener(KeyboardListener listener) {
         listeners.add(listener);
+        if (!registered) {
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            registered = true;
+        }
     }
 
     public void removeListener(KeyboardListener listener) {
         listeners.remove(listener);
+        if (listeners.isEmpty() && registered) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            registered = false;
+            keyboardHeight = 0;
+        }
     }
 
     @Override
