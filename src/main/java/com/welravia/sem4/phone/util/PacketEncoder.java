@@ -61,6 +61,7 @@ public class PacketEncoder {
             aesResult[16] = check2;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Token encryption failed", e);
         }
 
         return aesResult;
