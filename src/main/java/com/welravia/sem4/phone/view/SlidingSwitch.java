@@ -123,6 +123,14 @@ public class SlidingSwitch extends LinearLayout{
         threeButton.setText(text);
     }
 
+    public void setOnSwitchListener(OnSwitchListener listener){
+        this.listener = listener;
+    }
+
+    public void setListenerEnabled(boolean listenerEnabled){
+        this.listenerEnabled = listenerEnabled;
+    }
+
     public interface OnSwitchListener{
          void onSwitch(String s);
     }
