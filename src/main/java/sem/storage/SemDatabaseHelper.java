@@ -25,7 +25,7 @@ public class SemDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             LogWriter.warn(tag, "打开数据库失败:", e);
             // retry opening the database
-            return this.getWritableDatabase();
+            return super.getWritableDatabase();
         }
     }
 
