@@ -312,6 +312,7 @@ public class ConsumeMessageFragment extends BaseFragment implements MessageListH
     private void loadNextPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_unavailable);
+            mRecyclerView.a();  //重置上拉加载状态
             return;
         }
         if (getArguments() != null) {

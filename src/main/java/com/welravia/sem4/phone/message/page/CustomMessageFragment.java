@@ -254,7 +254,7 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
 
     //全选
     private void selectAll() {
-        if (adapter.editMode) {
+        if (adapter.editMode && messages != null) {
             for (MessageDetail md : messages) {
                 md.setIsCheck(true);
             }
@@ -265,7 +265,7 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
 
     //取消全选
     private void deselectAll() {
-        if (adapter.editMode) {
+        if (adapter.editMode && messages != null) {
             for (MessageDetail md : messages) {
                 md.setIsCheck(false);
             }
@@ -397,7 +397,7 @@ public class CustomMessageFragment extends BaseFragment implements MessageListHa
      */
     private List<MessageDetail> getSelectedMessages() {
         List<MessageDetail> sm = new ArrayList<>();
-        if (adapter.editMode) {
+        if (adapter.editMode && messages != null) {
             for (MessageDetail md : messages) {
                 if (md.getIsCheck()) {
                     sm.add(md);
