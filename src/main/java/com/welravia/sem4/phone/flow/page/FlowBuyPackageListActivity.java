@@ -141,6 +141,7 @@ public class FlowBuyPackageListActivity extends BaseActivity implements View.OnC
     private void loadNextPage() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.network_unavailable);
+            mRecyclerView.a();
             return;
         }
 

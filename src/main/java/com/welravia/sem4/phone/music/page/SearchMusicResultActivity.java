@@ -353,6 +353,7 @@ public class SearchMusicResultActivity extends BaseActivity
         if (!NetworkUtil.isNetworkAvailable(SearchMusicResultActivity.this))
         {
             ToastUtils.showToast(SearchMusicResultActivity.this, R.string.network_unavailable);
+            mRecyclerView.a();
             return;
         }
 
