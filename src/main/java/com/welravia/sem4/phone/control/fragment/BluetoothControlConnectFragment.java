@@ -341,6 +341,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                 sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
             } else {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                    LoadingDialogHelper.dismissLoading();
                     ToastUtils.showToast(getContext(), R.string.network_unavailable);
                     return;
                 }
@@ -398,6 +399,7 @@ public class BluetoothControlConnectFragment extends BaseBluetoothFragment imple
                         sendCommandWithGatt("#RCTS=00", mGatt, controlCharacteristic);
                     } else {
                         if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                            LoadingDialogHelper.dismissLoading();
                             ToastUtils.showToast(getContext(), R.string.network_unavailable);
                             return;
                         }
