@@ -349,9 +349,12 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                     bitmap = BitmapUtil.scaleBitmap(bitmap, 1024F, 512F);
                     // The scaled bitmap is also saved to the MediaStore so that the preview loader
                     // can show it by Uri.
-                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    Uri imageUri = imagePath != null ? Uri.parse(imagePath) : null;
                     imageBytes = BitmapUtil.compressToBytes(bitmap, this);
-                    ImageLoader2.loadCircleUri(this, imageUri, R.drawable.setting_default_head, mIvPersonalHead);
+                    if (imageUri != null) {
+                        ImageLoader2.loadCircleUri(this, imageUri, R.drawable.setting_default_head, mIvPersonalHead);
+                    }
                     // Camera crops are always labelled png. Gallery crops take their type from the
                     // saved image's MIME type, prefixed with "positive_".
                     imageType = "positive_image/png";
@@ -367,7 +370,12 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                         Bitmap bm = BitmapUtil.decodeBytes(imageData);
                         if (bm != null) {
                             bm = BitmapUtil.scaleBitmap(bm, 1024F, 512F);
-                            imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null));
+                            String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
+                            if (insertedPath == null) {
+                                ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                                break;
+                            }
+                            imageUri = Uri.parse(insertedPath);
                             imageType = "positive_" + BitmapUtil.getMimeType(imageUri, this);
                         } else {
                             ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));

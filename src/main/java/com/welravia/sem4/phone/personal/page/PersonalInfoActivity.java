@@ -628,8 +628,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         tempImage = BitmapUtil.scaleBitmap(tempImage, 1024f, 512f);
 
                         // 将Bitmap图片数据转换为Uri格式
-                        cropUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                getContentResolver(), tempImage, null, null));
+                        String cropPath = MediaStore.Images.Media.insertImage(
+                                getContentResolver(), tempImage, null, null);
+                        if (cropPath == null) {
+                            ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
+                            return;
+                        }
+                        cropUri = Uri.parse(cropPath);
 
                         // 使用相册中的图片
                         imageName = "positive_" + BitmapUtil.getMimeType(cropUri, this);
