@@ -663,7 +663,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 0 || requestCode == 1) {
             // parseActivityResult returns null for request codes other than the scanner's, so
             // photo results skip this block. A scan result then falls to the switch's default
             // branch, which deletes any leftover photoFile.
@@ -695,6 +695,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (null != photoFile && photoFile.exists()) {
                         photoFile.delete();
                     }
+                    if (photoUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        getContentResolver().delete(photoUri, null, null);
+                    }
                     break;
                 case 0:
                     if (resultCode < 0) {
@@ -716,6 +719,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     Bitmap bitmap = BitmapUtil.decodeBytes(imageBytes);
                     if (imageBytes == null) {
+                        return;
+                    }
+                    if (bitmap == null) {
+                        ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.regist_error_image));
                         return;
                     }
 
