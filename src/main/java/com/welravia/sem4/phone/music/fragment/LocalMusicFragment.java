@@ -381,6 +381,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         if (getCheckedSongs().isEmpty()) {
             mTvNum.setText(getString(R.string.music_all_no_check));
             mTvCheckNum.setText("已选0首");
+            mIvCheck.setSelected(false);
         } else {
             mTvNum.setText(getString(R.string.music_all_check));
             mTvCheckNum.setText(getString(R.string.music_choose_song_num, String.valueOf(getCheckedSongs().size())));
