@@ -753,6 +753,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                         // The popup is not focusable, so the EditText keeps focus and the keyboard
                         // while the user keeps typing.
                         hotWordPopup.setFocusable(false);
+                        hotWordPopup.update();
                         mEditText.setFocusable(true);//让EditText可以获取焦点
                         mEditText.setFocusableInTouchMode(true);
                         mEditText.requestFocus();
@@ -1209,8 +1210,14 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         searchListView.addItemDecoration(itemDecoration);
         hotWordAdapter = new HotWordAdapter(this, R.layout.item_search_list, new ArrayList<>());
         searchListView.setAdapter(hotWordAdapter);
-        // Dims the page while the popup is open. The dismiss methods restore 1.0.
+        // Dims the page while the popup is open. Its dismissal restores 1.0.
         setBackgroundAlpha(0.8f);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1.0f);
+            }
+        });
         // A background drawable is set together with outside-touchable so that taps outside close
         // the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1270,6 +1277,12 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         });
         searchHistoryView.setAdapter(searchHistoryAdapter);
         setBackgroundAlpha(0.8f);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1.0f);
+            }
+        });
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         // Not focusable, so typing in the EditText still works while history is shown.
         popupWindow.setFocusable(false);

@@ -993,6 +993,7 @@ public class SearchMusicResultActivity extends BaseActivity
                         // focus goes back to the EditText so typing continues while the list is
                         // shown.
                         listPopup.setFocusable(false);
+                        listPopup.update();
                         SearchMusicResultActivity.this.mEditText.setFocusable(true);
                         SearchMusicResultActivity.this.mEditText.setFocusableInTouchMode(true);
                         SearchMusicResultActivity.this.mEditText.requestFocus();
