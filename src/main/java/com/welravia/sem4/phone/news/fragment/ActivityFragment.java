@@ -169,6 +169,12 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
     }
 
     @Override
+    public void onDestroyView() {
+        refreshHandler.removeMessages(1);
+        super.onDestroyView();
+    }
+
+    @Override
     public void loadData() {
         tryLoadData();
     }

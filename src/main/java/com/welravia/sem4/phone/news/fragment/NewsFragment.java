@@ -250,6 +250,8 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
         }
         newsList = response.getBody();
         if (newsList == null || newsList.size() == 0) {
+            adapter.clearData();
+            adapter.notifyDataSetChanged();
             mBanner.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setText("暂无新闻");
