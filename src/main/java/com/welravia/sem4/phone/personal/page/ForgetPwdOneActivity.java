@@ -238,6 +238,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
                 smsRequest.setAutoEnterpriseCode("DNQC");
                 smsRequest.setTemplateId("24");
                 smsRequest.setUim(mobile);
+                mTvSms.setClickable(false);
                 SmsCodeRequester smsCodeRequester = new SmsCodeRequester();
                 smsCodeRequester.requestSmsCode(smsRequest, this);
                 break;

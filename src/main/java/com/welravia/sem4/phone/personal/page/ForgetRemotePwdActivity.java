@@ -179,12 +179,19 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
 
 
     @Override
+    protected void onDestroy() {
+        smsTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSmsResult(ResponseInfo<SmsGain> response, boolean isSuccess, String message) {
-        // The countdown starts only when the code request succeeds, so after a failure the label
-        // stays clickable for a retry.
+        // The countdown starts only when the code request succeeds. After a failure the label is
+        // clickable again for a retry.
         if (isSuccess) {
             smsTimer.start();
         } else {
+            mTvSms.setClickable(true);
             ToastUtils.showToast(getApplicationContext(), response.getHeader().getMessage());
         }
     }
@@ -205,6 +212,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
                 requestBodyGetSMS.setAutoEnterpriseCode("DNQC");
                 requestBodyGetSMS.setTemplateId("24");
                 requestBodyGetSMS.setUim(mTvMobile.getText().toString().trim());
+                mTvSms.setClickable(false);
                 new SmsCodeRequester().requestSmsCode(requestBodyGetSMS,this);
                 break;
             case R.id.btn_complete:

@@ -162,6 +162,7 @@ public class ModifySafePwdActivity extends BaseActivity implements View.OnClickL
         body.setAutoEnterpriseCode("DNQC");
         body.setTemplateId("24");
         body.setUim(mTvMobile.getText().toString());
+        mTvSms.setClickable(false);
         SmsCodeRequester smsCodeRequester = new SmsCodeRequester();
         smsCodeRequester.requestSmsCode(body, this);
     }
