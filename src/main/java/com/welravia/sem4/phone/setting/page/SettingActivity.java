@@ -327,7 +327,7 @@ public class SettingActivity extends BaseActivity
             public void onGetUrl(ResponseInfo<List<WebUrl>> response, boolean success, String errorInfo) {
                 if (success) {
                     List<WebUrl> webs = response.getBody();
-                    if (webs.isEmpty()) {
+                    if (webs == null || webs.isEmpty()) {
                         ToastUtils.showToast(getApplicationContext(), "url为空");
                         return;
                     }
