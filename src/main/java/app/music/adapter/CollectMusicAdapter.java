@@ -58,6 +58,8 @@ public class CollectMusicAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Col
         }
         if (!TextUtils.isEmpty(mediaName)) {
             holder.a(R.id.tv_song_name, mediaName);
+        } else {
+            holder.a(R.id.tv_song_name, "");
         }
         String songDesc = MusicUtils.getSongDesc(authorName, albumName, mediaName);
         holder.a(R.id.tv_song_desc, songDesc);

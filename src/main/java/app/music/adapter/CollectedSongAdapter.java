@@ -54,6 +54,8 @@ public class CollectedSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
         }
         if (!TextUtils.isEmpty(mediaName)) {
             holder.a(R.id.tv_song_name, mediaName);
+        } else {
+            holder.a(R.id.tv_song_name, "");
         }
         String songDesc = MusicUtils.getSongDesc(authorName,albumName,mediaName);
         holder.a(R.id.tv_song_desc, songDesc);

@@ -33,6 +33,8 @@ public class MusicCategoryAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Mu
         }
         if (!TextUtils.isEmpty(text)) {
             holder.a(R.id.tv_category_text, text);
+        } else {
+            holder.a(R.id.tv_category_text, "");
         }
         // getLayoutPosition is read at click time, so the lookup follows the row's current place
         // rather than the one it was bound at.

@@ -53,6 +53,8 @@ public class MusicCategoryInfoAdapter extends com.jcodecraeer.xrecyclerview.j.a_
         String albumName = info.getAlbumName();
         if (!TextUtils.isEmpty(songName)) {
             holder.a(R.id.tv_song_name, songName);
+        } else {
+            holder.a(R.id.tv_song_name, "");
         }
         String songDesc = MusicUtils.getSongDesc(authorName, albumName, songName);
         holder.a(R.id.tv_song_desc, songDesc);

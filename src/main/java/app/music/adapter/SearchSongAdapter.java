@@ -51,6 +51,8 @@ public class SearchSongAdapter extends com.jcodecraeer.xrecyclerview.j.a_2<Music
         String albumName = detail.getAlbumName();
         if (!TextUtils.isEmpty(songName)) {
             holder.a(R.id.tv_song_name, songName);
+        } else {
+            holder.a(R.id.tv_song_name, "");
         }
         String songDesc = MusicUtils.getSongDesc(authorName, albumName, songName);
         holder.a(R.id.tv_song_desc, songDesc);
