@@ -437,7 +437,10 @@ public class SearchMusicResultActivity extends BaseActivity
                 dismissHistoryPopup();
                 // 输入框直接显示选中的搜索历史
                 keyword = (String) obj;
+                mEditText.removeTextChangedListener(textWatcher);
                 mEditText.setText(keyword);
+                mEditText.setSelection(mEditText.getText().length());
+                mEditText.addTextChangedListener(textWatcher);
                 // 自动搜索
                 search(keyword, 1, 24);
             }
