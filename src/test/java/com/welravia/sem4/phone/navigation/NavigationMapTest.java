@@ -28,7 +28,7 @@ import java.util.List;
 import stub.host.AppHost;
 
 /**
- * Issue 13: the map, place search with tips and history, voice search, nearby places, routes
+ * The map, place search with tips and history, voice search, nearby places, routes
  * with navigation, and sending a destination to the car.
  */
 @RunWith(RobolectricTestRunner.class)

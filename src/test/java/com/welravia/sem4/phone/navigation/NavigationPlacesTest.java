@@ -24,7 +24,7 @@ import stub.host.AppHost;
 import stub.server.NavigationOps;
 
 /**
- * Issue 14: favourites with home and company, the electronic fence, reading an address off a
+ * Favourites with home and company, the electronic fence, reading an address off a
  * picture, and the maker's 4S shops.
  */
 @RunWith(RobolectricTestRunner.class)

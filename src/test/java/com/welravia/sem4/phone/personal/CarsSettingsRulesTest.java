@@ -25,7 +25,7 @@ import java.util.HashSet;
 
 import stub.host.AppHost;
 
-/** Issue 7: the checks of the car and settings pages and of the server that the jobs rest on. */
+/** The checks of the car and settings pages and of the server that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsSettingsRulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.host.AppHost;
 import stub.server.Accounts;
 
-/** Issue 7, jobs 1 to 5: the user's cars, from the profile. */
+/** The user's cars, from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 

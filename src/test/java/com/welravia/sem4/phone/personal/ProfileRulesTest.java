@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stub.host.AppHost;
 
-/** Issue 6: the checks of the pages and of the server that the jobs rest on. */
+/** The checks of the pages and of the server that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.host.AppHost;
 
-/** Issue 6: each job from home's avatar (or the login page), through the app's own pages. */
+/** Each job from home's avatar (or the login page), through the app's own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

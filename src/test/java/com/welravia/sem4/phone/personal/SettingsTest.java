@@ -34,7 +34,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import stub.host.AppHost;
 
-/** Issue 7, jobs 6 to 8: the settings, from home's drawer. */
+/** The settings, from home's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
