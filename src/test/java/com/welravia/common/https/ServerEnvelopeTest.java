@@ -1,12 +1,14 @@
 package com.welravia.common.https;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonPrimitive;
 import com.welravia.common.https.UserLogin.RequestBodyGetSMS;
 import com.welravia.common.https.UserLogin.RequestBodyUserLogin;
 import com.welravia.common.https.UserLogin.UserLoginApi;
@@ -80,6 +82,18 @@ public class ServerEnvelopeTest {
         }
         assertEquals("token_error", started.getAction());
         assertTrue(replies.isEmpty());
+    }
+
+    @Test
+    public void anUnreadableReplyIsToldOnceWithoutAStackTrace() throws Exception {
+        StubServer.get().register("0101", request -> new JsonPrimitive("not a login"));
+        RequestBodyUserLogin login = new RequestBodyUserLogin();
+        login.setAccount("zhangwei");
+        login.setPwd("Zw123456");
+        api.loginByAccount(login);
+        assertEquals("800", awaitReply().getHead().getResCode());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("\tat "));
     }
 
     private ResponseInfo awaitReply() throws InterruptedException {

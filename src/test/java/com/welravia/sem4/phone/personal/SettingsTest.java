@@ -126,6 +126,22 @@ public class SettingsTest {
                 shadowOf((WebView) host.view("wv_web")).getLastLoadedUrl());
     }
 
+    @Test
+    public void onlineMessagesOfAUserWithoutCarsShowTheEmptyText() {
+        AppHost host = PersonalWalk.profile();
+        host.tap("ll_personal_car_info");
+        for (int row = 1; row >= 0; row--) {
+            host.tapInRow("tv_un_bind", "rv_car_info_list", row);
+            host.tap("btn_confrim");
+        }
+        host.back();
+        host.back();
+        host.tap("iv_setting");
+        host.waitSeconds(1);
+        host.tap("ll_online_msg");
+        assertEquals(android.view.View.VISIBLE, host.view("empty_leave_msg_view").getVisibility());
+    }
+
     static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
