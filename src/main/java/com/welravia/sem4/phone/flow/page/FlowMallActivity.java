@@ -101,7 +101,7 @@ public class FlowMallActivity extends BaseActivity implements
     mScrollView.postDelayed(() -> {
       mScrollView.fullScroll(View.FOCUS_UP);
     }, 200);
-    showPermissionDialog();
+    fetchPackageInfo();
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(layoutManager);
@@ -112,7 +112,7 @@ public class FlowMallActivity extends BaseActivity implements
 
 
   // Requests the flow package info for the current tid
-  private void showPermissionDialog() {
+  private void fetchPackageInfo() {
     // Without a network no request is sent and no loading dialog appears, so the usage views keep
     // the text from the layout.
     if (!NetworkUtil.isNetworkAvailable(this)) {

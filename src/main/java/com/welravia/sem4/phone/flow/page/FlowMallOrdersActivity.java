@@ -117,7 +117,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 					public void run() {
 
 						mPageIndex = 1;
-						bindPlayService();
+						fetchOrders();
 
 						mSmartRefreshLayout.finishRefresh();
 					}
@@ -130,7 +130,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
 
-				showPermissionDialog();
+				fetchMoreOrders();
 			}
 		});
 	}
@@ -140,7 +140,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 
 		// Dismissed in onOrderListLoaded on both the success and the failure path.
 		LoadingDialogHelper.showLoading(this);
-		bindPlayService();
+		fetchOrders();
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false));
@@ -174,7 +174,7 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	 * Builds a request for page mPageIndex and starts a new OrderLoader("0") with loadFirstPage.
 	 * The result arrives in onOrderListLoaded.
 	 */
-	private void bindPlayService() {
+	private void fetchOrders() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			LoadingDialogHelper.dismissLoading();
 			ToastUtils.showToast(this, R.string.network_unavailable);
@@ -193,10 +193,10 @@ public class FlowMallOrdersActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Same request as bindPlayService, but for the next page. The result arrives in
+	 * Same request as fetchOrders, but for the next page. The result arrives in
 	 * onOrderListLoadedMore.
 	 */
-	private void showPermissionDialog() {
+	private void fetchMoreOrders() {
 		if(!NetworkUtil.isNetworkAvailable(this)){
 			mSmartRefreshLayout.finishLoadmore();
 			ToastUtils.showToast(this, R.string.network_unavailable);
