@@ -68,7 +68,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
      * initial value. The loading dialog is skipped while the pull-to-refresh header is already
      * showing.
      */
-    private void bindPlayService() {
+    private void loadFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothDetailActivity.this)) {
             ToastUtils.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
             return;
@@ -93,7 +93,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
     /**
      * Requests the next page in load-more mode. Only refresh mode shows the loading dialog.
      */
-    private void showPermissionDialog() {
+    private void loadNextPage() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothDetailActivity.this)) {
             ToastUtils.showToast(BluetoothDetailActivity.this, R.string.network_unavailable);
             mSmartRefreshLayout.finishLoadmore();
@@ -130,7 +130,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
                         // Reset so the list restarts from the first page.
                         pageIndex = 1;
                         loadMode = "0";
-                        bindPlayService();
+                        loadFirstPage();
                         mSmartRefreshLayout.finishRefresh();
                     }
                 }, 500);
@@ -140,7 +140,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                showPermissionDialog();
+                loadNextPage();
             }
         });
 
@@ -176,7 +176,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
             if (!TextUtils.isEmpty(userAccounnt)) {
                 tvHeadDetailTitle.setText(String.format(getResources().getString(R.string.bluekey_text_use_records), userAccounnt));
             }
-            bindPlayService();
+            loadFirstPage();
         }
     }
 

@@ -115,7 +115,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
     /**
      * Requests the next page in load-more mode. Only refresh mode shows the loading dialog.
      */
-    private void bindPlayService() {
+    private void loadNextPage() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothRecordActivity.this)) {
             ToastUtils.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
             mSmartRefreshLayout.finishLoadmore();
@@ -134,7 +134,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
      * Reloads page 1 in refresh mode. The loading dialog is skipped while the pull-to-refresh
      * header is already showing.
      */
-    private void showPermissionDialog() {
+    private void loadFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(BluetoothRecordActivity.this)) {
             ToastUtils.showToast(BluetoothRecordActivity.this, R.string.network_unavailable);
             return;
@@ -173,7 +173,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                     @Override
                     public void run() {
                         loadMode = "0";
-                        showPermissionDialog();
+                        loadFirstPage();
                         mSmartRefreshLayout.finishRefresh();
                     }
                 }, 500);
@@ -183,7 +183,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                bindPlayService();
+                loadNextPage();
             }
         });
     }
@@ -201,7 +201,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The first request is sent before adapter is created. onRecord tolerates a null adapter.
-        showPermissionDialog();
+        loadFirstPage();
         adapter = new KeyRecordAdapter(this, R.layout.blue_key_record_item, records);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         DividerItemDecoration divider = new DividerItemDecoration(this, 1);
@@ -317,7 +317,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
                 // reloads from page 1.
                 if (contol != null && !TextUtils.isEmpty(contol.getLsh())) {
                     ToastUtils.showToast(getApplicationContext(), "收回成功");
-                    showPermissionDialog();
+                    loadFirstPage();
                 }
             }
         } else {
