@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initData(Bundle savedInstanceState) {
         rememberPwd = SpUtils.getBoolean("user_remember_pwd", false);
-        bindPlayService();
+        initLoginPager();
         if (rememberPwd){
             String pwd = ChecksumUtils.decode(SpUtils.getString("user_pwd", "").getBytes());
             loginWithPassword(SpUtils.getString("user_account", ""), SignUtils.sign(pwd, 1, true));
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @TargetApi(21)
-    public void bindPlayService() {
+    public void initLoginPager() {
         boolean isFirstRun = SpUtils.getBoolean("is_first_run", true);
         String oldLoginType = SpUtils.getString("login_type", "");
         List<View> views = new ArrayList<>();

@@ -238,7 +238,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 
 		mDecoratedBarcodeView.setTorchListener(this);
 		// The torch icon is hidden on devices without a camera flash.
-		if (!bindPlayService()) {
+		if (!hasFlash()) {
 			mIvLight.setVisibility(View.GONE);
 		}
 	}
@@ -261,7 +261,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 设备是否有闪光灯
-	private boolean bindPlayService() {
+	private boolean hasFlash() {
 		return getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 	}
 

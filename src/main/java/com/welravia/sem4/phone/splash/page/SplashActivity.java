@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                                     skipTimer.cancel();
                                 }
                                 picHandler.removeMessages(1);
-                                showPermissionDialog();
+                                openLogin();
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
-    private void bindPlayService() {
+    private void fetchSplashPictures() {
         RequestSplash request = new RequestSplash();
         request.setAutoEnterpriseCode("DNQC");
         new SplashRequestSender().requestSplash(request, (response, success, msg) -> {
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 // On a failed request the server message is shown and login opens at once.
                 ToastUtils.showToast(getApplicationContext(), msg);
-                showPermissionDialog();
+                openLogin();
             }
         });
     }
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Opens LoginActivity and finishes this one. Every way out of the splash ends here.
      */
-    private void showPermissionDialog() {
+    private void openLogin() {
         ActivityNavigator.getInstance().startAndFinish(this, LoginActivity.class);
     }
 
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
                 skipTimer.cancel();
             }
             picHandler.removeMessages(1);
-            showPermissionDialog();
+            openLogin();
         });
     }
 
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
                 loginTimer = new LoginCountdownTimer(3000, 1000);
                 loginTimer.start();
             } else {
-                bindPlayService();
+                fetchSplashPictures();
             }
         }
     }
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            showPermissionDialog();
+            openLogin();
         }
     }
 
