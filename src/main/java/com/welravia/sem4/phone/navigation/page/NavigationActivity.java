@@ -176,7 +176,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                 }, 4);
             } else {
-                showPermissionDialog();
+                setupMyLocation();
             }
         }
 
@@ -201,7 +201,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         // Must match the request code used in initData. Other grants handled by the base class are
         // ignored here.
         if (requestCode == 4) {
-            showPermissionDialog();
+            setupMyLocation();
         }
     }
 
@@ -331,11 +331,11 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 // The lookup uses the first vehicle, so it needs at least one.
                 if (userInfo.getVehicleList() != null &&
                         userInfo.getVehicleList().size() > 0) {
-                    bindPlayService();
+                    locateCar();
                 }
                 break;
             case R.id.btn_me:    // 我
-                // Reuses the style built in showPermissionDialog with the same type, so that
+                // Reuses the style built in setupMyLocation with the same type, so that
                 // method has to have run before this button works.
                 if (locationStyle != null) {
                     aMap.setMyLocationStyle(locationStyle.myLocationType(1));
@@ -370,7 +370,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             if (loc.getErrorCode() == 0) {
                 if (userInfo.getVehicleList() != null &&
                         userInfo.getVehicleList().size() > 0) {
-                    bindPlayService();
+                    locateCar();
                 }
 
                 // These replace the last-known values seeded in initData.
@@ -403,7 +403,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     // 查询车辆位置并在地图上标记
-    private void bindPlayService() {
+    private void locateCar() {
         // Without a network the request is not sent and the existing car marker stays as it is.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.network_unavailable);
@@ -468,7 +468,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     // 设置我的位置样式并将地图移到当前位置
-    private void showPermissionDialog() {
+    private void setupMyLocation() {
         // Requires aMap to be set, which initData does before either path reaches here.
         aMap.getUiSettings().setZoomControlsEnabled(false);
         locationStyle = new MyLocationStyle();

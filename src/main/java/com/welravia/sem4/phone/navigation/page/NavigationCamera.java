@@ -135,7 +135,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
         takePicView.setOnClickListener(this);
 
         //权限申请
-        showPermissionDialog();
+        initSurfaceHolder();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 1100);
                 break;
             case R.id.iv_takepic: // 拍照
-                openAppSettings();
+                takePicture();
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
      */
 
     @SuppressLint("NewApi")
-    private void openAppSettings() {
+    private void takePicture() {
         // The camera is closed and nulled in surfaceDestroyed and onDisconnected. A tap after that
         // takes no picture.
         if (cameraDevice == null || captureSession == null) {
@@ -323,12 +323,12 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * bindPlayService方法创建一个在后台处理相机请求的HandlerThread及其Handler，
+     * startCamera方法创建一个在后台处理相机请求的HandlerThread及其Handler，
      * 再创建主线程的Handler，然后初始化用于接收照片的ImageReader，最后打开相机。
      */
 
     @SuppressLint("NewApi")
-    private void bindPlayService(){
+    private void startCamera(){
        // Re-enables the shutter that surfaceCreated disables while permissions are being
        // requested.
        takePicView.setClickable(true);
@@ -389,21 +389,21 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
         switch (requestCode ){
             // Request code 1 matches the requestPermissions call in surfaceCreated. Any single
             // denial leaves the camera unopened. An empty grantResults array (an interrupted
-            // request) skips the loop, so bindPlayService then relies on its own CAMERA check.
+            // request) skips the loop, so startCamera then relies on its own CAMERA check.
             case 1:
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                 }
-                bindPlayService();
+                startCamera();
                 break;
             default:
                 break;
         }
     }
 
-    private void showPermissionDialog(){
+    private void initSurfaceHolder(){
         //获取SurfaceView的SurfaceHolder对象。
         surfaceHolder = surfaceView.getHolder();
         //相机需要时刻待命，须保持屏幕常亮。
@@ -430,7 +430,7 @@ public class NavigationCamera extends BaseActivity implements View.OnClickListen
                         return;
                     }
                 }
-                bindPlayService();
+                startCamera();
             }
 
             @Override

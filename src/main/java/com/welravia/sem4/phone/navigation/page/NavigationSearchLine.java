@@ -241,7 +241,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 			// The location dot stays hidden until btn_me turns it on.
 			map.setMyLocationEnabled(false);// false表示隐藏定位蓝点并不进行定位
 			// Frames the intent points before any route exists.
-			bindPlayService();
+			zoomToAllPoints();
 		}
 	}
 
@@ -503,7 +503,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 	}
 
 	//计算驾车路线
-	private void showPermissionDialog() {
+	private void calculateRoute() {
 		try {
 			// If strategyConvert throws, strategy keeps its previous value, which is 0 on the
 			// first run.
@@ -521,7 +521,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 	}
 
 	//清空地图
-	private void openAppSettings() {
+	private void clearRouteOverlays() {
 		// Each overlay is removed from the map and destroyed before the array is cleared, so no
 		// stale route lines remain when new ones are drawn.
 		for (int i = 0; i < routeOverlays.size(); i++) {
@@ -540,7 +540,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 	public void onCalculateRouteSuccess(int[] routeIds) {
 		// Order matters. Old overlays are cleared first, then new ones are added, and only then
 		// are the panels filled, because the fill methods look up overlays by route id.
-		openAppSettings();
+		clearRouteOverlays();
 		map.moveCamera(CameraUpdateFactory.changeTilt(0));
 
 		HashMap<Integer, AMapNaviPath> paths = aMapNavi.getNaviPaths();
@@ -558,7 +558,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 		map.setMapType(4);
 		// Framing on the intent points runs last, so it replaces the zoomToSpan calls made while
 		// the panels were filled.
-		bindPlayService();
+		zoomToAllPoints();
 	}
 
 	//显示路线
@@ -594,7 +594,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 		ll_detailOne.setTag(routeId);
 		RouteOverLay rOverlay = routeOverlays.get(routeId);
 		// Each fill call moves the camera to its own route. The last one wins until
-		// bindPlayService reframes the view.
+		// zoomToAllPoints reframes the view.
 		rOverlay.zoomToSpan();
 		AMapNaviPath path = rOverlay.getAMapNaviPath();
 		tv_detailOneTitle.setText("方案一");
@@ -853,7 +853,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 	public void onMapLoaded() {
 		// Route calculation starts only once the map has loaded, so the overlays always have a map
 		// to draw on.
-		showPermissionDialog();
+		calculateRoute();
 	}
 
 	@Override
@@ -862,7 +862,7 @@ public class NavigationSearchLine extends BaseActivity implements AMap.OnMapLoad
 	}
 
 	//地图缩放至所有点全部显示的范围
-	public void bindPlayService() {
+	public void zoomToAllPoints() {
 		// Null points are added here but skipped in boundsOf, so only the points given in the
 		// intent affect the framing.
 		ArrayList<LatLonPoint> latLonPoint = new ArrayList<LatLonPoint>();

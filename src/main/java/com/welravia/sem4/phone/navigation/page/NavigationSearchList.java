@@ -388,7 +388,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 	 * Each show method sets all eight panel views, so exactly one state is visible. A new panel
 	 * view has to be handled in every one of them.
 	 */
-	public void bindPlayService() {
+	public void showRecognizing() {
 		ImageLoader2.loadResImageSized(this, R.drawable.loading, recordIcon, -1);
 		startLayout.setVisibility(View.GONE);
 		recordingIcon.setVisibility(View.GONE);
@@ -400,11 +400,11 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 		tipText.setVisibility(View.GONE);
 	}
 
-	public void showPermissionDialog() {
-		openAppSettings();
+	public void restoreSpeakPrompt() {
+		showSpeakPrompt();
 	}
 
-	public void openAppSettings() {
+	public void showSpeakPrompt() {
 		startLayout.setVisibility(View.VISIBLE);
 		recordingIcon.setVisibility(View.GONE);
 		tooShortLayout.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 				new Thread(recordLoop).start();
 				break;
 			case 274:
-				openAppSettings();
+				showSpeakPrompt();
 				break;
 			}
 			return false;
@@ -922,7 +922,7 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			// nothing was recorded, so the panel just returns to the prompt.
 			if (!longPressed) {
 				resetRecordState();
-				openAppSettings();
+				showSpeakPrompt();
 				return false;
 			}
 			// volume reaches 0.6 after about six ticks of recordLoop, roughly 600 ms after
@@ -937,14 +937,14 @@ public class NavigationSearchList extends BaseActivity implements TextWatcher,
 			// Only a release inside the area (mode 2) stops the recording and sends the file for
 			// recognition. encodeFileBase64 returns null if the file cannot be read.
 			if (inputMode == 2) {
-				bindPlayService();
+				showRecognizing();
 				recorder.stopRecording();
 				recognizeSpeech(encodeFileBase64(recordDir
 						+ "/navigation_record.amr"));
 			} else if (inputMode == 2) {
-				showPermissionDialog();
+				restoreSpeakPrompt();
 			} else if (inputMode == 3) {
-				showPermissionDialog();
+				restoreSpeakPrompt();
 				recorder.cancelRecording();
 			}
 			resetRecordState();

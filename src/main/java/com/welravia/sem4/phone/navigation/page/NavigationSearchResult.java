@@ -115,12 +115,12 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
     private String destName;
 
     /**
-     * Dealer points from the backend, added to in openAppSettings and never cleared there.
+     * Dealer points from the backend, added to in fetchFoursStores and never cleared there.
      */
     private List<PoiItem> foursItems = new ArrayList<>();
 
     /**
-     * Ten entries, one per result on a page of ten (see the page size in bindPlayService).
+     * Ten entries, one per result on a page of ten (see the page size in searchPois).
      * getBubbleIcon falls back to the default drawable from index 10 on.
      */
     private int[] bubbleIconIds = {
@@ -372,10 +372,10 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         // keyword also picks the four-wheel icons in the click handlers.
         if (TextUtils.equals("4S店", keyword)) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(CoordinateConverter.toLatLng(startPoint), 15));
-            openAppSettings();
+            fetchFoursStores();
         } else {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(CoordinateConverter.toLatLng(startPoint), 15));
-            bindPlayService();
+            searchPois();
         }
     }
 
@@ -395,7 +395,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         aMap.setMyLocationEnabled(true);
     }
 
-    private void bindPlayService() {
+    private void searchPois() {
         query = new PoiSearch.Query(keyword, "", cityCode);
         // Ten per page matches the ten icon slots.
         query.setPageSize(10);
@@ -629,7 +629,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
                 // Does nothing when the user has no vehicles. Otherwise the first vehicle's tid is
                 // used.
                 if (userInfo.getVehicleList() != null && userInfo.getVehicleList().size() > 0) {
-                    showPermissionDialog();
+                    locateCar();
                 }
                 break;
             case R.id.btn_me:
@@ -696,7 +696,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
 
     }
 
-    private void showPermissionDialog() {
+    private void locateCar() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.network_unavailable);
             return;
@@ -750,7 +750,7 @@ public class NavigationSearchResult extends BaseActivity implements AMap.OnMapCl
         });
     }
 
-    private void openAppSettings() {
+    private void fetchFoursStores() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.network_unavailable);
             return;
