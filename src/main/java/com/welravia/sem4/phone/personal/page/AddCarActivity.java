@@ -94,7 +94,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
      * Opens the ZXing scanner with ScanActivity as its screen: camera 0, no beep, no saved barcode
      * image, rotation allowed. The result comes back in onActivityResult.
      */
-    private void bindPlayService() {
+    private void startScan() {
         IntentIntegrator obj = new com.google.zxing.integration.android.IntentIntegrator(this);
 
         obj.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.ALL_CODE_TYPES)
@@ -110,7 +110,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     /**
      * Shows the loading dialog and submits the add-car request. onAddCarResult closes the dialog.
      */
-    private void showPermissionDialog() {
+    private void submitAddCar() {
         LoadingDialogHelper.showLoading(this);
 
         RequestAddCar request = new RequestAddCar();
@@ -308,7 +308,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         // Codes 2 and 3 come from the VIN and engine scan buttons. Both open the same scanner, and
         // the target field is chosen later by the scanned length.
         if (requestCode == 2 || requestCode == 3) {
-            bindPlayService();
+            startScan();
         }
     }
 
@@ -372,7 +372,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 vinEngineRequest.setEngine(engineCode);
                 vinChecker.verifyVinEngine(vinEngineRequest, this);
 
-                showPermissionDialog();
+                submitAddCar();
                 break;
             case R.id.iv_back:
             case R.id.btn_cancel:

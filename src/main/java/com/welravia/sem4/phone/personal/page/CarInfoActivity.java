@@ -90,7 +90,7 @@ public class CarInfoActivity extends BaseActivity
 	public void initData(Bundle savedInstanceState) {
 		// Runs the user info fetch once at start; the add, unbind, number edit and default change
 		// paths all call it again to reload the list.
-		bindPlayService();
+		fetchUserBaseInfo();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class CarInfoActivity extends BaseActivity
 	@Override
 	public void onUserBaseInfoResult(ResponseInfo<UserBaseInfo> response, boolean successful, String msg) {
 		// The loading dialog is dismissed on every result, including failures, matching the
-		// showLoading in bindPlayService.
+		// showLoading in fetchUserBaseInfo.
 		LoadingDialogHelper.dismissLoading();
 		if (successful) {
 			if (response != null) {
@@ -185,7 +185,7 @@ public class CarInfoActivity extends BaseActivity
 	}
 
 	// 请求用户基本信息
-	private void bindPlayService() {
+	private void fetchUserBaseInfo() {
 		// Returns before showLoading, so going offline never leaves a loading dialog open.
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, R.string.network_unavailable);
@@ -207,7 +207,7 @@ public class CarInfoActivity extends BaseActivity
 				adapter.a();
 			}
 			ToastUtils.showToast(this, R.string.car_info_unbind_success);
-			bindPlayService();
+			fetchUserBaseInfo();
 		}else{
 			ToastUtils.showToast(this, R.string.car_info_unbind_fail);
 		}
@@ -240,7 +240,7 @@ public class CarInfoActivity extends BaseActivity
 	public void onUserBaseInfoEvent(CarAddedEvent event){
 		// 接收更新已绑车辆信息
 		if (event.getMessage().equals(getResources().getString(R.string.car_info_add_success))){
-			bindPlayService();
+			fetchUserBaseInfo();
 		}
 	}
 
@@ -360,7 +360,7 @@ public class CarInfoActivity extends BaseActivity
 					// Only a "200" head code counts as success; the list is then reloaded.
 					if (TextUtils.equals(response.getHead().getCode(), "200")) {
 						ToastUtils.showToast(getApplicationContext(), R.string.car_info_num_update_success);
-						bindPlayService();
+						fetchUserBaseInfo();
 					}else{
 						ToastUtils.showToast(getApplicationContext(), R.string.car_info_num_update_fail);
 					}
@@ -421,7 +421,7 @@ public class CarInfoActivity extends BaseActivity
 						ToastUtils.showToast(getApplicationContext(), R.string.car_info_update_default_car_success);
 						// The stored "tid" changes only after the server confirms the new default.
 						SpUtils.putString("tid", selectedTid);
-						bindPlayService();
+						fetchUserBaseInfo();
 					}else{
 						ToastUtils.showToast(getApplicationContext(), R.string.car_info_update_default_car_fail);
 						// Reverts the checkbox on both failure paths so the list does not show an

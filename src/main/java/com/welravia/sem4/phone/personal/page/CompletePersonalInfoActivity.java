@@ -123,7 +123,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     @Override
     public void initData(Bundle savedInstanceState) {
         LoadingDialogHelper.showLoading(this);
-        showPermissionDialog();
+        fetchUserBaseInfo();
     }
 
     private void uploadAvatar(String imageUrl) {
@@ -156,7 +156,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
      * Launches the camera with request code 1. The photo goes to pictureUri, which onActivityResult
      * hands to the editor.
      */
-    private void bindPlayService() {
+    private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             photoFile = FileUtils.createImageFile(this);
@@ -178,7 +178,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     /**
      * 获取个人基本信息
      */
-    private void showPermissionDialog() {
+    private void fetchUserBaseInfo() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             LoadingDialogHelper.dismissLoading();
             ToastUtils.showToast(this, R.string.network_unavailable);
@@ -191,11 +191,11 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Despite its name, this shows the photo source menu. "Take photo" uses request code 1 and
+     * Shows the photo source menu. "Take photo" uses request code 1 and
      * "From album" uses request code 0. Both register this activity as upload listener before
      * leaving.
      */
-    private void openAppSettings() {
+    private void showPhotoDialog() {
         BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder(this);
         builder.setTitle("");
         builder.addItem("拍照", new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                 // The listener is set before the picker opens so that onUploaded is reached after
                 // the crop result calls presenter.upload.
                 presenter.setUploadListener(CompletePersonalInfoActivity.this);
-                bindPlayService();
+                openCamera();
                 dialog.dismiss();
             }
         });
@@ -232,7 +232,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
         // Code 2 matches the CAMERA request in onClick, so the menu opens only after that grant.
         switch (resultBack) {
             case 2: // 相机读写权限
-                openAppSettings();
+                showPhotoDialog();
                 break;
         }
     }
@@ -244,7 +244,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                 return;
             }
             if (TextUtils.equals(responseInfo.getHead().getCode(), "200")) {
-                showPermissionDialog();
+                fetchUserBaseInfo();
                 return;
             }
         }
@@ -409,7 +409,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestRuntimePermissions(new String[]{Manifest.permission.CAMERA}, 2);
                 } else {
-                    openAppSettings();
+                    showPhotoDialog();
                 }
                 break;
             case R.id.ll_personal_mobile: {
@@ -439,7 +439,7 @@ public class CompletePersonalInfoActivity extends BaseActivity implements View.O
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserBaseInfoEvent(UserBaseInfoEvent event) {
-        if (event != userInfoEvent) showPermissionDialog();
+        if (event != userInfoEvent) fetchUserBaseInfo();
     }
 
     @Override

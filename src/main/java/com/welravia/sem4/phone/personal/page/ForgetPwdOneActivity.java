@@ -74,7 +74,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
     TextView mTvTitle;
 
     /**
-     * These hold the values from the last click. bindPlayService reads them later, in the async
+     * These hold the values from the last click. submitPwdReset reads them later, in the async
      * callback, so edits made while a request is pending are not sent.
      */
     private String mobile = "";
@@ -335,11 +335,11 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
             mDrMobile.setDrawableRightVisible(false);
             mIvMobilePrompt.setVisibility(View.VISIBLE);
             // The reset request is sent only after the existence check confirms the number.
-            bindPlayService();
+            submitPwdReset();
         }
     }
 
-    private void bindPlayService() {
+    private void submitPwdReset() {
         RequestResetUserPwd request = new RequestResetUserPwd();
         request.setAuthCode(smsCode);
         request.setAutoEnterpriseCode("DNQC");

@@ -115,7 +115,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
     /**
      * 提交重置远程控制密码请求
      */
-    private void bindPlayService() {
+    private void submitRemotePwdReset() {
 
         // Called only after every check in onClick passes. The new password is encrypted before it
         // is sent, and the other fields go as typed.
@@ -298,7 +298,7 @@ public class ForgetRemotePwdActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                bindPlayService();
+                submitRemotePwdReset();
                 break;
             default:
         }

@@ -130,7 +130,7 @@ public class ModifyMobileActivity extends BaseActivity
      * 
      * @return 是否满足条件
      */
-    private boolean bindPlayService() {
+    private boolean isNewMobileValid() {
         // Checks the new number before an SMS is sent to it. Empty input shows the "input phone"
         // toast. Otherwise an invalid number shows the length error, which is what sRes starts as.
         String plyNumber = mDrNewMobile.getText().toString();
@@ -257,7 +257,7 @@ public class ModifyMobileActivity extends BaseActivity
                 break;
             case R.id.tv_new_sms_code:// 发送短信
                 // Nothing is sent and no countdown starts if the new number fails validation.
-                if (bindPlayService()) {
+                if (isNewMobileValid()) {
                     smsRequest.setAutoEnterpriseCode("DNQC");
                     smsRequest.setTemplateId("24");
                     smsRequest.setUim(mDrNewMobile.getText().toString());

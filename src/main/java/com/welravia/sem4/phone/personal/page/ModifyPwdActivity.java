@@ -66,7 +66,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 修改用户密码
 	 */
-	private void bindPlayService() {
+	private void submitPwdChange() {
 		// Both values are signed with the same arguments checkInput uses against
 		// userBaseInfo.getPwd(). Change one and the local checks and the request no longer agree.
 		RequestModifyUserPwd requestModifyUserPwd = new RequestModifyUserPwd();
@@ -177,7 +177,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				mDrNewRepeatPwd.setDrawableRightVisible(false);
 				mIvNewRepeatPrompt.setVisibility(View.VISIBLE);
 
-				bindPlayService();
+				submitPwdChange();
 				break;
 			case R.id.tv_forget_pwd:
 				Bundle bundle = new Bundle();

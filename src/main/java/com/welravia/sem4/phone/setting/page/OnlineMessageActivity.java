@@ -94,7 +94,7 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bindPlayService();
+                        fetchOnlineMessages();
                         //刷新完成
                         mSmartRefreshLayout.finishRefresh();
                     }
@@ -121,7 +121,7 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
      ***********/
     @Override
     public void onGetMyOnlineMsg(ResponseInfo<List<MyOnlineMsg>> responseInfo, boolean isSuccess, String msg) {
-        // Runs on every reply, success or failure, to close the dialog opened in bindPlayService.
+        // Runs on every reply, success or failure, to close the dialog opened in fetchOnlineMessages.
         LoadingDialogHelper.dismissLoading();
         if (isSuccess) {
             if (responseInfo == null) {
@@ -175,7 +175,7 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
     /*************
      * 发送网络请求(获取在线消息)
      ***********/
-    private void bindPlayService() {
+    private void fetchOnlineMessages() {
         if (userBaseInfo == null || userBaseInfo.getVehicleList() == null || userBaseInfo.getVehicleList().isEmpty()) {
             return;
         }
@@ -219,7 +219,7 @@ public class OnlineMessageActivity extends BaseActivity implements View.OnClickL
         if (SpUtils.getBoolean("is_login", false)) {
             if (userBaseInfo != null) {
                 if (userBaseInfo.getVehicleList() != null && !userBaseInfo.getVehicleList().isEmpty()) {
-                    bindPlayService();
+                    fetchOnlineMessages();
                 } else {
                     if (mRecyclerView != null) {
                         mRecyclerView.setVisibility(View.GONE);
