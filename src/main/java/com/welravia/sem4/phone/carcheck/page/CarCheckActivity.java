@@ -429,7 +429,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
     }
 
     //请求车辆检测
-    private void showPermissionDialog() {
+    private void requestCarCheck() {
         // Only the first vehicle in the user's list is checked. With no vehicles no request is
         // made and the rows stay reset. userInfo must have arrived as "user_info" or this throws.
         if (userInfo.getVehicleList() != null && userInfo.getVehicleList().size() > 0) {//默认检测默认车辆
@@ -445,7 +445,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
     /*
       初始化并启动定位
      */
-    private void openAppSettings() {
+    private void initLocation() {
         //初始化定位
         locationClient = new AMapLocationClient(this);
         //初始化AMapLocationClientOption对象
@@ -479,7 +479,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
 
         resetViews();
         //请求车辆检测
-        showPermissionDialog();
+        requestCarCheck();
     }
 
 
@@ -593,7 +593,7 @@ public class CarCheckActivity extends BaseActivity implements View.OnClickListen
         if (bundle != null) {
             userInfo = (UserInfo) bundle.getSerializable("user_info");
         }
-        openAppSettings();
+        initLocation();
     }
 
     @Override

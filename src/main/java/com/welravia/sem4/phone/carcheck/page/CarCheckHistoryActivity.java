@@ -63,7 +63,7 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
   /**
    * 获取车检历史列表
    */
-  private void bindPlayService() {
+  private void fetchCheckHistory() {
 
     // The loading dialog shown here is dismissed in onHistoryResult on both success and failure.
     LoadingDialogHelper.showLoading(this);
@@ -149,7 +149,7 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
             if (historyAdapter != null) {
               historyAdapter.clear();
             }
-            bindPlayService();
+            fetchCheckHistory();
             mSmartRefreshLayout.finishRefresh();
           }
         }, 1000);
@@ -180,7 +180,7 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
     // Without extras no request is made and userInfo stays null.
     if (b != null) {
       userInfo = (UserInfo) b.getSerializable("user_info");
-      bindPlayService();
+      fetchCheckHistory();
     }
   }
 
