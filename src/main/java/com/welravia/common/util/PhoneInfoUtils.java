@@ -325,7 +325,7 @@ public class PhoneInfoUtils {
         }
         // The device ID is only tried up to API 27; on newer releases this step is skipped and the
         // chain falls through.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String out = tm.getDeviceId();

@@ -938,7 +938,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
             // 蓝牙已开启
             onBluetoothOn();
             // android6.0开启定位权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The request is made only when a rationale should be shown for both permissions.
                 // Scanning starts either way.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -1187,7 +1187,7 @@ public class BaseBluetoothFragment extends BaseFragment implements PasswordDialo
 
     public boolean checkLocationPermission() {
         // android 6.0 以上动态获取地理位置权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity() != null) {
                 // Either coarse or fine location is enough. Without both, this returns false while
                 // the request runs, and the answer arrives in onRequestPermissionsResult with code

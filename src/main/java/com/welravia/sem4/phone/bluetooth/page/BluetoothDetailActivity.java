@@ -146,7 +146,7 @@ public class BluetoothDetailActivity extends BaseActivity implements BlueKeyRequ
 
         adapter = new KeyDetailAdapter(this, R.layout.item_blue_key_detail, new ArrayList<BlueKeyDetail>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(BluetoothDetailActivity.this, R.drawable.item_divider);
         if (drawable != null) {
             divider.setDrawable(drawable);

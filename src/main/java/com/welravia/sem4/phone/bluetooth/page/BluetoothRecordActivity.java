@@ -204,7 +204,7 @@ public class BluetoothRecordActivity extends BaseActivity implements BlueKeyRequ
         loadFirstPage();
         adapter = new KeyRecordAdapter(this, R.layout.blue_key_record_item, records);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(BluetoothRecordActivity.this, R.drawable.item_divider);
         if (drawable != null) {
             divider.setDrawable(drawable);

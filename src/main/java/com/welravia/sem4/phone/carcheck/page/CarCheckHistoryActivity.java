@@ -108,7 +108,7 @@ public class CarCheckHistoryActivity extends BaseActivity implements View.OnClic
   @Override
   protected void initViews(Bundle savedInstanceState) {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-    DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+    DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
     Drawable drawable = ContextCompat.getDrawable(this, R.drawable.item_divider);
     dividerItemDecoration.setDrawable(drawable);
     mRecyclerView.addItemDecoration(dividerItemDecoration);

@@ -392,7 +392,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // that case shows a toast instead.
         if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
             photoFile = FileUtils.createImageFile(this);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
                 photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

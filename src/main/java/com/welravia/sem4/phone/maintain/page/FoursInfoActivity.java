@@ -86,7 +86,7 @@ public class FoursInfoActivity extends BaseActivity implements View.OnClickListe
             }
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         mRecyclerView.addItemDecoration(divider);
         mAdapter = new FoursInfoAdapter(this, R.layout.item_fours_list, new ArrayList<FoursInfo>());

@@ -100,7 +100,7 @@ public class MyMaintenanceActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initViews(Bundle savedInstanceState) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
         reserveAdapter = new FoursReserveAdapter(this, R.layout.item_maintenance_list, new ArrayList<FoursReserveInfo>());

@@ -246,7 +246,7 @@ public class CarMessageFragment extends BaseFragment implements MessageListHandl
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 		mRecyclerView.setPullRefreshEnabled(true);
 		mRecyclerView.setLoadingMoreProgressStyle(-1);
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.item_divider));
 		mRecyclerView.addItemDecoration(divider);
 		adapter = new MessageAdapter(getActivity(), R.layout.item_message_list, new ArrayList<MessageDetail>());

@@ -252,7 +252,7 @@ public class MarketingMessageFragment extends BaseFragment
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreProgressStyle(-1);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.item_divider);
         dividerItemDecoration.setDrawable(drawable);
 

@@ -115,7 +115,7 @@ public class CollectedMusicFragment extends BaseFragment implements View.OnClick
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setRefreshProgressStyle(ProgressStyle.SysProgress);
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.item_divider));
         mRecyclerView.addItemDecoration(divider);
         mAdapter = new CollectMusicAdapter(getActivity(), R.layout.item_collected_song_list, new ArrayList<>());

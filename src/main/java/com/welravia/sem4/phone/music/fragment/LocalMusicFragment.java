@@ -135,7 +135,7 @@ public class LocalMusicFragment extends BaseFragment implements View.OnClickList
         mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setRefreshProgressStyle(-1);
         //分割线
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.item_divider);
         divider.setDrawable(drawable);
         mRecyclerView.addItemDecoration(divider);

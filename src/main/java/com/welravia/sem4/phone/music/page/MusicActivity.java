@@ -116,7 +116,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         RecyclerView rvSearchHistory = rootView.findViewById(R.id.rv_search_history);
         TextView clearHistory = rootView.findViewById(R.id.tv_history_clear);
         rvSearchHistory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         rvSearchHistory.addItemDecoration(dividerItemDecoration);
         searchHistoryAdapter = new SearchHistoryAdapter(this, R.layout.item_search_history_list, searchHistory);
@@ -201,7 +201,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         searchListView = rootView.findViewById(R.id.rv_search_list);
         emptyView = rootView.findViewById(R.id.empty_view);
         searchListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         searchListView.addItemDecoration(dividerItemDecoration);
         searchListAdapter = new HotWordAdapter(this, R.layout.item_search_list, new ArrayList<Map<String, String>>());

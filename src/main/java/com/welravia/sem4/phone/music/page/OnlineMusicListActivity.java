@@ -160,7 +160,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.SysProgress);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
         songAdapter = new MusicCategoryInfoAdapter(this, R.layout.item_song_list, new ArrayList<>());
@@ -1205,7 +1205,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         searchListView = (RecyclerView) popView.findViewById(R.id.rv_search_list);
         emptyView = (TextView) popView.findViewById(R.id.empty_view);
         searchListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         searchListView.addItemDecoration(itemDecoration);
         hotWordAdapter = new HotWordAdapter(this, R.layout.item_search_list, new ArrayList<>());
@@ -1260,7 +1260,7 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         RecyclerView searchHistoryView = (RecyclerView) popView.findViewById(R.id.rv_search_history);
         TextView historyClear = (TextView) popView.findViewById(R.id.tv_history_clear);
         searchHistoryView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         searchHistoryView.addItemDecoration(itemDecoration);
         // The adapter is given the searchHistory list itself, so the size check in onDelete reads

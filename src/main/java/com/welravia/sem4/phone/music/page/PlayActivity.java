@@ -394,7 +394,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         tvClose = (TextView) view.findViewById(R.id.tv_play_list_close);
         tvSongNum.setText(getString(R.string.music_song_num, String.valueOf(playList.size())));
         rvPlayList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.item_divider_black);
         if (drawable != null) {
             itemDecoration.setDrawable(drawable);

@@ -203,7 +203,7 @@ public class SearchMusicResultActivity extends BaseActivity
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingMoreProgressStyle(-1);
         // 添加分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
         mRecyclerView.addItemDecoration(decoration);
         songAdapter = new SearchSongAdapter(this, R.layout.item_song_list, new ArrayList<>());
@@ -381,7 +381,7 @@ public class SearchMusicResultActivity extends BaseActivity
 
         recyclerView.setLayoutManager(new LinearLayoutManager(SearchMusicResultActivity.this, LinearLayoutManager.VERTICAL, false));
         // 添加分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(SearchMusicResultActivity.this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(SearchMusicResultActivity.this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(SearchMusicResultActivity.this, R.drawable.item_divider));
         recyclerView.addItemDecoration(decoration);
         historyAdapter = new SearchHistoryAdapter(SearchMusicResultActivity.this, R.layout.item_search_history_list, historyKeys);
@@ -503,7 +503,7 @@ public class SearchMusicResultActivity extends BaseActivity
 
         popupListView.setLayoutManager(new LinearLayoutManager(SearchMusicResultActivity.this, LinearLayoutManager.VERTICAL, false));
         // 添加分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(SearchMusicResultActivity.this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(SearchMusicResultActivity.this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(SearchMusicResultActivity.this, R.drawable.item_divider));
         popupListView.addItemDecoration(decoration);
         hotWordAdapter = new HotWordAdapter(SearchMusicResultActivity.this, R.layout.item_search_list, new ArrayList<>());

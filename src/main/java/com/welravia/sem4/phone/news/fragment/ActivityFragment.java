@@ -113,7 +113,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListLoader
 
         mRecyclerView.setLoadingMoreProgressStyle(-1);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getActivity(), 1);
+                getActivity(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(),
                 R.drawable.item_divider_black));
         mRecyclerView.addItemDecoration(itemDecoration);

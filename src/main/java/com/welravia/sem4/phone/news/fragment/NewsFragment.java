@@ -117,7 +117,7 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingMoreProgressStyle(-1);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getActivity(), 1);
+                getActivity(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(),
                 R.drawable.item_divider_black));
         mRecyclerView.addItemDecoration(itemDecoration);

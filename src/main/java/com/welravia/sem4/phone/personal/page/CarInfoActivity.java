@@ -105,7 +105,7 @@ public class CarInfoActivity extends BaseActivity
 		mRecyclerView.setPullRefreshEnabled(false);
 		mRecyclerView.setLoadingMoreEnabled(false);
 		// 使用分割线
-		DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+		DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.item_divider);
 		if (drawable != null) {
 			divider.setDrawable(drawable);

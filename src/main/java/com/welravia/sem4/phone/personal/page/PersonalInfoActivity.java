@@ -691,7 +691,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_personal_head:
 
                 // 更改用户头像
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestRuntimePermissions(new String[]{Manifest.permission.CAMERA}, 2);
                 } else {
 
