@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -271,10 +272,10 @@ public class NewsFragment extends BaseFragment implements NewsListLoader.OnListL
         }
         mBanner.setImages(imageList);
         mBanner.setBannerTitles(titles);
-        mBanner.setBannerStyle(5);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE);
         mBanner.setImageLoader(new BannerImageLoader());
         mBanner.setBannerAnimation(Transformer.Default);
-        mBanner.setIndicatorGravity(7);
+        mBanner.setIndicatorGravity(BannerConfig.RIGHT);
         // Slides advance every 3000 ms while autoplay is on.
         mBanner.setDelayTime(3000);
         mBanner.isAutoPlay(true);
