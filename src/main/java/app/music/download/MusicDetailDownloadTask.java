@@ -26,14 +26,14 @@ public abstract class MusicDetailDownloadTask extends DownloadTask {
     }
 
     /**
-     * The record is delivered from onStart, before the cover file finishes. Success and error are
-     * not handled.
+     * The record is delivered once, at the end of fillRecord, not from these callbacks. Success
+     * and error are not handled.
      */
     private void downloadFile(String file, String fileName) {
         FileDownloader.download(file, FileUtils.getAlbumPath(), fileName, new DownloadCallback<File>() {
             @Override
             public void onStart() {
-                notifyResult();
+
             }
 
             @Override
@@ -95,8 +95,6 @@ public abstract class MusicDetailDownloadTask extends DownloadTask {
         // The literal text "null" is treated like an empty url, so no download is attempted for
         // it.
         if (!albumFile.exists() && !TextUtils.isEmpty(url) && !TextUtils.equals(url, "null")) {
-            // onStart may deliver the record before the local path, url and music id below are
-            // set. onResult then runs again at the end.
             downloadFile(url, displayName);
         }
         record.setLocalPath(albumFile.getPath());

@@ -25,14 +25,14 @@ public abstract class RemoteDownloadTask extends DownloadTask {
     }
 
     /**
-     * The result is delivered from onStart, before the cover file arrives. Success and error are
-     * ignored.
+     * The result is delivered once, at the end of fillRecord, not from these callbacks. Success
+     * and error are ignored.
      */
     private void downloadFile(String file, String fileName) {
         FileDownloader.download(file, FileUtils.getAlbumPath(), fileName, new DownloadCallback<File>() {
             @Override
             public void onStart() {
-                notifyResult();
+
             }
 
             @Override
@@ -92,8 +92,6 @@ public abstract class RemoteDownloadTask extends DownloadTask {
             url = info.getGenre();
         }
         if (!albumFile.exists() && !TextUtils.isEmpty(url)) {
-            // If onStart fires before the fields below are filled, the listener sees a partly
-            // filled record. onResult then runs a second time at the end.
             downloadFile(url, displayName);
         }
         // The local path is set even when there is no cover or its download fails.
