@@ -38,6 +38,7 @@ public class BluetoothConnector {
      * bond starts pairing, and a bonded one is connected.
      */
     private BluetoothConnector(){
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         //新建，没有绑定就绑定；绑定就连接
         // 接收器只被创建，没有注册
         new BroadcastReceiver() {
