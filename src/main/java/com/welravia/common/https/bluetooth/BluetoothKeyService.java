@@ -4,7 +4,6 @@ import com.welravia.common.https.RemoteControl.ResponseGetVehicleInfoCategory;
 import com.welravia.common.https.RequestInfo;
 import com.welravia.common.https.HttpConfig;
 import com.welravia.common.https.RequestManager;
-import com.welravia.common.https.UserLogin.ResponseGetPhoneLoginCategory;
 import com.welravia.common.model.AccreditLog;
 import com.welravia.common.model.BlueCodeCheck;
 import com.welravia.common.model.BlueKeyAccredit;
@@ -125,7 +124,7 @@ public class BluetoothKeyService {
         // call.
         requestInfo.getHead().setCode("1605");
         requestInfo.setBody(modelBase);
-        requestInfo.setResponseType(ResponseGetPhoneLoginCategory.class);
+        requestInfo.setResponseType(ResponseGetCarListCategory.class);
         httpClient.request(requestInfo);
     }
 
