@@ -1,5 +1,7 @@
 package com.welravia.common.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * <p>
  * 我的在线消息实体
@@ -16,13 +18,15 @@ public class MyOnlineMsg extends ModelBase {
 	 */
 	private static final long serialVersionUID = 638028671813144455L;
 	/**
-	 * Every field, id included, is a string that binds by its own name; only four have getters.
+	 * Every field, id included, is a string that binds by its own name, but reqTime binds to
+	 * req_time; only four have getters.
 	 */
 	private String id;
 	private String name;
 	private String email;
 	private String mobile;
 	private String message;
+	@SerializedName("req_time")
 	private String reqTime;
 	private String status;
 	private String type;

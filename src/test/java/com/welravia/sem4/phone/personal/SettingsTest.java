@@ -120,6 +120,7 @@ public class SettingsTest {
         RecyclerView list = (RecyclerView) host.view("rv_leave_message");
         assertEquals(2 + 2, list.getAdapter().getItemCount());
         assertEquals("When is the next free check-up?", PersonalWalk.rowText(host, "rv_leave_message", 0, R.id.tv_online_msg_content));
+        assertEquals("2026-11-02 09:15:00", PersonalWalk.rowText(host, "rv_leave_message", 0, R.id.tv_online_msg_time));
 
         host.tap("view_leave_message");
         assertEquals(host.server().url("web/service/leave-message.html") + "?tid=T0010001",
