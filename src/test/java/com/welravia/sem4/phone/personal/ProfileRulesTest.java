@@ -46,6 +46,8 @@ public class ProfileRulesTest {
         assertTrue(host.toasts().containsAll(java.util.Arrays.asList(string(R.string.regist_input_user),
                 string(R.string.regist_error_user_short), "该用户名已被使用")));
         assertEquals("zhangwei", zhangwei(host).account);
+        // The refused name stays on its page, to be changed and sent again.
+        assertEquals("lina88", host.text("dr_new_username"));
     }
 
     @Test

@@ -161,8 +161,6 @@ public class ModifyUserNameActivity extends BaseActivity implements
                     ToastUtils.showToast(ModifyUserNameActivity.this, R.string.network_unavailable);
                 } else {
                     submitUserName();
-                    // The screen closes right after sending, without waiting for onUserNameResult.
-                    ModifyUserNameActivity.this.finish();
                 }
                 break;
         }
