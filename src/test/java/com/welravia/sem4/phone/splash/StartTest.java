@@ -2,6 +2,7 @@ package com.welravia.sem4.phone.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -40,6 +41,19 @@ public class StartTest {
         }));
         assertEquals(LoginActivity.class, host.activity().getClass());
         assertTrue(host.toasts().contains("The start pages are not available"));
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNoLoginLater() {
+        AppHost host = AppHost.start(server -> server.register("0113", r -> {
+            com.google.gson.JsonObject none = new com.google.gson.JsonObject();
+            none.addProperty("count", 0);
+            return none;
+        }));
+        assertEquals(SplashActivity.class, host.activity().getClass());
+        host.back();
+        host.waitSeconds(4);
+        assertNull(host.activity());
     }
 
     @Test

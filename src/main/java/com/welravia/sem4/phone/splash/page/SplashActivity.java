@@ -104,6 +104,10 @@ public class SplashActivity extends BaseActivity {
         RequestSplash request = new RequestSplash();
         request.setAutoEnterpriseCode("DNQC");
         new SplashRequestSender().requestSplash(request, (response, success, msg) -> {
+            // A reply after skip or back finds the splash already closing, and is dropped.
+            if (isFinishing()) {
+                return;
+            }
             if (success) {
                 SplashInfo info = response.getBody();
                 if (info != null) {
@@ -193,8 +197,15 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the slideshow message from being handled after the activity is gone.
+        // Stops the slideshow message and the countdowns from being handled after the activity is
+        // gone.
         picHandler.removeMessages(1);
+        if (loginTimer != null) {
+            loginTimer.cancel();
+        }
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
     }
 
     class LoginCountdownTimer extends CountDownTimer {
