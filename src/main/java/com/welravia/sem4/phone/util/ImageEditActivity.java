@@ -169,16 +169,8 @@ public class ImageEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Also done in onStop. recycleBitmap skips a recycled bitmap and the field is nulled, so
-        // repeated calls do nothing.
+        // Not done in onStop: the image view still shows the bitmap when the page comes back.
         super.onDestroy();
-        recycleBitmap(bitmap);
-        bitmap = null;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
         recycleBitmap(bitmap);
         bitmap = null;
     }

@@ -6,6 +6,7 @@ import static com.welravia.sem4.phone.personal.PersonalWalk.string;
 import static com.welravia.sem4.phone.personal.PersonalWalk.typeSms;
 import static com.welravia.sem4.phone.personal.PersonalWalk.zhangwei;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,23 @@ public class ProfileTest {
 
         host.back();
         assertNotEquals(R.drawable.setting_default_head, shownResource(host, "iv_avatar"));
+    }
+
+    @Test
+    public void theCropPageStillSavesAfterTheUserWasAway() {
+        AppHost host = profile();
+        host.tap("ll_personal_head");
+        host.tapText("拍照");
+        host.waitSeconds(1);
+        // Another page in front, then back to the crop page.
+        host.activity().startActivity(new android.content.Intent(host.activity(), com.welravia.sem4.phone.login.page.UserAgreementActivity.class));
+        host.settle();
+        host.back();
+        android.widget.ImageView photo = (android.widget.ImageView) host.view("iv_image");
+        assertFalse(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
+        host.tapText("保存");
+        assertEquals(PersonalInfoActivity.class, host.activity().getClass());
+        assertTrue(zhangwei(host).avatarPic.startsWith("img/upload/"));
     }
 
     @Test
