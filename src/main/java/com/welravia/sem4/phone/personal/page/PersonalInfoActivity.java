@@ -401,12 +401,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void initData(Bundle savedInstanceState) {
 
         userBaseInfoBundle = new Bundle();
-        // When a bundle is passed in, no network fetch is made.
+        // A bundle passed in gives the info until the fetch, which fills the views, answers.
         if (getIntent().getBundleExtra("user_base_info_bundle") != null) {
             userBaseInfo = (UserBaseInfo) getIntent().getBundleExtra("user_base_info_bundle").get("user_base_info");
-        } else {
-            fetchUserBaseInfo();
         }
+        fetchUserBaseInfo();
     }
 
     /**
