@@ -561,6 +561,8 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
         } else if (TextUtils.equals(event.getMessage(), "hide_panel")) {
             mFlPlayPanel.setVisibility(View.GONE);
         } else if (TextUtils.equals(event.getMessage(), "download_complete") || TextUtils.equals(event.getMessage(), "collect_music")) {
+            // Handled once: a page that registers later loads its list anyway.
+            EventBus.getDefault().removeStickyEvent(event);
             if (songAdapter != null) {
                 songAdapter.a();
             }
@@ -821,12 +823,8 @@ public class OnlineMusicListActivity extends BaseActivity implements MusicCatego
                     if (responseInfo != null) {
                         exitEditMode();
                         editMode = false;
-                        if (songAdapter != null) {
-                            songAdapter.a();
-                            pageNo = 1;
-                            loadFirstPage(catalogId);
-                        }
                         ToastUtils.showToast(getApplicationContext(), R.string.music_collect_success);
+                        // The page reloads its first page when this event comes back to onPlayEvent.
                         EventBus.getDefault().postSticky(new MessageEvent("collect_music"));
                         // Sets the collect flag on the player's current song when it was in this
                         // batch, so the stored record matches. The song id must parse as a long.

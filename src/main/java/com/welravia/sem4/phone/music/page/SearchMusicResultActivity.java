@@ -1212,6 +1212,8 @@ public class SearchMusicResultActivity extends BaseActivity
             mFlPlayPanel.setVisibility(View.GONE);
         } else if (TextUtils.equals(messageEvent.getMessage(), "download_complete") || TextUtils.equals(messageEvent.getMessage(), "collect_music"))
         {
+            // Handled once: a page that registers later loads its list anyway.
+            EventBus.getDefault().removeStickyEvent(messageEvent);
             if (songAdapter != null)
             {
                 songAdapter.a();
