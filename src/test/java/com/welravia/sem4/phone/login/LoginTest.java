@@ -58,6 +58,8 @@ public class LoginTest {
         host.tap("tv_login");
         host.type("input_pwd", host.server().accounts().smsCode("13800138001"));
         host.tap("btn_confrim");
+        // The stored password is not the typed one in Base64.
+        assertFalse(new String(android.util.Base64.decode(SpUtils.getString("user_pwd", ""), android.util.Base64.NO_WRAP)).contains("Zw123456"));
         host.restart();
         host.tap("tv_skip");
         assertEquals(HomeActivity.class, host.activity().getClass());
